@@ -1,0 +1,112 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ObjectHandler;
+import com.evdaren.qorosqloud.connect.RequestTask;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the forget-password-mail body with only the login name. send posts it and routes the
+ * reply to ForgetPasswordMailCallback.
+ */
+public class ForgetPasswordMailRequest implements ApiRequest {
+	Context context;
+	
+	private ListHandler responseCallback;
+	
+	private String loginName;
+	
+	public ForgetPasswordMailRequest(Context context){
+		this.context = context;
+		
+	}
+	
+	/**
+	 * Yields {dataObjectName: {loginName}}. Returns null when the login name is empty, and send
+	 * passes that null body on.
+	 */
+	public String buildRequestBody(){
+        String buildRequestBody = null;
+        
+        //先确定json内容串
+        JSONObject jsonContent = this.buildJson();
+        if(jsonContent != null){
+	        //打包成报文信息
+	        JSONObject jsonBody = new JSONObject();
+	        try {
+				jsonBody.put(this.getDataObjectName(), jsonContent);
+				buildRequestBody = jsonBody.toString();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+        }
+
+        return buildRequestBody;
+	}
+	
+	/**
+	 * Call before send, which hands the handler current at that moment to the task.
+	 */
+	public void setCallback(ResultCallback resultCallback){
+		this.responseCallback = new ForgetPasswordMailCallback(this, resultCallback);
+	}
+
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
+	}
+
+	@Override
+	public JSONObject buildJson() {
+		JSONObject result = null;
+		try {
+			JSONObject json = new JSONObject();
+			// An empty or null login name yields null after a logged toast.
+			if (TextUtils.isEmpty(loginName)) {
+				AppLog.logWithToast(context, "aa", "LoginName == null");
+			} else {
+				json.put(
+						context.getString(R.string.JSO_ATT_LOGIN_NAME),
+						loginName);
+
+				result = json;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	@Override
+	public String getDataObjectName() {
+		return context
+				.getString(R.string.DATA_OBJ_FORGET_PASSWORD_MAIL);
+	}
+
+	@Override
+	public ObjectHandler getObjectHandler() {
+		return null;
+	}
+
+	@Override
+	public ListHandler getListHandler() {
+		return responseCallback;
+	}
+
+	
+	public void send(){
+		RequestTask requestTask = new RequestTask();
+		requestTask.setListHandler(responseCallback);
+		requestTask.execute(context, "https://mobile.carmaker.example/Registration/ForgetPasswordMail.ashx", this.buildRequestBody());
+		
+	}
+	
+
+}

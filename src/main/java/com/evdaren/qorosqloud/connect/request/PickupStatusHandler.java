@@ -1,0 +1,50 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.response.CarTrackingStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the reply into a CarTrackingStatus. The callback gets null for a missing, empty or
+ * non-JSON reply. Only result[0] is read.
+ */
+class PickupStatusHandler implements ResponseListener{
+
+    final PickupStatusRequest request;
+    private final ResultCallback callback;
+
+    PickupStatusHandler(PickupStatusRequest request, ResultCallback callback){
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String[] result){
+        if(result == null || result.length == 0) {
+            callback.onResponse(null);
+        }
+        else if(TextUtils.isEmpty(result[0])){
+            callback.onResponse(null);
+        }else{
+            try {
+                final JSONObject json = new JSONObject(result[0]);
+                final CarTrackingStatus response = new CarTrackingStatus();
+                response.parse(request.context, json, request.getDataObjectName());
+
+                // Stops a JSONException thrown by the callback from reaching the outer catch and
+                // triggering a second, null callback.
+                try{
+                    callback.onResponse(response);
+                }catch(Exception exp){
+                }
+            } catch (JSONException exp){
+                exp.printStackTrace();
+                callback.onResponse(null);
+            }
+        }
+    }
+}

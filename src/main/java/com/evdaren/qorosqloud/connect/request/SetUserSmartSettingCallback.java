@@ -1,0 +1,62 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.response.OperationResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设置智能信息推送请求回调
+ * 
+ */
+class SetUserSmartSettingCallback implements ResponseListener {
+	private final ResultCallback callback;
+	final SetUserSmartSettingRequest request;
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param request
+	 *            封装好的request对象
+	 * @param cb
+	 *            结果回调方法
+	 */
+	SetUserSmartSettingCallback(SetUserSmartSettingRequest request,
+			ResultCallback cb) {
+		this.request = request;
+		this.callback = cb;
+	}
+
+	/**
+	 * 内部方法，实现结果回调
+	 * 
+	 * @param result
+	 *            返回的字符串
+	 */
+	@Override
+	public void onResponse(String[] result) {
+		if (result == null || result.length == 0) {
+			this.callback.onResponse(null);
+		} else {
+			if (TextUtils.isEmpty(result[0])) {
+				this.callback.onResponse(null);
+			} else {
+				try {
+					JSONObject jo = new JSONObject(result[0]);
+					OperationResponse ar = new OperationResponse();
+					ar.parse(request.context, jo, request.getDataObjectName());
+					try {
+						this.callback.onResponse(ar);
+					} catch (Exception e) {
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					this.callback.onResponse(null);
+				}
+			}
+		}
+	}
+}

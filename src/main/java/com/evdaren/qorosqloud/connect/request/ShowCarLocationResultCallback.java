@@ -1,0 +1,52 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses results[0] into a ShowCarLocationResponse. A null or empty array, an empty first string
+ * or bad JSON hands the caller null.
+ */
+class ShowCarLocationResultCallback implements ResponseListener {
+    final ShowCarLocationRequest request;
+    private final ResultCallback callback;
+
+    ShowCarLocationResultCallback(ShowCarLocationRequest request, ResultCallback responseCallback) {
+        this.request = request;
+        this.callback = responseCallback;
+    }
+
+    @Override
+    public void onResponse(String[] results) {
+        if (results == null || results.length == 0) {
+            callback.onResponse(null);
+        } else {
+            if (TextUtils.isEmpty(results[0])) {
+                callback.onResponse(null);
+            } else {
+                JSONObject json;
+                try {
+                    json = new JSONObject(results[0]);
+                    // No second element is read here, so a one-element array is enough.
+                    ShowCarLocationResponse response = new ShowCarLocationResponse();
+                    response.parseResponse(request.context, json, request.getDataObjectName());
+                    // Kept separate so an exception from the caller, even a JSONException, never
+                    // reaches the outer catch and a second call with null.
+                    try {
+                        callback.onResponse(response);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onResponse(null);
+                }
+            }
+        }
+    }
+}

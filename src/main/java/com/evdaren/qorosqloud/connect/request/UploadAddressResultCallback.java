@@ -1,0 +1,51 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.response.FileUrlResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the address reply into a FileUrlResponse. Under uploadFile its callback is
+ * UploadAddressResponseHandler, which then checks getCode().
+ */
+class UploadAddressResultCallback implements ResponseListener {
+    final UploadAddressRequest request;
+    private final ResultCallback callback;
+
+    UploadAddressResultCallback(UploadAddressRequest request, ResultCallback responseCallback) {
+        this.request = request;
+        this.callback = responseCallback;
+    }
+
+    @Override
+    public void onResponse(String[] results) {
+        if (results == null || results.length == 0) {
+            callback.onResponse(null);
+        } else {
+            if (TextUtils.isEmpty(results[0])) {
+                callback.onResponse(null);
+            }else {
+                JSONObject json;
+                try {
+                    json = new JSONObject(results[0]);
+                    FileUrlResponse response = new FileUrlResponse();
+                    response.parseResponse(request.context, json, request.getDataObjectName());
+                        // Kept separate so an exception from the caller never reaches the outer
+                        // catch, which would call it again with null.
+                        try {
+                            callback.onResponse(response);
+                        } catch (Exception e) {
+                            // errors thrown by the callback are ignored
+                        }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onResponse(null);
+                }
+            }
+        }
+    }
+}

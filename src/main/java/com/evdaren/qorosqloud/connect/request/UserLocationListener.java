@@ -1,0 +1,51 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.response.CodeResponseFour;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserLocationListener implements ResponseListener{
+
+    private final ResultCallback callback;
+
+    final UserLocationRequest parent;
+
+    UserLocationListener(UserLocationRequest parent, ResultCallback callback){
+        this.parent = parent;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String[] values) {
+        if (values != null && values.length != 0) {
+
+            if(TextUtils.isEmpty(values[0])){
+                callback.onResponse(null);
+            } else {
+
+                try {
+                    JSONObject json = new JSONObject(values[0]);
+                    CodeResponseFour response = new CodeResponseFour();
+                    response.parse(parent.context, json, parent.getDataObjectName());
+                    // Caught here so a callback failure never reaches the outer catch and a second
+                    // call with null.
+                    try {
+                        callback.onResponse(response);
+                    } catch (Exception e) {
+                        // errors thrown by the callback are ignored
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onResponse(null);
+                }
+            }
+        } else {
+            callback.onResponse(null);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.evdaren.qorosqloud.response;
+
+import android.content.Context;
+
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries only the outcome: code 0 for success, otherwise an optional error description.
+ */
+public class ActionResponse implements ApiResponse {
+
+    private int code = -1;
+    private String errorDescription;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+    public void parse(Context context, JSONObject res, String key) throws
+            JSONException {
+        // With AppLog.enabled a missing code leaves the default -1; without it the JSONException
+        // propagates. A missing key makes both branches read from the outer object.
+        if (AppLog.enabled){
+            try {
+                res = res.getJSONObject(key);
+            } catch (JSONException e){}
+            try {
+                code = res.getInt(context.getString(R.string.JSO_ATT_CODE));
+            } catch (JSONException e){}
+            if (code !=0) {
+                try {
+                    errorDescription = res.getString(context.getString(R.string
+                            .JSO_ATT_ERROR_DESCRIPTION));
+                } catch (JSONException e){}
+            }
+        } else {
+            try {
+                res = res.getJSONObject(key);
+            } catch (JSONException e){}
+            code = res.getInt(context.getString(R.string.JSO_ATT_CODE));
+            if (code !=0){
+                try {
+                    errorDescription = res.getString(context.getString(R.string
+                            .JSO_ATT_ERROR_DESCRIPTION));
+                } catch (JSONException e){}
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.evdaren.qorosqloud.response;
+
+import android.content.Context;
+
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.utils.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply to a status call with a code and, when it is not 0, an error description. code starts at
+ * -1 so a reply without a code never reads as 0.
+ */
+public class StatusResponse implements ApiResponse {
+
+	private int code = -1;
+
+	private String errorDescription;
+
+    @Override
+    public int getCode() {
+        return code;
+    }
+
+    /**
+     * Fields are read from the object under data when there is one, otherwise from head itself.
+     */
+    public void parseFrom(Context context, JSONObject head, String data) throws JSONException {
+        if (AppConfig.lenientParsing)
+        {
+            JSONObject head2 = null;
+            try
+            {
+                head2 = head.getJSONObject(data);
+            }
+            catch (JSONException je)
+            {
+                head2 = head;
+            }
+            // Lenient mode ignores a missing or non-integer code, leaving -1.
+            try
+            {
+                code = head2.getInt(context.getString(R.string.JSO_ATT_CODE));
+            }
+            catch (JSONException je)
+            {
+            }
+            if (code != 0)
+            {
+                try
+                {
+                    errorDescription = head2.getString(context.getString(R.string.JSO_ATT_ERROR_DESCRIPTION));
+                }
+                catch (JSONException je)
+                {
+                }
+            }
+        }
+        else
+        {
+            JSONObject head2 = null;
+            try
+            {
+                head2 = head.getJSONObject(data);
+            }
+            catch (JSONException je)
+            {
+                head2 = head;
+            }
+            // Strict mode lets a missing code throw to the caller.
+            code = head2.getInt(context.getString(R.string.JSO_ATT_CODE));
+            // A missing description is tolerated in both modes and leaves the field null.
+            if (code != 0)
+            {
+                try
+                {
+                    errorDescription = head2.getString(context.getString(R.string.JSO_ATT_ERROR_DESCRIPTION));
+                }
+                catch (JSONException je)
+                {
+                }
+            }
+        }
+
+	}
+
+    @Override
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evdaren.qorosqloud.response.callback;
+
+/**
+ * Empty marker interface; it declares no methods and adds no behavior.
+ */
+public interface ModelMarker {}

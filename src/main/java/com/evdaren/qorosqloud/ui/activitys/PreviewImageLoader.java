@@ -1,0 +1,20 @@
+package com.evdaren.qorosqloud.ui.activitys;
+
+import java.io.File;
+
+class PreviewImageLoader implements Runnable {
+	final ActivityPreviewPhoto activity;
+
+	PreviewImageLoader(ActivityPreviewPhoto activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		File file = new File(activity.photoPath);
+		if (file.exists() || file.isFile()) {
+			activity.previewBitmap = activity.compressBitmap(200);
+			activity.handler.sendEmptyMessage(1);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.evdaren.qorosqloud.ui.activitys.main;
+
+import android.os.Bundle;
+import android.support.v4.app.z;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.fragment.MenuFragment;
+
+/**
+ * Base for screens with a MenuFragment in the behind view. Subclasses supply the title resource
+ * and handle the menu's section clicks.
+ */
+public abstract class ActivityMenuBase extends SlidingFragmentActivity {
+
+	protected MenuFragment menuFragment;// 侧边栏Fragment
+	private int titleResId;// 标题栏字符串资源id
+
+	public ActivityMenuBase(int titleRes) {
+		titleResId = titleRes;
+	}
+	
+	public abstract void switchSection(int section,Object arg);
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(titleResId);
+		setBehindContentView(R.layout.menu_frame);
+		// menu_frame exists only after setBehindContentView above, so this transaction must come
+		// after it.
+		z transaction = getSupportFragmentManager().a();
+		menuFragment = new MenuFragment();
+		transaction.b(R.id.menu_frame, menuFragment);
+		transaction.a();
+
+		// customize the SlidingMenu
+		SlidingMenu sm = getSlidingMenu();
+		sm.j(R.dimen.shadow_width);
+		sm.i(R.drawable.menu_shadow);
+		sm.e(R.dimen.slidingmenu_offset);
+		sm.b(0.35f);
+		sm.g(1);
+		sm.a(0.333f);
+		sm.e(true);
+		sm.a(new SlidingMenuListener(this));
+	}
+}

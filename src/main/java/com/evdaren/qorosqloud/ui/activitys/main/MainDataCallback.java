@@ -1,0 +1,33 @@
+package com.evdaren.qorosqloud.ui.activitys.main;
+
+import android.support.v4.app.Fragment;
+
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.response.ApiResponse;
+import com.evdaren.qorosqloud.ui.fragment.main.MainCoverFragment;
+
+class MainDataCallback implements ResponseCallback {
+    final ActivityMain activity;
+
+    MainDataCallback(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        // On null, a MainCoverFragment is built for main_page and the user request is sent.
+        // MainPageCallback handles its reply.
+        if (null == response) {
+            Fragment mainCover = Fragment.instantiate(activity, MainCoverFragment.class.getName());
+            activity.e().a().b(R.id.main_page, mainCover).a();
+            activity.createUserRequest(new MainPageCallback(this)).execute();
+        } else {
+            // Non-zero codes leave everything unchanged here.
+            if (response.getCode() == 0) {
+                activity.e().a().b(R.id.main_page, activity.checkSdCard).a();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.evdaren.qorosqloud.ui.activitys.myCar;
+
+import android.support.v4.app.Fragment;
+
+import com.evdaren.qorosqloud.connect.NetUtils;
+import com.evdaren.qorosqloud.ui.maintenance.issue.AcuteIssueFragment;
+import com.evdaren.qorosqloud.ui.maintenance.issue.DealerBaseFragment;
+import com.evdaren.qorosqloud.ui.maintenance.issue.RegularServiceFragment;
+
+/**
+ * Holds two fixed pages. Index 0 is regular service and index 1 is acute issue, matching the
+ * indexes the two tab listeners switch to.
+ */
+class AppointmentPagerAdapter extends android.support.v4.app.u {
+    final ActivityNewAppointment activity;
+    private DealerBaseFragment[] fragments;
+
+    public AppointmentPagerAdapter(ActivityNewAppointment activity, android.support.v4.app.n fm) {
+        super(fm);
+        // Created once, so the remark and dealer name set through getFragments() land on the same
+        // instances a(position) returns.
+        this.fragments = new DealerBaseFragment[]{new RegularServiceFragment(), new AcuteIssueFragment()};
+        this.activity = activity;
+    }
+
+    @Override
+    public int b() {
+        return this.fragments.length;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Each time a page is fetched it gets the current dealer name, if a dealer has been
+        // chosen, plus the shared remark.
+        if (this.activity.selectedDealer != null) {
+            this.fragments[position].setDealerName(NetUtils.isChineseLocale() ? this.activity.selectedDealer.getName() : this.activity.selectedDealer.getNameEn());
+        }
+        this.fragments[position].setRemark(this.activity.remark);
+        return this.fragments[position];
+    }
+
+    public DealerBaseFragment[] getFragments() {
+        return this.fragments;
+    }
+}

@@ -1,0 +1,47 @@
+package com.evdaren.qorosqloud.ui.adapter;
+
+import com.evdaren.qorosqloud.response.callback.EventMarker;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.response.ApiResponse;
+import com.evdaren.qorosqloud.response.LandingItem;
+import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
+import com.evdaren.qorosqloud.ui.views.mainpage.MainCoverView;
+
+/**
+ * On success, the location goes to LandingItems that use EventMarker, then to each cover view and
+ * then to the owner.
+ */
+class CoverAxRefreshListener implements ResultCallback {
+
+    final LandingAdapter owner;
+
+    CoverAxRefreshListener(LandingAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        if (response != null && response.getCode() == 0) {
+            ShowCarLocationResponse location = (ShowCarLocationResponse) response;
+            for (int i = 0; i < owner.items.size(); i++) {
+                if (!(owner.items.get(i) instanceof LandingItem)) {
+                    continue;
+                }
+                if (((LandingItem) owner.items.get(i)).usesClass(EventMarker.class)) {
+                    ((LandingItem) owner.items.get(i)).addObserver(location);
+                }
+            }
+            // Any NullPointerException in this block is caught and ignored. In that case
+            // owner.onLocationChanged is not reached, for example when coverViews is null.
+            try {
+                for (int i = owner.coverViews.size() - 1; i >= 0 ; i--) {
+                    ((MainCoverView) owner.coverViews.get(i)).setDataListener(location);
+                }
+                owner.onLocationChanged(location);
+            } catch (NullPointerException e) {
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.evdaren.qorosqloud.ui.adapter;
+
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.response.ApiResponse;
+import com.evdaren.qorosqloud.response.LandingItem;
+import com.evdaren.qorosqloud.response.RouteResponse3;
+import com.evdaren.qorosqloud.response.callback.RequestMarker;
+
+class RouteResultListener implements ResultCallback {
+    RouteResultListener(LandingAdapter owner1) {
+        owner = owner1;
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        // A null response or any nonzero code counts as failure and changes nothing.
+        if (response == null || response.getCode() != 0) {
+            return;
+        }
+
+        // A code 0 response of another type throws ClassCastException here. Only LandingItems
+        // using RequestMarker receive it.
+        RouteResponse3 response2 = (RouteResponse3) response;
+        for (int i = 0; i < owner.items.size(); i++) {
+            if (owner.items.get(i) instanceof LandingItem && ((LandingItem) owner.items.get(i)).usesClass(RequestMarker.class)) {
+                ((LandingItem) owner.items.get(i)).addObserver(response2);
+            }
+        }
+    }
+
+    final LandingAdapter owner;
+}

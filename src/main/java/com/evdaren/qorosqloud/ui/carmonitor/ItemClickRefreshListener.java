@@ -1,0 +1,31 @@
+package com.evdaren.qorosqloud.ui.carmonitor;
+
+import android.view.View;
+
+import com.evdaren.qorosqloud.ui.adapter.SelectablePageItem;
+
+/**
+ * On click, a dismissible item becomes unselected and any other item becomes selected.
+ */
+class ItemClickRefreshListener implements View.OnClickListener {
+
+    final CarMonitorAdapter adapter;
+    private final SelectablePageItem switchState;
+
+    ItemClickRefreshListener(CarMonitorAdapter adapter, SelectablePageItem item) {
+        this.adapter = adapter;
+        switchState = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (switchState.isDismissible()) {
+            switchState.setSelected(false);
+        } else {
+            switchState.setSelected(true);
+        }
+        // Cleared before notifyDataSetChanged, so the refresh runs with no view held by the item.
+        switchState.setView(null);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evdaren.qorosqloud.ui.carmonitor;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the row's view references. The fields start null until assigned.
+ */
+class ItemViewHolder2 {
+    ImageView arrowIcon;
+    ImageView iconView;
+    TextView titleView;
+    TextView subtitleView;
+    TextView valueView;
+    final DealerAdapter adapter;
+
+    ItemViewHolder2(DealerAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdaren.qorosqloud.ui.dealermap;
+
+import android.view.View;
+
+import com.evdaren.qorosqloud.response.RouteResponse2;
+
+class NextClickListener
+    implements android.view.View.OnClickListener {
+
+    final MapMainFragment owner;
+
+    NextClickListener(MapMainFragment mapmainfragment)
+    {
+        owner = mapmainfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The check is on favoriteGroup's items, but the index and target come from favorites.
+        if (owner.favoriteGroup != null && !owner.favoriteGroup.getItems().isEmpty())
+        {
+            int index = owner.favorites.indexOf(owner.selectedFavorite);
+            if (index >= 0)
+            {
+                int target;
+                // wrap around to the first favorite
+                if (index == owner.favorites.size() - 1)
+                {
+                    // With 3 favorites, index 2 moves to index 0.
+                    target = 0;
+                } else
+                {
+                    target = index + 1;
+                }
+                MapMainFragment.showFavorite(owner, (RouteResponse2)owner.favorites.get(target), MapMainFragment.findItem(owner, owner.currentPlace.getPoiId()));
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdaren.qorosqloud.ui.dealermap;
+
+import android.support.v4.view.cc;
+import android.util.Log;
+
+import com.amap.api.maps.model.Marker;
+
+class PageChangeListener
+    implements cc {
+
+    final DealerMapFragment owner;
+
+    PageChangeListener(DealerMapFragment dealermapfragment)
+    {
+        owner = dealermapfragment;
+    }
+
+    @Override
+    public final void a(int position, float offset, int offsetPixels)
+    {
+    }
+
+    @Override
+    public final void a_(int position)
+    {
+        Log.e("", "*******mOnPageChangeListener***************");
+        // Pages past the end of markers have no marker to highlight. The arrows are still updated
+        // for every page.
+        if (position < owner.markers.size())
+        {
+            DealerMapFragment.highlightMarker(owner, (Marker)owner.markers.get(position));
+        }
+        DealerMapFragment.updateArrows(owner, position);
+    }
+
+    @Override
+    public final void b_(int state)
+    {
+    }
+}

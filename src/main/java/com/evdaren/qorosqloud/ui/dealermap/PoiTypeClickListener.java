@@ -1,0 +1,26 @@
+package com.evdaren.qorosqloud.ui.dealermap;
+
+import android.view.View;
+
+/**
+ * Highlights the POI tab and filters the adapter to category 1.
+ */
+class PoiTypeClickListener implements View.OnClickListener 
+{
+	final PoiTripListFragment fragment;
+
+	PoiTypeClickListener(PoiTripListFragment fragment) 
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) 
+	{
+
+		fragment.highlightTab(1);
+
+		fragment.dragController.a(false);
+		fragment.adapter.filterByCategory(1);
+	}
+}

@@ -1,0 +1,21 @@
+package com.evdaren.qorosqloud.ui.dealermap;
+
+import android.view.View;
+
+/**
+ * Reloads page 0, turns dragging back on and resets the adapter to mode 0.
+ */
+class RefreshListListener implements View.OnClickListener {
+    final PoiTripListFragment owner;
+
+    RefreshListListener(PoiTripListFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PoiTripListFragment.loadPage(this.owner, 0);
+        this.owner.dragController.setDragEnabled(true);
+        this.owner.adapter.setMode(0);
+    }
+}

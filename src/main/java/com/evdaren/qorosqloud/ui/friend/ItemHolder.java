@@ -1,0 +1,21 @@
+package com.evdaren.qorosqloud.ui.friend;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the row views for SettingsAdapter. Each view field stays null until assigned.
+ */
+class ItemHolder {
+	final SettingsAdapter owner;
+	ImageView iconView;
+	TextView titleView;
+	TextView contentView;
+	ImageView infoButton;
+	TextView switchView;
+	ImageView indicatorView;
+
+	ItemHolder(SettingsAdapter settingsAdapter) {
+		owner = settingsAdapter;
+	}
+}

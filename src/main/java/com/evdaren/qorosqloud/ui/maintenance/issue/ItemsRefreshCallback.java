@@ -1,0 +1,28 @@
+package com.evdaren.qorosqloud.ui.maintenance.issue;
+
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.response.ApiResponse;
+
+/**
+ * Finishes the refresh and updates the first list.
+ * 
+ */
+class ItemsRefreshCallback implements ResponseCallback {
+    final MyCarFragment fragment;
+
+    ItemsRefreshCallback(MyCarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(ApiResponse response) {
+        // Ends the refresh for any response, null or failed included; only the first tab is
+        // notified.
+        fragment.flipScrollView.finishRefresh(fragment.refreshListener); // 刷新完成
+        try {
+            // 通知第一栏车况信息表格已更改
+            ((CarMonitorFragment)fragment.tabManager.getFragment(0)).getPresenter().notifyDataSetChanged();
+        } catch (NullPointerException e) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.evdaren.qorosqloud.ui.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evdaren.qorosqloud.R;
+
+public class LandingPrefs {
+
+    /**
+     * 将指定 key 的状态置为 false
+     */
+    public static void markLandingSeen(Context mContext, String userPhone) {
+        // One preferences file keyed by phone number. A phone never marked reads as true,
+        // markLandingSeen stores false, and commit writes synchronously.
+        SharedPreferences sp_object_get_landing = mContext.getSharedPreferences(
+                mContext.getString(R.string.DATA_OBJ_GET_LANDING), 0);
+        SharedPreferences.Editor editor1 = sp_object_get_landing.edit();
+        editor1.putBoolean(userPhone, false);
+        editor1.commit();
+    }
+
+    public static boolean isLandingSeen(Context context, String userPhone) {
+        return context.getSharedPreferences(context.getString(R.string.DATA_OBJ_GET_LANDING), 0).getBoolean(userPhone,
+                true);
+    }
+
+}
