@@ -319,7 +319,7 @@ public class EcoListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				detailView = inflater.inflate(R.layout.achievement_eco_ranking,null);
 				AsyncCircleImageViewReload userView = (AsyncCircleImageViewReload) detailView.findViewById(R.id.imageBg);
 				ImageView imageView_arrow = (ImageView)detailView.findViewById(R.id.iv_arrow);
-				userView.setImageUrl(userInfoCache.getCode());
+				userView.setImageId(userInfoCache.getUserIconId());
 				userView.setDefaultImage(R.drawable.ps_default);
 				
 				SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.DATA_OBJ_GET_UPLOAD_ADDRESS), 0);
@@ -443,7 +443,7 @@ public class EcoListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 						.findViewById(R.id.textView_rank_hint);
 				
 				AsyncCircleImageViewReload userView = (AsyncCircleImageViewReload) detailView.findViewById(R.id.imageBg);
-				userView.setImageUrl(userInfoCache.getCode());
+				userView.setImageId(userInfoCache.getUserIconId());
 				userView.setDefaultImage(R.drawable.ps_default);
 				if (!rankData.hasRank(AppSettings.getUserId(context)))
 				{

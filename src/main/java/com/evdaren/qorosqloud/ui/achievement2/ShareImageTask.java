@@ -31,7 +31,7 @@ class ShareImageTask extends AsyncImageTask {
     }
 
     @Override
-    public void onImageLoaded() {
+    public void onLoaded() {
         // The finally block re-enables the share button on every path, including an IOException.
         try {
             owner.owner.shareBitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);

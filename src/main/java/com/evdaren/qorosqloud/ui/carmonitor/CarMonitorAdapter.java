@@ -245,8 +245,8 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 					121.501402, 31.237357,	15, (int)(w * scale), (int)(h * scale), 
 					NetUtils.getAppKey(context));
 					
-		ImageRequest.cleanUrl(mapUrl);
-		mapImage.loadUrl(mapUrl);
+		ImageRequest.clearCache(mapUrl);
+		mapImage.setImage(mapUrl);
 	}
 
 	/**
@@ -922,7 +922,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 				((TextView) location.findViewById(R.id.tv_location)).setText(((PageItem) items.get(position)).getTitle());
 				AsyncImageViewReload mapImage = (AsyncImageViewReload) location.findViewById(R.id.mapImage);
 				mapImage.setCoverDrawer(new MapCoverDrawer(CarMonitorAdapter.this, mapImage, location));
-				mapImage.setOnSizeChangedListener(new MapSizeChangeListener(CarMonitorAdapter.this, mapImage));
+				mapImage.setImageSizeCallback(new MapSizeChangeListener(CarMonitorAdapter.this, mapImage));
 				((PageItem) items.get(position)).setView(location);
 			}
 		}

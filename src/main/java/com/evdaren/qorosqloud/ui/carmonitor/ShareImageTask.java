@@ -44,7 +44,7 @@ class ShareImageTask extends AsyncImageTask {
     }
 
     @Override
-    public void run() {
+    public void onLoaded() {
         // shareFile doubles as the run guard. It is reset only when no bitmap was made; after an
         // IOException it stays set, so later runs skip generation.
         if (adapter.shareFile == null) {

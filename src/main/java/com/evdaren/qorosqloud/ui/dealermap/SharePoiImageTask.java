@@ -50,7 +50,7 @@ class SharePoiImageTask extends AsyncImageTask {
     }
 
     @Override
-    public final void createShareImage()
+    public final void onLoaded()
     {
         EventTracker.trackEvent(fragment.getActivity(), "Share POI at POI detail");
         // The card is built once per shareFile. While it is set, later calls only record the

@@ -31,6 +31,6 @@ class BadgeImageLoadCallback implements ResponseListener
 			return;
 		}
 		ImageRequest request = new ImageRequest(args[0]);
-		imageView.loadImage(activity, request, new BadgeShareImageTask(this, index, imageView));
+		imageView.load(activity, request, new BadgeShareImageTask(this, index, imageView));
 	}
 }

@@ -34,7 +34,7 @@ class BadgeShareImageTask extends AsyncImageTask {
 	}
 
 	@Override
-	public void saveBadgeImage() {
+	public void onLoaded() {
 		// A non-null shareImageFile means an image was already built, so repeat calls do nothing
 		// and leave shareButton as it is.
 		if(activity.activity.shareImageFile==null){

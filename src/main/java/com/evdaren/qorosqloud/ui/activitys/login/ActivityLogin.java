@@ -174,12 +174,12 @@ public class ActivityLogin extends ActivityBase{
 			captchaRow.setVisibility(View.VISIBLE);
 			// Clears any earlier entry each time the captcha is shown again.
 			captchaEdit.setText("");
-			// The URL carries the device's ANDROID_ID as DeviceToken. ImageRequest and the image
-			// view are both given the same URL.
+			// The URL carries the device's ANDROID_ID as DeviceToken. The captcha changes on each
+			// request, so its cached copy is dropped before the view loads it.
 			String url = "https://captcha.example/Account/Captcha.ashx?DeviceToken="
 					+ Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-			ImageRequest.load(url);
-			captchaImage.load(url);
+			ImageRequest.clearCache(url);
+			captchaImage.setImage(url);
 		} else {
 			// Hiding does not clear the text, but onLoginClick reads the captcha only while this
 			// row is visible.

@@ -16,7 +16,7 @@ class IconCircleBitmapCallback extends AsyncImageTask {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoaded() {
 
         // A null bitmap keeps the previous image. The circle is still invalidated so it redraws
         // after every load.

@@ -16,7 +16,7 @@ class IconCircleUrlBitmapCallback extends AsyncImageTask {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoaded() {
 
         // The bitmap is read from the shared loader. A null result keeps the previous image, but
         // the circle is redrawn either way.

@@ -195,7 +195,7 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 		String path = sp.getString(getContext().getString(R.string.JSO_ATT_USER_ICON_PATH), null);
 		if (path != null) {
 			Bitmap bm = BitmapFactory.decodeFile(path);
-			backgroundImage.setImageBitmap(bm);
+			backgroundImage.setLocalBitmap(bm);
 		}
 	}
 	

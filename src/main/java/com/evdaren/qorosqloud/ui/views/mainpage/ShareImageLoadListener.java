@@ -28,7 +28,7 @@ class ShareImageLoadListener implements ResponseListener {
         ImageRequest request = new ImageRequest(result[0]);
         ImageLoader loader = new ImageLoader();
         // The task gets this same loader so it can read the loaded image back.
-        loader.loadImage(coverView.getContext(), request, new ShareImageTask(this, imageSize, loader));
+        loader.load(coverView.getContext(), request, new ShareImageTask(this, imageSize, loader));
     }
 
 }

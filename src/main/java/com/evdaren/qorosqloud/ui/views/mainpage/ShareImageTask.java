@@ -36,7 +36,7 @@ class ShareImageTask extends AsyncImageTask {
     }
 
     @Override
-    public void saveShareImage() {
+    public void onLoaded() {
         // A non-null imageFile means a share image is already there, so nothing is rebuilt; the
         // mileage checks and a null bitmap reset it so a later tap can retry.
         if (outer.coverView.imageFile != null) return;
@@ -79,18 +79,18 @@ class ShareImageTask extends AsyncImageTask {
                             outer.coverView.imageFile = null;
                             return;
                         }
-                        outer.coverView.drawEcoChart(canvas, imageLoader.getImage(), imageSize);
+                        outer.coverView.drawEcoChart(canvas, imageLoader.getBitmap(), imageSize);
                     } else if (outer.coverView.getSelectedTabIndex() == 1) {
-                        outer.coverView.drawBadgeGauge(canvas, imageLoader.getImage(), imageSize);
+                        outer.coverView.drawBadgeGauge(canvas, imageLoader.getBitmap(), imageSize);
                     } else if (outer.coverView.getSelectedTabIndex() == 2) {
                         if (AppSettings.getTotalMileage(outer.coverView.getContext()) < 300) {
                             Toast.makeText(outer.coverView.getContext(), R.string.data_con, Toast.LENGTH_SHORT).show();
                             outer.coverView.imageFile = null;
                             return;
                         }
-                        outer.coverView.drawSafeChart(canvas, imageLoader.getImage(), imageSize);
+                        outer.coverView.drawSafeChart(canvas, imageLoader.getBitmap(), imageSize);
                     } else if (outer.coverView.getSelectedTabIndex() == 3) {
-                        outer.coverView.drawDrivingStats(canvas, imageLoader.getImage(), imageSize);
+                        outer.coverView.drawDrivingStats(canvas, imageLoader.getBitmap(), imageSize);
                     }
 
                     if (outer.coverView.shareBitmap != null) {

@@ -206,9 +206,9 @@ public class Map_PickupCoverView extends RelativeLayout {
 						NetUtils
 								.getAppKey(getContext()));
 
-				ImageRequest.preload(mapURL);
+				ImageRequest.clearCache(mapURL);
 				CoverRefreshCallback callback = new CoverRefreshCallback(this);
-				mapImage.loadUrl(mapURL, callback);
+				mapImage.loadImage(mapURL, callback);
 			}
 
 			cancelButton.setVisibility(View.VISIBLE);
