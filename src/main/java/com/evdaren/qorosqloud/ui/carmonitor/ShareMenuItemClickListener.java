@@ -44,23 +44,23 @@ class ShareMenuItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else if (i == 1) {
             // Positions 1 and 2 differ only in the last argument passed to share, true or false.
-            if (!adapter.wxApi.isWXAppInstalled()) {
+            if (!adapter.wxApi.isWechatInstalled()) {
                 Toast.makeText(adapter.context, R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
             } else if (adapter.shareFile != null && adapter.shareBitmap != null) {
                 // A recycled bitmap is decoded again from the saved file before sharing.
                 if (adapter.shareBitmap.isRecycled()) {
                     adapter.shareBitmap = BitmapFactory.decodeFile(adapter.shareFile.getAbsolutePath());
                 }
-                adapter.wxApi.share("", "", adapter.shareFile.getPath(), adapter.shareBitmap, true);
+                adapter.wxApi.shareImage("", "", adapter.shareFile.getPath(), adapter.shareBitmap, true);
             }
         } else if (i == 2) {
-            if (!adapter.wxApi.isWXAppInstalled()) {
+            if (!adapter.wxApi.isWechatInstalled()) {
                 Toast.makeText(adapter.context, R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
             } else if (adapter.shareFile != null && adapter.shareBitmap != null) {
                 if (adapter.shareBitmap.isRecycled()) {
                     adapter.shareBitmap = BitmapFactory.decodeFile(adapter.shareFile.getAbsolutePath());
                 }
-                adapter.wxApi.share("", "", adapter.shareFile.getPath(), adapter.shareBitmap, false);
+                adapter.wxApi.shareImage("", "", adapter.shareFile.getPath(), adapter.shareBitmap, false);
             }
         }
     }

@@ -38,7 +38,7 @@ class PickupCallback
                 Toast.makeText(owner.getActivity(), apiresponse.getErrorDescription(), 1).show();
             }
         } else
-        if (!owner.shareHelper.isAvailable())
+        if (!owner.shareHelper.isWechatInstalled())
         {
             Toast.makeText(owner.getActivity(), R.string.wechat_not_installed, 1).show();
         } else

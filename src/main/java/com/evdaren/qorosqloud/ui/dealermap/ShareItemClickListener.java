@@ -42,7 +42,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         } else
         if (position == 1)
         {
-            if (!owner.wxApi.isAvailable())
+            if (!owner.wxApi.isWechatInstalled())
             {
                 Toast.makeText(owner.context, R.string.wechat_not_installed, 1).show();
             } else
@@ -60,7 +60,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         } else
         if (position == 2)
         {
-            if (!owner.wxApi.isAvailable())
+            if (!owner.wxApi.isWechatInstalled())
             {
                 Toast.makeText(owner.context, R.string.wechat_not_installed, 1).show();
             } else

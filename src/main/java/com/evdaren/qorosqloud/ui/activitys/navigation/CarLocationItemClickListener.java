@@ -26,7 +26,7 @@ class CarLocationItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Item 0 shares to Weibo and items 1 and 2 to WeChat. Items 1 and 2 differ only in the last
-     * shareToWechat argument.
+     * shareImage argument.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
@@ -52,7 +52,7 @@ class CarLocationItemClickListener implements AdapterView.OnItemClickListener {
                 if (carLocationActivity.shareBitmap.isRecycled()) {
                     carLocationActivity.shareBitmap = BitmapFactory.decodeFile(carLocationActivity.shareImageFile.getAbsolutePath());
                 }
-                carLocationActivity.shareHelper.shareToWechat("", "", carLocationActivity.shareImageFile.getPath(), carLocationActivity.shareBitmap, true);
+                carLocationActivity.shareHelper.shareImage("", "", carLocationActivity.shareImageFile.getPath(), carLocationActivity.shareBitmap, true);
             }
         } else if (i == 2) {//分享到微信
             if (!carLocationActivity.shareHelper.isWechatInstalled()) {
@@ -63,7 +63,7 @@ class CarLocationItemClickListener implements AdapterView.OnItemClickListener {
                 if (carLocationActivity.shareBitmap.isRecycled()) {
                     carLocationActivity.shareBitmap = BitmapFactory.decodeFile(carLocationActivity.shareImageFile.getAbsolutePath());
                 }
-                carLocationActivity.shareHelper.shareToWechat("", "", carLocationActivity.shareImageFile.getPath(), carLocationActivity.shareBitmap, false);
+                carLocationActivity.shareHelper.shareImage("", "", carLocationActivity.shareImageFile.getPath(), carLocationActivity.shareBitmap, false);
             }
         }
     }

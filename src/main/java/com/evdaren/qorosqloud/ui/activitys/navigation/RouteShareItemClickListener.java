@@ -63,8 +63,8 @@ class RouteShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (routeActivity.shareBitmap.isRecycled()) {
                     routeActivity.shareBitmap = BitmapFactory.decodeFile(routeActivity.shareImageFile.getAbsolutePath());
                 }
-                // Items 1 and 2 differ only in the last shareToWechat argument.
-                routeActivity.shareHelper.shareToWechat("", "", routeActivity.shareImageFile.getPath(), routeActivity.shareBitmap, true);
+                // Items 1 and 2 differ only in the last shareImage argument.
+                routeActivity.shareHelper.shareImage("", "", routeActivity.shareImageFile.getPath(), routeActivity.shareBitmap, true);
             }
         } else if (i == 2) {//分享到微信
             if (!routeActivity.shareHelper.isWechatInstalled()) {
@@ -75,7 +75,7 @@ class RouteShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (routeActivity.shareBitmap.isRecycled()) {
                     routeActivity.shareBitmap = BitmapFactory.decodeFile(routeActivity.shareImageFile.getAbsolutePath());
                 }
-                routeActivity.shareHelper.shareToWechat("", "", routeActivity.shareImageFile.getPath(), routeActivity.shareBitmap, false);
+                routeActivity.shareHelper.shareImage("", "", routeActivity.shareImageFile.getPath(), routeActivity.shareBitmap, false);
             }
         }
     }
