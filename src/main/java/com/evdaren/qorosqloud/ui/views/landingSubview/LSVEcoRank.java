@@ -61,7 +61,7 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 	}
 
 	private void initViews() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_eco_rank_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_eco_rank, this);

@@ -47,7 +47,7 @@ public class LSVGeofencing extends LSView implements ItemCallback, ApiMarker, Ev
 	}
 
 	private void initViews() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_simple_text_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_simple_text, this);

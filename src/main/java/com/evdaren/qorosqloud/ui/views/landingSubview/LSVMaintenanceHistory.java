@@ -115,7 +115,7 @@ public class LSVMaintenanceHistory extends LSView implements ParamMarker {
 	}
 
 	private void initView() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_three_line_text_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_three_line_text, this);

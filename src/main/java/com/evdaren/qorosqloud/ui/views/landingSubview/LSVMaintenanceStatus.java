@@ -100,7 +100,7 @@ public class LSVMaintenanceStatus extends LSView implements ParamMarker {
 	}
 
 	private void initView() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_maintenance_status_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_maintenance_status, this);

@@ -47,7 +47,7 @@ public class LSVNextBadge extends LSView implements ListenerMarker {
 	}
 
 	private void initView() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_next_badge_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_next_badge, this);

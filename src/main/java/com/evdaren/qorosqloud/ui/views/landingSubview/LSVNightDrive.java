@@ -41,7 +41,7 @@ public class LSVNightDrive extends LSView implements NodeMarker {
 	}
 
 	private void initView() {
-		if (ScreenUtils.isSmallTextMode()) {
+		if (ScreenUtils.isSmallScreen()) {
 			inflate(getContext(), R.layout.landing_subview_safe_summary_small_text, this);
 		} else {
 			inflate(getContext(), R.layout.landing_subview_safe_summary, this);

@@ -42,7 +42,7 @@ public class LSVWeeklyEcoPoint extends LSView implements OptionMarker{
      * after inflation.
      */
     private void initViews(){
-        if(ScreenUtils.useSmallText()){
+        if(ScreenUtils.isSmallScreen()){
             inflate(getContext(), R.layout.landing_subview_eco_safe_weekly_small_text, this);
         }else {
             inflate(getContext(), R.layout.landing_subview_eco_safe_weekly, this);

@@ -38,7 +38,7 @@ public class LSVWeeklySafePoint extends LSView implements PayloadMarker {
         initViews();
     }
     private void initViews(){
-        if(ScreenUtils.useSmallText()){
+        if(ScreenUtils.isSmallScreen()){
             inflate(getContext(), R.layout.landing_subview_eco_safe_weekly_small_text, this);
         }else {
             inflate(getContext(), R.layout.landing_subview_eco_safe_weekly, this);

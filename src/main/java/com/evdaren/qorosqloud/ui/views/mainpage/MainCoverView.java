@@ -129,7 +129,7 @@ public class MainCoverView extends LinearLayout implements
 			inflate(getContext(), R.layout.main_cover_1080, this);
 			break;
 		case 720:
-			if (ScreenUtils.isSmallTextMode()) {
+			if (ScreenUtils.isSmallScreen()) {
 				inflate(getContext(), R.layout.main_cover_720_small_text, this);
 			} else {
 				inflate(getContext(), R.layout.main_cover_720, this);
