@@ -12,6 +12,6 @@ class SlidingMenuListener implements o {
     @Override
     public void a() {
         // Each call to a() refreshes base.menuFragment.
-        base.menuFragment.refresh();
+        base.menuFragment.refreshMenu();
     }
 }

@@ -1,0 +1,30 @@
+package com.evdaren.qorosqloud.ui.activitys.login;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the password clear button while the field has text, as the field's focus listener does.
+ */
+class PasswordTextWatcher implements TextWatcher {
+	final ActivityLogin activity;
+
+	PasswordTextWatcher(ActivityLogin activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.passwordDelView.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE : View.VISIBLE);
+	}
+}
