@@ -170,7 +170,7 @@ public class SettingsListAdapter extends BaseAdapter implements AdapterView.OnIt
 								
 								ImageView approve = (ImageView) view.findViewById(R.id.iv_accept3);
 								approve.setTag(friendList.getInvitations().get(2));
-								approve.setOnClickListener(new AcceptClickListener(this));
+								approve.setOnClickListener(new AcceptFirstClickListener(this));
 							}else{
 								view.findViewById(R.id.ll_strange3).setVisibility(View.GONE);
 							}
@@ -183,7 +183,7 @@ public class SettingsListAdapter extends BaseAdapter implements AdapterView.OnIt
 								
 								ImageView reject = (ImageView) view.findViewById(R.id.iv_cancel2);
 								reject.setTag(friendList.getInvitations().get(1));
-								reject.setOnClickListener(new RejectClickListener(this));
+								reject.setOnClickListener(new DeclineFirstClickListener(this));
 								
 								ImageView approve = (ImageView) view.findViewById(R.id.iv_accept2);
 								approve.setTag(friendList.getInvitations().get(1));

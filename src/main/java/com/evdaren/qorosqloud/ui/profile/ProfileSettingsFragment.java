@@ -45,7 +45,7 @@ import com.evdaren.qorosqloud.ui.fragment.PhotoPickFragment;
 import com.evdaren.qorosqloud.ui.views.CarImage;
 import com.evdaren.qorosqloud.ui.views.FriendTitleIconView;
 import com.evdaren.qorosqloud.ui.views.achievement.IconCircleSet;
-import com.evdaren.qorosqloud.ui.views.settings.IconTextView;
+import com.evdaren.qorosqloud.ui.views.achievement.IconCircle;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -344,7 +344,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 		String url = shareStore.getString(getString(R.string.JSO_ATT_USER_ICON_PATH), null);
 		
 		friendIconView.removeAllViews();
-		IconTextView txtView=new IconTextView(getActivity());
+		IconCircle txtView = new IconCircle(getActivity());
 		txtView.setImageResId(R.drawable.ps_default);
 		if(url==null){
 			UserInfo info = (UserInfo)HashtableCache.get(getActivity().toString(), getActivity().getString(R.string.DATA_OBJ_USERINFO));
@@ -376,7 +376,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 				for (int i = 0; i < friendList.size(); i++) {
 					String iconId = friendList.get(i).getIcon();
 					final int id = friendList.get(i).getUserId();
-					IconTextView txtView = new IconTextView(getActivity());
+					IconCircle txtView = new IconCircle(getActivity());
 					txtView.setImageResId(R.drawable.ps_default);
 					txtView.setImageUrlAndLoad(iconId);
 					txtView.setOnClickListener(new OpenFriendInfoClick(this, id));
