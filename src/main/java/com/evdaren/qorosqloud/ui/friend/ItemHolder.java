@@ -10,10 +10,10 @@ class ItemHolder {
 	final SettingsAdapter owner;
 	ImageView iconView;
 	TextView titleView;
-	TextView contentView;
+	TextView subtitleView;
 	ImageView infoButton;
-	TextView switchView;
-	ImageView indicatorView;
+	TextView rightView;
+	ImageView contentView;
 
 	ItemHolder(SettingsAdapter settingsAdapter) {
 		owner = settingsAdapter;

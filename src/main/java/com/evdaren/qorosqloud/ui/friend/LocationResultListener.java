@@ -32,7 +32,7 @@ class LocationResultListener implements ResultCallback{
 			((LabeledPageItem)adapter.items.get(1)).setLoading(true);
 			// Must follow the lines above: when showLocationInfo is off, the closed text and a
 			// loading of false replace what was just set.
-			if (adapter.showLocationInfo != null && !adapter.showLocationInfo.isEnabled()){
+			if (adapter.showLocationInfo != null && !adapter.showLocationInfo.isShowCarLocation()){
 				String offString = adapter.context.getString(R.string.setting_show_location_closed);
 				((PageItem)adapter.items.get(1)).setTitle(offString);
 				((LabeledPageItem)adapter.items.get(1)).setLoading(false);

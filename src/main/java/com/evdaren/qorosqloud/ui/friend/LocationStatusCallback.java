@@ -31,9 +31,9 @@ class LocationStatusCallback implements ResultCallback {
 		NearestPoiResponse nearestPoi = (NearestPoiResponse) response;
 		String location = nearestPoi.getPoiAddress() + " " + nearestPoi.getPoiName();
 		// The fence name is the POI address and name joined by one space.
-		adapter.geofenceInfo.setName(location);
-		if (adapter.geofenceInfo.isEnabled()) {
-			int distance = adapter.geofenceInfo.checkPosition(new LatLng(AppSettings.getLatitude(adapter.context), AppSettings.getLongitude(adapter.context)));
+		adapter.geofenceInfo.setLabel(location);
+		if (adapter.geofenceInfo.isOpen()) {
+			int distance = adapter.geofenceInfo.marginFrom(new LatLng(AppSettings.getLatitude(adapter.context), AppSettings.getLongitude(adapter.context)));
 			// A positive result shows the radius divided by 1000 (1500 gives 1.5). Otherwise the
 			// absolute value is shown as is below 1000 (-350 gives 350) and divided by 1000 beyond
 			// that (-2500 gives 2.5). Zero falls in the middle branch.
@@ -49,7 +49,7 @@ class LocationStatusCallback implements ResultCallback {
 		}
 		// This runs after the geofence text, so a disabled location display overrides it. Row 2
 		// must also be a LabeledPageItem.
-		if (adapter.showLocationInfo != null && !adapter.showLocationInfo.isEnabled()) {
+		if (adapter.showLocationInfo != null && !adapter.showLocationInfo.isShowCarLocation()) {
 			((PageItem) adapter.items.get(2)).setTitle(Html.fromHtml(adapter.context.getString(R.string.show_location_closed)));
 			((LabeledPageItem)adapter.items.get(2)).setText(adapter.context.getString(R.string.off));
 		}
