@@ -44,7 +44,7 @@ public class ActivityBadgetDetailInfo extends ActivityBase implements View.OnCli
 	
 	ProductInfo2 badge;
 	
-	private void showBadge(ProductInfo2 badge) {
+	void showBadge(ProductInfo2 badge) {
 		if (NetUtils.isChineseLocale()) {
 			titleText.setText(badge.getName());
 			descriptionText.setText(badge.getDescription());

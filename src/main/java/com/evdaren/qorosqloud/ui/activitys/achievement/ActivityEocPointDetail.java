@@ -73,7 +73,7 @@ public class ActivityEocPointDetail extends ActivityBase {
 
 	boolean flag;
 
-	private void updateTextColors(int pos) {
+	void updateTextColors(int pos) {
 		// The next-day labels turn grey only at the last index of ecoScores. Every other position
 		// gets the normal colour.
 		if (pos == ecoScores.size() - 1) {

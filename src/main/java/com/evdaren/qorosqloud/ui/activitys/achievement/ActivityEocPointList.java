@@ -31,7 +31,7 @@ public class ActivityEocPointList extends ActivityBase {
 	/**
 	 * Returns 1 if any eco score is non-zero, otherwise 0, including for an empty list.
 	 */
-	private int hasNonZeroEcoScore(PointsResponse score) {
+	int hasNonZeroEcoScore(PointsResponse score) {
 		for (int index = 0; index < score.getType1List().size(); index++) {
 			if (score.getType1List().get(index).getValue() != 0) {
 				return 1;

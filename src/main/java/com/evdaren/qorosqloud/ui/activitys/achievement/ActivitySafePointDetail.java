@@ -130,7 +130,7 @@ public class ActivitySafePointDetail extends ActivityBase
 	 * Greys out the "next day" labels when position equals the last index of safeScores; otherwise
 	 * uses the normal colour.
 	 */
-	private void updateNextDateColors(int position)
+	void updateNextDateColors(int position)
 	{
 		if (position == safeScores.size() - 1)
 		{

@@ -54,7 +54,7 @@ public class ActivitySafePointList extends ActivityBase
 	 * Returns 1 if any type-1 item is not exactly zero, and 0 otherwise, including for an empty
 	 * list.
 	 */
-	private int hasScore(DrivingScoreResponse2 response)
+	int hasScore(DrivingScoreResponse2 response)
 	{
 		for (int i = 0; i < response.getType1Items().size(); i++)
 		{

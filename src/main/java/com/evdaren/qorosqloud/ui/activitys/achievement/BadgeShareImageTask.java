@@ -65,7 +65,7 @@ class BadgeShareImageTask extends AsyncImageTask {
 					} else if (1 == activity.activity.badge.getType()) {
 						mPaint.setColor(activity.activity.getResources().getColor(R.color.badge_user));
 					}
-					String name	= NetUtils.isChineseLocale() ? activity.activity.badge.getChineseName() : activity.activity.badge.getEnglishName();
+					String name	= NetUtils.isChineseLocale() ? activity.activity.badge.getName() : activity.activity.badge.getNameEn();
 					mPaint.setTextAlign(Paint.Align.CENTER);
 					mPaint.setTextSize(UiUtils.toPixels(TypedValue.COMPLEX_UNIT_SP, 30));
 					int strHeight	= UiUtils.getTextHeight(name, mPaint);

@@ -28,7 +28,7 @@ class BadgeShareItemClickListener implements AdapterView.OnItemClickListener {
 				Intent visitIntent	= new Intent(activity, WBShareActivity.class);
 				// The badge name follows the device locale and is formatted into the share text
 				// resource.
-				visitIntent.putExtra("com.sina.share_txt", String.format(activity.getString(R.string.sns_weibo_badges_default), NetUtils.isChineseLocale() ? activity.badge.getChineseName() : activity.badge.getEnglishName()));
+				visitIntent.putExtra("com.sina.share_txt", String.format(activity.getString(R.string.sns_weibo_badges_default), NetUtils.isChineseLocale() ? activity.badge.getName() : activity.badge.getNameEn()));
 				visitIntent.putExtra("com.sina.share_image", activity.shareImageFile.getAbsolutePath());
 				visitIntent.putExtra("com.sina.share_other", "");
 				// The result comes back to the activity with request code 4097.

@@ -13,29 +13,29 @@ class EocPointDetailCallback implements ResultCallback {
 
 	@Override
 	public void onResponse(ApiResponse response) {
-		// Any failure ends the chain by clearing sharePending, so reaching page 0 can start
+		// Any failure ends the chain by clearing flag, so reaching page 0 can start
 		// another.
 		if (null == response) {
-			activity.sharePending = false;
+			activity.flag = false;
 		} else if (response.getCode() != 0) {
-			activity.sharePending = false;
+			activity.flag = false;
 		} else {
 			PointsResponse pRes = (PointsResponse) response;
 			// The cursor comes from the first type-1 item, so an empty list throws.
-			activity.calendarCursor		= pRes.getType1List().get(0).toCalendar();
-			int oldSize = activity.validIndexes.size() - 1;
-			activity.appendScoreData(pRes);
+			activity.startCalendar		= pRes.getType1List().get(0).toCalendar();
+			int oldSize = activity.selectedIndexes.size() - 1;
+			activity.appendData(pRes);
 			// Requests repeat until a response holds a score or requestCount reaches 12.
-			if (activity.countScores(pRes) != 0 || (activity.requestCount >= 12)) {
-				activity.filterScoredDays();
-				int newSize = activity.validIndexes.size() - 1;
+			if (activity.hasNonZeroEcoScore(pRes) != 0 || (activity.requestCount >= 12)) {
+				activity.buildSelectedIndexes();
+				int newSize = activity.selectedIndexes.size() - 1;
 				// The pager moves by the number of added pages: oldSize 4 and newSize 7 give 3.
 				int increment = newSize - oldSize;
 				activity.pager.b().c();
 				activity.pager.a(increment, false);
-				activity.sharePending = false;
+				activity.flag = false;
 			} else {
-				activity.createEcoScoreRequest().execute();
+				activity.createRequest().execute();
 			}
 		}
 	}

@@ -15,20 +15,20 @@ class EocPointListCallback implements ResultCallback {
 	public void onResponse(ApiResponse response) {
 		// Null or failed responses stop the spinner and end the chain.
 		if (response == null) {
-			activity.circleAnimator.reset();
+			activity.spinner.reset();
 		} else if (response.getCode() != 0) {
-			activity.circleAnimator.reset();
+			activity.spinner.reset();
 		} else {
 			PointsResponse pRes = (PointsResponse) response;
-			activity.calendarCursor	= pRes.getType1List().get(0).toCalendar();
+			activity.startCalendar	= pRes.getType1List().get(0).toCalendar();
 			activity.adapter.addData(pRes);				
 			// Data is added on every reply, but the list refreshes and the spinner stops only when
 			// the chain ends.
-			if (activity.countScores(pRes) != 0 || (activity.requestCount >= 12)) {
+			if (activity.hasNonZeroEcoScore(pRes) != 0 || (activity.requestCount >= 12)) {
 				activity.adapter.notifyDataSetChanged();
-				activity.circleAnimator.reset();
+				activity.spinner.reset();
 			} else {
-				activity.createScoreRequest().execute();
+				activity.createRequest().execute();
 			}
 		}
 	}

@@ -15,19 +15,19 @@ class EocPointListLoadCallback implements ResultCallback{
 	public void onResponse(ApiResponse response) {
 		// The spinner resets before the check, so it also stops on failure. A failure does nothing
 		// else.
-		activity.circleAnimator.reset();
+		activity.spinner.reset();
 		if (response == null || response.getCode() != 0) {
 		} else {
 			DrivingScoreResponse dRes	= (DrivingScoreResponse)response;
 			// The cursor comes from the first type-1 eco record, so an empty list throws.
-			activity.calendarCursor	= dRes.getEcoRecordsOfType1().get(0).toCalendar();
+			activity.startCalendar	= dRes.getEcoRecordsOfType1().get(0).toCalendar();
 			activity.adapter.addData(new PointsResponse(dRes));
 			activity.adapter.notifyDataSetChanged();
 			// Fewer than 7 items after the first load starts a follow-up chain with requestCount
 			// reset.
 			if(activity.adapter.getCount() < 7){
 				activity.requestCount	= 0;
-				activity.createScoreRequest().execute();
+				activity.createRequest().execute();
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evdaren.qorosqloud.ui.animation.EasedViewAnimator;
 
 /**
- * A spinner that rotates the view and clears the activity's circleAnimator when it finishes.
+ * A spinner that rotates the view and clears the activity's spinner when it finishes.
  */
 class EocPointListSpinner extends EasedViewAnimator {
 	final ActivityEocPointList activity;
@@ -17,7 +17,7 @@ class EocPointListSpinner extends EasedViewAnimator {
 
 	@Override
 	public void onFinish() {
-		activity.circleAnimator = null;
+		activity.spinner = null;
 	}
 
 	@Override

@@ -20,16 +20,16 @@ class EocPointPageListener implements ViewPager.OnPageChangeListener{
 		// Changing page drops the share file, so the next share rebuilds it for the newly selected
 		// day.
 		activity.shareImageFile			= null;
-		activity.updateNextDateColors(arg0);
+		activity.updateTextColors(arg0);
 		// Pages run in reverse. With 5 valid indexes, page 0 selects 4 and page 4 selects 0.
-		activity.selectedPosition	= activity.validIndexes.size() - 1 - arg0;
-		activity.updateDayViews();
-		// sharePending allows only one fetch chain at a time. requestCount restarts at 0 for each
+		activity.selectPosition	= activity.selectedIndexes.size() - 1 - arg0;
+		activity.updateDetail();
+		// flag allows only one fetch chain at a time. requestCount restarts at 0 for each
 		// chain.
-		if(arg0==0&&!activity.sharePending){
-			activity.sharePending				= true;
+		if(arg0==0&&!activity.flag){
+			activity.flag				= true;
 			activity.requestCount				= 0;
-			activity.createEcoScoreRequest().execute();
+			activity.createRequest().execute();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.u;
 import com.evdaren.qorosqloud.ui.achievement2.ScoreDetailFragment;
 
 /**
- * The page count is validIndexes.size(), and each page reads its score through validIndexes.
+ * The page count is selectedIndexes.size(), and each page reads its score through selectedIndexes.
  */
 class EocPointPagerAdapter extends u{
 	final ActivityEocPointDetail activity;
@@ -21,15 +21,15 @@ class EocPointPagerAdapter extends u{
 	@Override
 	public Fragment a(int position) {
 		Bundle args = new Bundle();
-		// Position indexes validIndexes, not ecoScores: with [2, 5], page 1 shows
+		// Position indexes selectedIndexes, not ecoScores: with [2, 5], page 1 shows
 		// ecoScores.get(5).
-		int index		= activity.validIndexes.get(position);
+		int index		= activity.selectedIndexes.get(position);
 		args.putDouble("EcoScore", activity.ecoScores.get(index).getValue());
 		return Fragment.instantiate(activity, ScoreDetailFragment.class.getName(), args);
 	}
 
 	@Override
 	public int b() {
-		return activity.validIndexes.size();
+		return activity.selectedIndexes.size();
 	}
 }

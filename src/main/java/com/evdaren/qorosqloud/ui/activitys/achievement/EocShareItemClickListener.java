@@ -32,7 +32,7 @@ class EocShareItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		} else if(position==1){
 			// Without WeChat only a toast is shown and nothing is shared.
-			if(!activity.wxApi.isWechatInstalled()){
+			if(!activity.wxShareHelper.isWechatInstalled()){
 				Toast.makeText(activity, R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
 			}else if (activity.shareImageFile != null && activity.shareBitmap != null) {
 				// A recycled bitmap is decoded again from the saved PNG before being handed to
@@ -40,16 +40,16 @@ class EocShareItemClickListener implements AdapterView.OnItemClickListener {
 				if (activity.shareBitmap.isRecycled()) {
 					activity.shareBitmap = BitmapFactory.decodeFile(activity.shareImageFile.getAbsolutePath());
 				}
-				activity.wxApi.shareImage("", "", activity.shareImageFile.getPath(), activity.shareBitmap, true);
+				activity.wxShareHelper.shareImage("", "", activity.shareImageFile.getPath(), activity.shareBitmap, true);
 			}
 		} else if(position==2){
-			if(!activity.wxApi.isWechatInstalled()){
+			if(!activity.wxShareHelper.isWechatInstalled()){
 				Toast.makeText(activity, R.string.wechat_not_installed, Toast.LENGTH_LONG).show();
 			}else if (activity.shareImageFile != null && activity.shareBitmap != null) {
 				if (activity.shareBitmap.isRecycled()) {
 					activity.shareBitmap = BitmapFactory.decodeFile(activity.shareImageFile.getAbsolutePath());
 				}
-				activity.wxApi.shareImage("", "", activity.shareImageFile.getPath(), activity.shareBitmap, false);
+				activity.wxShareHelper.shareImage("", "", activity.shareImageFile.getPath(), activity.shareBitmap, false);
 			}
 		}	
 }

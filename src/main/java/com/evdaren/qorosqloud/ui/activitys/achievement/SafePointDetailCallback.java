@@ -24,7 +24,7 @@ class SafePointDetailCallback implements ResultCallback {
 			int oldSize = activity.validIndexes.size() - 1;
 			activity.appendScoreData(pRes);
 			// Requests repeat until a response holds a score or requestCount reaches 12.
-			if (activity.countScores(pRes) != 0 || (activity.requestCount >= 12)) {
+			if (activity.hasScore(pRes) != 0 || (activity.requestCount >= 12)) {
 				activity.filterScoredDays();
 				int newSize = activity.validIndexes.size() - 1;
 				// The pager moves by the number of added pages: oldSize 4 and newSize 7 give 3.

@@ -24,7 +24,7 @@ class SafePointListCallback implements ResultCallback {
 			activity.adapter.addData(pRes);				
 			// Data is added on every reply, but the list refreshes and the spinner stops only when
 			// the chain ends.
-			if (activity.countScores(pRes) != 0 || (activity.requestCount >= 12)) {
+			if (activity.hasScore(pRes) != 0 || (activity.requestCount >= 12)) {
 				activity.adapter.notifyDataSetChanged();
 				activity.circleAnimator.reset();
 			} else {
