@@ -77,7 +77,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	 * The confirm button goes through CarDetailsClickListener with this response. The cancel
 	 * button only dismisses.
 	 */
-	private void showLocationClosedDialog(final ShowCarLocationResponse response) {
+	void showLocationClosedDialog(final ShowCarLocationResponse response) {
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setTitleResource(R.string.dialog_tips);
 		dialog.setMessageResource(R.string.setting_show_location_closed);
@@ -104,7 +104,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 		// requests. All of them are sent by one execute().
 		RequestAssembler assembler = new RequestAssembler(this);
 		assembler.addRequest(createWidgetRequest());
-		assembler.addRequest(ActivityCutPhoto.createPhotoRequest(this));
+		assembler.addRequest(ActivityCutPhoto.uploadUserIcon(this));
 		assembler.addRequest(createRefreshRequest());
 		
 		ArrayList<ApiRequest> requests;
@@ -155,9 +155,9 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 			/** 用户名 */
 			String loginId = userInfo.getNickName();
 			/** 账号类型 */
-			boolean accountType = userInfo.getGroup();
+			int accountType = userInfo.getGroup();
 			/** 用户ID */
-			String qorosGUID = AppSettings.getUserId(this);
+			int qorosGUID = AppSettings.getUserId(this);
 			String loginName = userInfo.getUserIconId();
 			/** 手机号码 */
 			String mobile = userInfo.getMobile();

@@ -39,9 +39,9 @@ class CarInfoCallback implements ResponseCallback {
                     activity.e().b();
                     activity.i().e();
                     activity.i().a(fragment);
-                    // From here on, the checkSdCard field holds this map fragment, so
+                    // From here on, currentFragment holds this map fragment, so
                     // MainDataCallback and MainPageCallback pass it for main_page.
-                    activity.checkSdCard = fragment;
+                    activity.currentFragment = fragment;
 
                 }
             } else {

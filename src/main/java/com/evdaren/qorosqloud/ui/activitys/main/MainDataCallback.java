@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
-import com.evdaren.qorosqloud.ui.fragment.main.MainCoverFragment;
+import com.evdaren.qorosqloud.ui.mainpage.cover.MainPageFragment;
 
 class MainDataCallback implements ResponseCallback {
     final ActivityMain activity;
@@ -16,16 +16,16 @@ class MainDataCallback implements ResponseCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        // On null, a MainCoverFragment is built for main_page and the user request is sent.
+        // On null, a MainPageFragment is built for main_page and the user request is sent.
         // MainPageCallback handles its reply.
         if (null == response) {
-            Fragment mainCover = Fragment.instantiate(activity, MainCoverFragment.class.getName());
+            Fragment mainCover = Fragment.instantiate(activity, MainPageFragment.class.getName());
             activity.e().a().b(R.id.main_page, mainCover).a();
             activity.createUserRequest(new MainPageCallback(this)).execute();
         } else {
             // Non-zero codes leave everything unchanged here.
             if (response.getCode() == 0) {
-                activity.e().a().b(R.id.main_page, activity.checkSdCard).a();
+                activity.e().a().b(R.id.main_page, activity.currentFragment).a();
             }
         }
     }

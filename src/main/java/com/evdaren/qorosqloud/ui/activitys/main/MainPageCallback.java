@@ -13,10 +13,10 @@ class MainPageCallback implements ResultCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        // Acts only on a non-null reply with code 0, passing checkSdCard for main_page the same
+        // Acts only on a non-null reply with code 0, passing currentFragment for main_page the same
         // way MainDataCallback does.
         if (null != response && response.getCode() == 0) {
-            parent.activity.e().a().b(R.id.main_page, parent.activity.checkSdCard).a();
+            parent.activity.e().a().b(R.id.main_page, parent.activity.currentFragment).a();
         }
     }
 

@@ -92,7 +92,7 @@ public class ActivityCarDetails extends ActivityBase {
         return regeoRequest;
     }
 
-    private void clearNotificationPref() {
+    void clearNotificationPref() {
         SharedPreferences.Editor editor = this.getSharedPreferences(getString(R.string.DATA_OBJ_CARINFO),
                 Context.MODE_PRIVATE).edit();
         editor.remove(getString(R.string.JSO_ATT_NOTIFICATION_TYPE));
@@ -144,7 +144,7 @@ public class ActivityCarDetails extends ActivityBase {
         return geofencingRequest;
     }
 
-    private GeoNotificationRequest2 createNotificationRequest(String type) {
+    GeoNotificationRequest2 createNotificationRequest(String type) {
         GeoNotificationRequest2 request = new GeoNotificationRequest2(this);
         request.setNotificationType(type);
         request.setListener(new CarDetailsStatusCallback(this));

@@ -25,7 +25,7 @@ public class ActivityChangeMobile extends ActivityBase implements View.OnClickLi
 
 	private Button backButton;
 	private TextView titleText;
-	private Button nextButton;
+	Button nextButton;
 	EditText oldPasswordEdit;
 	EditText newMobileEdit;
 	// 当前步骤: 0 输入, 1 验证码, 2 完成

@@ -22,7 +22,7 @@ public class ActivityChangePassword extends ActivityBase implements View.OnClick
 
 	private Button backButton;
 	private TextView titleText;
-	private Button nextButton;
+	Button nextButton;
 	EditText oldPasswordEdit;
 	EditText newPasswordEdit;
 	EditText confirmPasswordEdit;

@@ -47,7 +47,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 	private int queryUserId;
 	boolean dataChanged = false;
 
-	private void bindUserInfo(UserProfileResponse info) {
+	void bindUserInfo(UserProfileResponse info) {
 		badgetText.setText(Html.fromHtml(getString(R.string.num_badget, info.getBadgeCount())));
 		friendText.setText(Html.fromHtml(getString(R.string.num_friend, info.getFriendCount())));
 		// Shows the highest eco value over all entries and ignores the keys. For example {1:30,
@@ -93,7 +93,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 		refusedButton = (Button) findViewById(R.id.refused_btn);
 		acceptButton = (Button) findViewById(R.id.accpet_btn);
 
-		iconImage.setDefaultImage(R.drawable.ps_default);
+		iconImage.setImageResId(R.drawable.ps_default);
 
 		badgetText = (TextView) findViewById(R.id.badget_text);
 		ecoText = (TextView) findViewById(R.id.eco_text);

@@ -81,7 +81,7 @@ public class ActivityMyFriendList extends ActivityBase implements View.OnClickLi
 	 * Replaces the friend list and its adapter. Fast scroll is turned off when the list is null or
 	 * empty, and the empty message appears only in list mode.
 	 */
-	private void showFriendList(FriendListResponse response){
+	void showFriendList(FriendListResponse response){
 		friendList = response.getFriends();
 		friendAdapter = new FriendListAdapter(this, getLayoutInflater(), friendList);
 		
@@ -106,7 +106,7 @@ public class ActivityMyFriendList extends ActivityBase implements View.OnClickLi
 	 * come first and are tagged 0; server users follow and are tagged 1. For example, keyword "li"
 	 * matches nickname "Lily".
 	 */
-	private void filterFriends(UserListResponse response, String keyword){
+	void filterFriends(UserListResponse response, String keyword){
 		ArrayList list = new ArrayList();
 		if(friendList != null){
 			for(int i = 0; i < friendList.size(); i++){

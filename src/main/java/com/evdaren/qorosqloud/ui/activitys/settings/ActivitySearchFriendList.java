@@ -33,7 +33,7 @@ public class ActivitySearchFriendList extends ActivityBase implements View.OnCli
 	/**
 	 * Only stores the list; no view is updated.
 	 */
-	private void setFriendList(FriendListResponse response){
+	void setFriendList(FriendListResponse response){
 		friendList = response.getFriends();
 	}
 	

@@ -415,15 +415,15 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		
 		// Type 1 is the master smart-interest switch, and each type 3 row is one category switch
 		// within that group.
-		settingsAdapter.addItem(1, fieldKeys[4], getString(R.string.set_smart_interest), 
+		settingsAdapter.addSwitchItem(1, fieldKeys[4], getString(R.string.set_smart_interest), 
 				getString(R.string.set_show_smart_interest), false, false);
-		settingsAdapter.addItem(3, fieldKeys[9], getString(R.string.set_smart_interest), 
+		settingsAdapter.addSwitchItem(3, fieldKeys[9], getString(R.string.set_smart_interest), 
 				getString(R.string.navigation_restaurant), false, true);
-		settingsAdapter.addItem(3, fieldKeys[10], getString(R.string.set_smart_interest), 
+		settingsAdapter.addSwitchItem(3, fieldKeys[10], getString(R.string.set_smart_interest), 
 				getString(R.string.navigation_hotel), false, true);
-		settingsAdapter.addItem(3, fieldKeys[11], getString(R.string.set_smart_interest), 
+		settingsAdapter.addSwitchItem(3, fieldKeys[11], getString(R.string.set_smart_interest), 
 				getString(R.string.navigation_entertainment_places), false, true);
-		settingsAdapter.addItem(3, fieldKeys[12], getString(R.string.set_smart_interest), 
+		settingsAdapter.addSwitchItem(3, fieldKeys[12], getString(R.string.set_smart_interest), 
 				getString(R.string.navigation_shopping_places), false, true);
 		
 		settingsListView.setAdapter(settingsAdapter);
@@ -501,7 +501,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 	 * shopping. getNavigationSwitchStates, createNavigationRequest, saveNavigationPrefs
 	 * (NAVIGATION1..5) and loadPendingRequests rely on this same order.
 	 */
-	private void updateSmartInterestItems(boolean[] settings) {
+	void updateSmartInterestItems(boolean[] settings) {
 		if (settings[0]) {
 			settingsAdapter.setGroupHidden(getString(R.string.set_smart_interest), fieldKeys[4], true);
 			settingsAdapter.setFlagById(fieldKeys[4], true);
@@ -553,14 +553,14 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		return serviceReq;
 	}
 	
-	private SetUserSmartSettingRequest createNavigationRequest(boolean[] settings) {
+	SetUserSmartSettingRequest createNavigationRequest(boolean[] settings) {
 		SetUserSmartSettingRequest smartSetting = new SetUserSmartSettingRequest(this);
 		smartSetting.setSmartFlag(settings[0]);
 		smartSetting.setRestaurantFlag(settings[1]);
 		smartSetting.setHotelFlag(settings[2]);
 		smartSetting.setEntertainmentFlag(settings[3]);
 		smartSetting.setShoppingFlag(settings[4]);
-		smartSetting.setCallback(new UserDetailsNavigationCallback(this, settings));
+		smartSetting.setCallback(new UserDetailsRetryFlagsCallback(this, settings));
 		return smartSetting;
 	}
 
@@ -571,7 +571,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 	/**
 	 * commit writes synchronously, so the values are on disk before the method returns.
 	 */
-	private void saveNavigationPrefs(boolean[] settings) {
+	void saveNavigationPrefs(boolean[] settings) {
 		SharedPreferences navigationPrefs = getSharedPreferences(getString(R.string.JSO_NAME_NAVIGATION), 0);
 		SharedPreferences.Editor edit = navigationPrefs.edit();
 		edit.putBoolean(getString(R.string.JSO_VALUE_NAVIGATION1), settings[0]);
@@ -637,7 +637,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		prefs.edit().clear().commit();
 	}
 	
-	private void saveUserInfoPref(String key, String value) {
+	void saveUserInfoPref(String key, String value) {
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.DATA_OBJ_FULL_USER_INFO), 0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(key, value);
@@ -677,7 +677,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		return req;
 	}
 	
-	private void saveDealerPrefs(DealerInfo dealer) {
+	void saveDealerPrefs(DealerInfo dealer) {
 		SharedPreferences prefs = getSharedPreferences(getString(R.string.JSO_ATT_DEALER), 0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(getString(R.string.JSO_ATT_DEALER_NO), dealer.getDealerNo());

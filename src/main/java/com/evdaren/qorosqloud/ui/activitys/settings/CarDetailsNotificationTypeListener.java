@@ -32,7 +32,7 @@ class CarDetailsNotificationTypeListener implements android.widget.AdapterView.O
             carDetails.notificationType = carDetails.getResources().getString(R.string.JSO_VALUE_NOTIFICATION_TYPE_APP);
         }
         // Sent at once; the text and notificationType are updated before the server answers.
-        carDetails.saveNotice(carDetails.notificationType).send();
+        carDetails.createNotificationRequest(carDetails.notificationType).send();
         optionDialog.dismiss();
     }
 }

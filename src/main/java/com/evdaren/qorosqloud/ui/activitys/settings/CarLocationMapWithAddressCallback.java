@@ -23,10 +23,10 @@ class CarLocationMapWithAddressCallback implements ResultCallback {
     public void onResponse(ApiResponse response) {
         if (response != null && response.getCode() == 0) {
             activity.vehicleInfo = (GeofenceResponse) response;
-            if (activity.map != null) {
+            if (activity.aMap != null) {
                 LatLng location = new LatLng(
                         activity.vehicleInfo.getLatitude(), activity.vehicleInfo.getLongitude());
-                activity.map.clear();
+                activity.aMap.clear();
 
                 CircleOptions circle = new CircleOptions();
                 circle.center(location);
@@ -34,12 +34,12 @@ class CarLocationMapWithAddressCallback implements ResultCallback {
                 circle.strokeColor(activity.getResources().getColor(R.color.white));
                 circle.strokeWidth(activity.getResources().getDimensionPixelSize(R.dimen.mileage_text_div));
                 circle.fillColor(activity.getResources().getColor(R.color.blue_y) & 0x2fffffff);
-                activity.map.addCircle(circle);
+                activity.aMap.addCircle(circle);
                 activity.seekBar.setProgress((int) activity.vehicleInfo.getRadius() / 1000);
                 MarkerOptions carOptions = new MarkerOptions();
                 LatLng carLatLng = new LatLng(AppSettings.getLatitude(activity), AppSettings.getLongitude(activity));
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(carLatLng, activity.zoomLevels[(int) activity.vehicleInfo.getRadius() / 1000]);
-                activity.map.animateCamera(update);
+                activity.aMap.animateCamera(update);
                 carOptions.position(carLatLng);
                 if (activity.vehicleInfo.marginFrom(carLatLng) > 0) {
                     carOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_car1));
@@ -47,7 +47,7 @@ class CarLocationMapWithAddressCallback implements ResultCallback {
                     carOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_car_out));
                 }
                 carOptions.anchor(0.5f, 1f);
-                activity.map.addMarker(carOptions);
+                activity.aMap.addMarker(carOptions);
                 LatLng latLng = new LatLng(activity.vehicleInfo.getLatitude(),
                         activity.vehicleInfo.getLongitude());
                 activity.createGeocodeRequest(latLng).execute();

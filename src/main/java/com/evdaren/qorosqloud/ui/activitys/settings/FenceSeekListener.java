@@ -35,14 +35,14 @@ class FenceSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         if (carDetails.vehicleInfo != null)
         {
-            if (carDetails.map != null)
+            if (carDetails.aMap != null)
             {
                 LatLng cLatLng = new LatLng(AppSettings.getLatitude(carDetails), AppSettings.getLongitude(carDetails));
                 // Progress is used as an index, so zoomLevels needs at least max + 1 entries.
                 CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(cLatLng, carDetails.zoomLevels[seekbar.getProgress()]);
-                carDetails.map.animateCamera(cu);
+                carDetails.aMap.animateCamera(cu);
                 // Clearing first removes the previous circle and marker before they are redrawn.
-                carDetails.map.clear();
+                carDetails.aMap.clear();
                 CircleOptions options = new CircleOptions();
                 options.center(cLatLng);
                 // Radius is in metres: progress 3 gives 3000 m.
@@ -52,13 +52,13 @@ class FenceSeekListener implements SeekBar.OnSeekBarChangeListener {
                 // The mask ANDs the alpha byte with 0x2f. An opaque colour, alpha 0xff, becomes
                 // 0x2f, about 18% opacity.
                 options.fillColor(0x2fffffff & carDetails.getResources().getColor(R.color.blue_y));
-                carDetails.map.addCircle(options);
+                carDetails.aMap.addCircle(options);
                 MarkerOptions marker = new MarkerOptions();
                 marker.position(new LatLng(AppSettings.getLatitude(carDetails), AppSettings.getLongitude(carDetails)));
                 marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_car1));
                 // Anchored at bottom centre so the pin's tip sits on the location.
                 marker.anchor(0.5F, 1.0F);
-                carDetails.map.addMarker(marker);
+                carDetails.aMap.addMarker(marker);
             }
             // Progress 0 means the fence is off.
             if (seekbar.getProgress() == 0)
@@ -66,7 +66,7 @@ class FenceSeekListener implements SeekBar.OnSeekBarChangeListener {
                 carDetails.locationText.setText(R.string.setting_show_location_closed);
                 return;
             }
-            carDetails.locationText.setText(carDetails.getString(R.string.geofening_safe, carDetails.vehicleInfo.getDisplayName(), Float.valueOf(seekbar.getProgress())));
+            carDetails.locationText.setText(carDetails.getString(R.string.geofening_safe, carDetails.vehicleInfo.getLabel(), Float.valueOf(seekbar.getProgress())));
         }
     }
 
@@ -77,7 +77,7 @@ class FenceSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Any role other than 1 gets a no-rights dialog. The listener is also replaced, so this
         // one stops getting events.
-        if (carDetails.findBoundUser().getRole() != 1) {
+        if (carDetails.findBoundUser().getBindingType() != 1) {
             ConfirmDialog dialog = new ConfirmDialog(carDetails);
             dialog.setMessageResource(R.string.no_setting_right);
             dialog.setTitleResource(R.string.dialog_tips);

@@ -17,7 +17,7 @@ class FriendInfoLoadCallback implements ResultCallback {
      */
     public void onResponse(ApiResponse response) {
     	if(response != null && response.getCode() == 0){
-    		activity.refreshPage((UserProfileResponse)response);
+    		activity.bindUserInfo((UserProfileResponse)response);
     	}
     }
 }

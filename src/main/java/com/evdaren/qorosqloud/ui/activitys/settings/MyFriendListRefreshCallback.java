@@ -11,7 +11,7 @@ class MyFriendListRefreshCallback implements ResultCallback {
     private final String target;
 
     /**
-     * target is passed back unchanged on every updateUserList call.
+     * target is passed back unchanged on every filterFriends call.
      */
     MyFriendListRefreshCallback(ActivityMyFriendList list, String s) {
         friendList = list;
@@ -23,17 +23,17 @@ class MyFriendListRefreshCallback implements ResultCallback {
         // Closed first so the loading dialog goes away on every outcome, including null.
         friendList.dismissLoadingDialog();
         if(response == null) {
-            friendList.updateUserList(null, target);
+            friendList.filterFriends(null, target);
             return;
         }
         // On failure the list is still updated, with null, before the server's error text is
         // shown.
         if(response.getCode() != 0) {
-            friendList.updateUserList(null, target);
+            friendList.filterFriends(null, target);
             Toast.makeText(friendList, response.getErrorDescription(), Toast.LENGTH_SHORT).show();
         } else {
             UserListResponse userList = (UserListResponse)response;
-            friendList.updateUserList(userList, target);
+            friendList.filterFriends(userList, target);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.FriendListResponse;
 
 /**
- * Shows search results only for a non-null response with code 0; any other response changes
+ * Passes the friend list on only for a non-null response with code 0; any other response changes
  * nothing.
  */
 class SearchFriendListCallback implements ResultCallback {
@@ -20,6 +20,6 @@ class SearchFriendListCallback implements ResultCallback {
         if (response == null) return;
         if (response.getCode() != 0) return;
         FriendListResponse friendListResponse = (FriendListResponse)response;
-        searchList.showSearchResult(friendListResponse);
+        searchList.setFriendList(friendListResponse);
     }
 }

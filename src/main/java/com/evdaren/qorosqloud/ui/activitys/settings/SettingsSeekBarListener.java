@@ -19,15 +19,15 @@ class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekbar) {
         // With no binding, no tip is shown.
-        VehicleBinding vehicleBinding = host.activity.getVehicleBinding();
-        // only a binding with permission 1 may change this setting
-        if(vehicleBinding != null && vehicleBinding.getPermission() != 1) {
+        VehicleBinding vehicleBinding = host.carDetails.findBoundUser();
+        // only binding type 1 may change this setting
+        if(vehicleBinding != null && vehicleBinding.getBindingType() != 1) {
             // The tip only informs: dragging is not cancelled here, and its OK button just
             // dismisses it.
-            ConfirmDialog confirmDialog = new ConfirmDialog(host.activity);
-            confirmDialog.setMessageRes(R.string.no_setting_right);
-            confirmDialog.setTitleRes(R.string.dialog_tips);
-            confirmDialog.setPositiveButton(R.string.ok, new SeekBarTipDismissListener(this));
+            ConfirmDialog confirmDialog = new ConfirmDialog(host.carDetails);
+            confirmDialog.setMessageResource(R.string.no_setting_right);
+            confirmDialog.setTitleResource(R.string.dialog_tips);
+            confirmDialog.setConfirmButton(R.string.ok, new SeekBarTipDismissListener(this));
             confirmDialog.show();
         }
     }

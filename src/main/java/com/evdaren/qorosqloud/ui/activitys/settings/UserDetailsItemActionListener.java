@@ -30,7 +30,7 @@ class UserDetailsItemActionListener implements OnItemActionListener {
         // Any exception, such as a failed SettingItem cast or a short fieldKeys array, is
         // swallowed and the tap does nothing.
         try {
-            SettingItem item = (SettingItem)userDetails.settingsAdapter.getSettingItem(position);
+            SettingItem item = (SettingItem)userDetails.settingsAdapter.getItem(position);
             if(userDetails.fieldKeys[0].equals(name))
                 userDetails.showGenderDialog(item.getValue());
             else if(userDetails.fieldKeys[1].equals(name))
@@ -43,11 +43,11 @@ class UserDetailsItemActionListener implements OnItemActionListener {
                 // Key 4 also sets the group flag and refreshes the adapter; keys 9 to 12 only set
                 // the item flag.
                 boolean flag = !item.isFlagged();
-                userDetails.settingsAdapter.setGroupItemFlag(item.getGroup(), name, flag);
-                userDetails.settingsAdapter.setItemFlag(name, flag);
-                userDetails.settingsAdapter.refreshItems();
+                userDetails.settingsAdapter.setGroupHidden(item.getGroup(), name, flag);
+                userDetails.settingsAdapter.setFlagById(name, flag);
+                userDetails.settingsAdapter.notifyDataSetChanged();
                 // The flag is stored before getNavigationSwitchStates() is read and sent.
-                userDetails.createServicesUpdate(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
             } else if(userDetails.fieldKeys[6].equals(name))
                 userDetails.openRealNameEditor(item.getValue());
             else if(userDetails.fieldKeys[7].equals(name))
@@ -59,20 +59,20 @@ class UserDetailsItemActionListener implements OnItemActionListener {
             else if(userDetails.fieldKeys[9].equals(name)) {
                 // New value is the inverse of the item's current flag.
                 boolean flag1 = !item.isFlagged();
-                userDetails.settingsAdapter.setItemFlag(name, flag1);
-                userDetails.createServicesUpdate(userDetails.getNavigationSwitchStates()).send();
+                userDetails.settingsAdapter.setFlagById(name, flag1);
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
             } else if(userDetails.fieldKeys[10].equals(name)) {
                 boolean flag2 = !item.isFlagged();
-                userDetails.settingsAdapter.setItemFlag(name, flag2);
-                userDetails.createServicesUpdate(userDetails.getNavigationSwitchStates()).send();
+                userDetails.settingsAdapter.setFlagById(name, flag2);
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
             } else if(userDetails.fieldKeys[11].equals(name)) {
                 boolean flag3 = !item.isFlagged();
-                userDetails.settingsAdapter.setItemFlag(name, flag3);
-                userDetails.createServicesUpdate(userDetails.getNavigationSwitchStates()).send();
+                userDetails.settingsAdapter.setFlagById(name, flag3);
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
             } else if(userDetails.fieldKeys[12].equals(name)) {
                 boolean flag4 = !item.isFlagged();
-                userDetails.settingsAdapter.setItemFlag(name, flag4);
-                userDetails.createServicesUpdate(userDetails.getNavigationSwitchStates()).send();
+                userDetails.settingsAdapter.setFlagById(name, flag4);
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
             } else if(userDetails.fieldKeys[13].equals(name)) {
                 userDetails.openNickNameEditor(item.getValue());
             }

@@ -18,12 +18,12 @@ class UserDetailsRetryCallback implements ResultCallback {
     public void onResponse(ApiResponse response) {
         // A null response retries with the same key and value.
         if(response == null) {
-            userDetails.createInfoUpdateRetry(fieldKey, fieldValue);
+            userDetails.saveUserInfoPref(fieldKey, fieldValue);
             return;
         }
         // Code -100 counts as success: prefs are cleared and no retry is made.
         if(response.getCode() != 0 && response.getCode() != -100) {
-            userDetails.createInfoUpdateRetry(fieldKey, fieldValue);
+            userDetails.saveUserInfoPref(fieldKey, fieldValue);
             return;
         }
         userDetails.clearUserInfoPrefs();

@@ -15,11 +15,11 @@ class UserDetailsRetryFieldCallback implements ResultCallback {
         // Retries with userDetails.dealer as read when the response arrives; code 0 clears the
         // dealer prefs.
         if (response == null) {
-            userDetails.createSyncDealerRetry(userDetails.dealer);
+            userDetails.saveDealerPrefs(userDetails.dealer);
             return;
         }
         if (response.getCode() != 0) {
-            userDetails.createSyncDealerRetry(userDetails.dealer);
+            userDetails.saveDealerPrefs(userDetails.dealer);
             return;
         }
         userDetails.clearDealerPrefsNow();

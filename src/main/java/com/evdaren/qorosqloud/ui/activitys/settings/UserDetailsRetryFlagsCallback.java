@@ -17,11 +17,11 @@ class UserDetailsRetryFlagsCallback implements ResultCallback {
         // Null or a nonzero code retries with the same flags array; only code 0 clears the
         // navigation prefs.
         if (response == null) {
-            userDetails.createServicesUpdateRetry(flags);
+            userDetails.saveNavigationPrefs(flags);
             return;
         }
         if (response.getCode() != 0) {
-            userDetails.createServicesUpdateRetry(flags);
+            userDetails.saveNavigationPrefs(flags);
             return;
         }
         userDetails.clearNavigationPrefsNow();

@@ -24,7 +24,7 @@ class UserDetailsSwitchStatusCallback implements ResponseCallback {
             servicesFlags[2] = serviceFlags.isHotelFlag();
             servicesFlags[3] = serviceFlags.isEntertainmentFlag();
             servicesFlags[4] = serviceFlags.isShoppingFlag();
-            userDetails.updateSwitcherSetting(servicesFlags);
+            userDetails.updateSmartInterestItems(servicesFlags);
         } finally {
             // Runs on every outcome, including null, an error code and a failed cast.
             userDetails.loadNavigationPrefs();

@@ -27,7 +27,7 @@ class UserDetailsSwitchStatusListener implements ResultCallback {
             servicesFlags[2] = serviceFlags.isHotelFlag();
             servicesFlags[3] = serviceFlags.isEntertainmentFlag();
             servicesFlags[4] = serviceFlags.isShoppingFlag();
-            userDetails.updateSwitcherSetting(servicesFlags);
+            userDetails.updateSmartInterestItems(servicesFlags);
         } finally {
             // Runs on every outcome, including null, an error code and a failed cast.
             userDetails.loadNavigationPrefs();
