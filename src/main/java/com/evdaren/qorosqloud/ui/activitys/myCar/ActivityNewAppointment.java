@@ -71,7 +71,7 @@ public class ActivityNewAppointment extends ActivityBase{
 	 * Index 0 selects the regular-service tab and 1 the acute-issue tab; any other value leaves
 	 * both unselected.
 	 */
-	private void showServiceType(int type){
+	void showServiceType(int type){
 		styleTypeButton(type==0, (TextView)typeSelectBar.findViewById(R.id.textView_regular_service));
 		styleTypeButton(type==1, (TextView)typeSelectBar.findViewById(R.id.textView_acute_issue));
 	}
@@ -219,7 +219,7 @@ public class ActivityNewAppointment extends ActivityBase{
 						
 			for(int i=0; i<pagerAdapter.getFragments().length; i++){
 				// Chinese locale shows the local dealer name, otherwise the English one.
-				pagerAdapter.getFragments()[i].setDealerName(NetUtils.isChineseLocale() ? dealer.getName() : dealer.getNameEn());
+				pagerAdapter.getFragments()[i].setDearlerName(NetUtils.isChineseLocale() ? dealer.getName() : dealer.getNameEn());
 			}			
 		}
 		
@@ -250,7 +250,7 @@ public class ActivityNewAppointment extends ActivityBase{
 		contentPager = (UnTouchableViewPager) this.findViewById(R.id.contentViewPager);
 		typeSelectBar = (ViewGroup) this.findViewById(R.id.ll_type_select_btn);
 
-		showServiceType(getStartIndex());
+		showServiceType(contentPager.getCurrentItem());
 
 		typeSelectBar.findViewById(R.id.textView_regular_service).setOnClickListener(new FirstServiceTabClickListener(this));
 		typeSelectBar.findViewById(R.id.textView_acute_issue).setOnClickListener(new SecondServiceTabClickListener(this));

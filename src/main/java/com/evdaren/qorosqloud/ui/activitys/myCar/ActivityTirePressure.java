@@ -45,7 +45,7 @@ public class ActivityTirePressure extends ActivityBase {
 	 * all four values only when every tire is NODATA; otherwise each value is formatted on its
 	 * own.
 	 */
-	private void loadTirePressures(float front_left, float front_right, float rear_left, float rear_right){
+	void loadTirePressures(float front_left, float front_right, float rear_left, float rear_right){
 		frontLeftPressure = new PressureReading(
 				getString(R.string.front_left), front_left);
 		frontRightPressure = new PressureReading(

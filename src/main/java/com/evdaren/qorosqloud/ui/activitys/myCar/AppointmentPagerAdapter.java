@@ -32,10 +32,10 @@ class AppointmentPagerAdapter extends android.support.v4.app.u {
     public Fragment a(int position) {
         // Each time a page is fetched it gets the current dealer name, if a dealer has been
         // chosen, plus the shared remark.
-        if (this.activity.selectedDealer != null) {
-            this.fragments[position].setDealerName(NetUtils.isChineseLocale() ? this.activity.selectedDealer.getName() : this.activity.selectedDealer.getNameEn());
+        if (this.activity.dealer != null) {
+            this.fragments[position].setDearlerName(NetUtils.isChineseLocale() ? this.activity.dealer.getName() : this.activity.dealer.getNameEn());
         }
-        this.fragments[position].setRemark(this.activity.remark);
+        this.fragments[position].setRemark(this.activity.selectedServiceName);
         return this.fragments[position];
     }
 

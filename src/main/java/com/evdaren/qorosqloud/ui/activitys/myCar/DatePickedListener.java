@@ -20,13 +20,13 @@ class DatePickedListener implements DateTimeListener {
         // Only year, month and day are set, so the hour, minute and second stay at the current
         // time. Calendar months are 0-based.
         instance.set(selectedYear, selectedMonth, selectedDay);
-        // An earlier date gets a toast and leaves appointmentDate unchanged.
+        // An earlier date gets a toast and leaves date unchanged.
         if (instance.compareTo(Calendar.getInstance()) == -1) {
             Toast.makeText(this.activity, R.string.maintenance_time_not_currect, Toast.LENGTH_LONG).show();
             return;
         }
         // The month is made 1-based with no zero padding. Month 0, day 7 gives "<year>-1-7".
-        this.activity.appointmentDate = new StringBuilder(String.valueOf(selectedYear)).append("-").append(selectedMonth + 1).append("-").append(selectedDay).toString();
+        this.activity.date = new StringBuilder(String.valueOf(selectedYear)).append("-").append(selectedMonth + 1).append("-").append(selectedDay).toString();
         this.activity.requestAvailability();
     }
 }

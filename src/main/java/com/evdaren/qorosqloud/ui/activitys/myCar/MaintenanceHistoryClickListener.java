@@ -12,7 +12,7 @@ class MaintenanceHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Incremented before loadHistory so the request sees the next page number.
-        this.activity.currentPage = this.activity.currentPage + 1;
+        this.activity.pageIndex = this.activity.pageIndex + 1;
         this.activity.loadHistory();
     }
 }

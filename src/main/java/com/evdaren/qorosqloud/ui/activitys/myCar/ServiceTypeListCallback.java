@@ -23,10 +23,10 @@ class ServiceTypeListCallback implements ResultCallback {
             ArrayList<DealerInfo> dealers = ((DealerListResponse) response).getDealers();
             for (int i = 0; i < dealers.size(); i++) {
                 if (((DealerInfo) dealers.get(i)).isDefault()) {
-                    this.activity.selectedDealer = (DealerInfo) dealers.get(i);
+                    this.activity.dealer = (DealerInfo) dealers.get(i);
                     String name = NetUtils.isChineseLocale() ? ((DealerInfo) dealers.get(i)).getName() : ((DealerInfo) dealers.get(i)).getNameEn();
                     for (int j = 0; j < this.activity.pagerAdapter.getFragments().length; j++) {
-                        this.activity.pagerAdapter.getFragments()[j].setDealerName(name);
+                        this.activity.pagerAdapter.getFragments()[j].setDearlerName(name);
                     }
                     return;
                 }

@@ -26,21 +26,21 @@ class TimeSlotPickedListener implements DialogInterface.OnClickListener {
         try {
             // Joins the chosen date and slot, for example "<year>-1-7" plus " 09:30". The result
             // is parsed with the yyyy-MM-dd HH:mm pattern.
-            selectedDate = format.parse(this.activity.appointmentDate + " " + timeSlots[which]);
+            selectedDate = format.parse(this.activity.date + " " + timeSlots[which]);
             Calendar instance = Calendar.getInstance();
             instance.setTime(selectedDate);
-            // A past slot clears appointmentDate, so a new date must be picked. The return leaves
+            // A past slot clears date, so a new date must be picked. The return leaves
             // the dialog open.
             if (instance.compareTo(Calendar.getInstance()) == -1) {
                 Toast.makeText(this.activity, R.string.maintenance_time_not_currect, Toast.LENGTH_LONG).show();
-                this.activity.appointmentDate = null;
+                this.activity.date = null;
                 return;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        this.activity.appointmentTime = this.timeSlots[which];
-        this.activity.updateSlotLabels(this.activity.appointmentDate + " " + this.activity.appointmentTime);
+        this.activity.time = this.timeSlots[which];
+        this.activity.updateSlotLabels(this.activity.date + " " + this.activity.time);
         dialog.dismiss();
     }
 }
