@@ -111,7 +111,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
         request.execute();
     }
 
-    void removeFriends(int[] ids) {
+    void deleteMessages(int[] ids) {
         // Null or empty ids show remove_fail and send no request.
         if (null != ids && ids.length > 0) {
             String removing = this.getResources().getString(R.string.remove_friend_dialog);
@@ -188,7 +188,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
         }
     }
 
-    void deleteMessages(int[] ids) {
+    void markMessagesRead(int[] ids) {
         // Null or empty ids send nothing and leave pendingLoad unchanged.
         if (null != ids && ids.length > 0) {
             // Set before the request, so the next onResume refetches with a null fragment.

@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.activitys.messagebox;
 
-import com.evdaren.qorosqloud.ui.maintenance.message.OnMessageActionListener;
+import com.evdaren.qorosqloud.ui.message.MessageActionListener;
 
 /**
  * Forwards message-list actions to the owning activity.
  */
-class MessageBoxListListener implements OnMessageActionListener {
+class MessageBoxListListener implements MessageActionListener {
 	final ActivityMessageBox activity;
 	
 	MessageBoxListListener(ActivityMessageBox activity) {
