@@ -13,7 +13,7 @@ class PreviewImageLoader implements Runnable {
 	public void run() {
 		File file = new File(activity.photoPath);
 		if (file.exists() || file.isFile()) {
-			activity.previewBitmap = activity.compressBitmap(200);
+			activity.previewBitmap = ActivityPreviewPhoto.compressBitmapFor(activity, 200);
 			activity.handler.sendEmptyMessage(1);
 		}
 	}

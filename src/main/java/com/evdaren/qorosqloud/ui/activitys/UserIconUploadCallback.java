@@ -17,7 +17,7 @@ class UserIconUploadCallback implements ResultCallback {
 
 	@Override
 	public void onResponse(ApiResponse response) {
-		activity.restoreState();
+		activity.dismissProgress();
 		if (response == null) {
 			activity.saveUserIconId(this.response.getFileName());
 			if (activity.picturePath != null) {

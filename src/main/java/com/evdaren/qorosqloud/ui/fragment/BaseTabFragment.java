@@ -35,7 +35,7 @@ public abstract class BaseTabFragment extends Fragment {
      * PageViewsAdapter reads this list by position and casts each entry to View, so every entry
      * must be a View.
      */
-    public List pageViews;
+    public List<View> pageViews;
 
     SlidingFragmentActivity slidingActivity;
 

@@ -19,7 +19,7 @@ class CarInfoCallback implements ResultCallback {
 			// if that page is absent.
 			fragment.carLocation = (ShowCarLocationResponse) apiresponse;
 			try {
-				((VehicleListFragment)fragment.pagerAdapter.getPage(1)).setMileageInfo(fragment.carLocation);
+				((VehicleListFragment)fragment.tabManager.getFragment(1)).setMileageInfo(fragment.carLocation);
 			}
 			catch (NullPointerException | IndexOutOfBoundsException exception) { }
 		}

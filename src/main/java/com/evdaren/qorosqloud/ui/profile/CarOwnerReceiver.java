@@ -19,7 +19,7 @@ class CarOwnerReceiver implements ResponseCallback{
             profileFragment.carOwner=(VehicleStatus)result;
             try{
                 VehicleListFragment carFragment=(VehicleListFragment)profileFragment.tabManager.getFragment(1);
-                carFragment.setDriveInfo(profileFragment.carOwner);
+                carFragment.onItem(profileFragment.carOwner);
             }catch(NullPointerException | IndexOutOfBoundsException ex){
 
             }

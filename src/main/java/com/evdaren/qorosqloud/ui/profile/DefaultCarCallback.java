@@ -30,7 +30,7 @@ class DefaultCarCallback implements ResponseCallback {
 					// Page 0 may not exist yet; NullPointerException and IndexOutOfBoundsException
 					// are ignored, and userSetting still holds the chosen dealer.
 					try {
-						((OwnerListFragment)fragment.pagerAdapter.getPage(0)).setStatsInfo(fragment.userSetting);
+						((OwnerListFragment)fragment.tabManager.getFragment(0)).setStatsInfo(fragment.userSetting);
 					}
 					catch (NullPointerException | IndexOutOfBoundsException exception) { }
 					return;

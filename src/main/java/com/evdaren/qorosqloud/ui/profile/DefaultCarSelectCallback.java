@@ -29,7 +29,7 @@ class DefaultCarSelectCallback implements ResultCallback {
 				if (((DealerInfo)arraylist.get(i)).isDefault()) {
 					fragment.userSetting = (DealerInfo)arraylist.get(i);
 					try {
-						((OwnerListFragment)fragment.pagerAdapter.getPage(0)).setStatsInfo(fragment.userSetting);
+						((OwnerListFragment)fragment.tabManager.getFragment(0)).setStatsInfo(fragment.userSetting);
 					}
 					catch (NullPointerException | IndexOutOfBoundsException exception) { }
 					return;

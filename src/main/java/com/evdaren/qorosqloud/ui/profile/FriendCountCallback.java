@@ -30,7 +30,7 @@ class FriendCountCallback implements ResultCallback
 
         this.host.friendInfo = (FriendListResponse) response;
 
-        ProfileSettingsFragment.showFriendIcons(this.host, this.host.friendInfo);
+        this.host.showFriendIcons(this.host.friendInfo);
 
         // 更新主页朋友数量。
         try

@@ -31,7 +31,7 @@ class FriendListCallback implements ResponseCallback {
 			// This is kept apart from the text update so that either step can fail without
 			// stopping the other.
 			try {
-				((FriendListFragment)fragment.pagerAdapter.getPage(2)).setFriendInfo(fragment.friendInfo);
+				((FriendListFragment)fragment.tabManager.getFragment(2)).setFriendInfo(fragment.friendInfo);
 			}
 			catch (NullPointerException | IndexOutOfBoundsException exception) { }
 		}

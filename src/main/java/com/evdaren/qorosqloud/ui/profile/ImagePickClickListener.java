@@ -26,7 +26,7 @@ class ImagePickClickListener implements android.view.View.OnClickListener {
             Toast.makeText(fragment.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
             String avatarArray[] = fragment.getResources().getStringArray(R.array.cemare_array);
-            fragment.showChoiceDialog(avatarArray, new ImagePickItemListener(this));
+            fragment.showListDialog(avatarArray, new ImagePickItemListener(this));
         }
     }
 

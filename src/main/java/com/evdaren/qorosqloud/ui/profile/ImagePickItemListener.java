@@ -16,10 +16,10 @@ class ImagePickItemListener implements android.widget.AdapterView.OnItemClickLis
         // Row 0 opens the camera and row 1 the gallery; any other position does nothing. This
         // order must match R.array.cemare_array.
         if (i == 0)
-            parent.fragment.openCamera();
+            parent.fragment.takePhoto();
         else
         if (i == 1)
-        	parent.fragment.openGallery();
+        	parent.fragment.pickImage();
     }
 
     final ImagePickClickListener parent;

@@ -29,7 +29,7 @@ class InvitationCallback implements ResponseCallback {
 			// This runs in a separate try, so a failure while updating the text view does not stop
 			// the friend page update.
 			try {
-				((FriendListFragment)fragment.pagerAdapter.getPage(2)).setFriendSummary(fragment.friendSettings);
+				((FriendListFragment)fragment.tabManager.getFragment(2)).setFriendSummary(fragment.friendSettings);
 			}
 			catch (NullPointerException | IndexOutOfBoundsException exception) { }
 		}

@@ -29,7 +29,7 @@ class InvitationUpdater implements ResultCallback {
 			// This is its own try block, so the summary is still passed when the text update
 			// fails.
 			try {
-				((FriendListFragment)fragment.pagerAdapter.getPage(2)).setFriendSummary(fragment.friendSettings);
+				((FriendListFragment)fragment.tabManager.getFragment(2)).setFriendSummary(fragment.friendSettings);
 			}
 			catch (NullPointerException | IndexOutOfBoundsException exception) { }
 		}

@@ -37,7 +37,7 @@ class PersonalDriveRefreshCallback implements ResultCallback
 
             // 秒转换为毫秒。
             long totalTime = res.getTotalDrivingTime() * 1000L;
-            ProfileSettingsFragment.setDriveTimeText(host, totalTime, tvPersonalDrive);
+            host.setDriveTimeText(totalTime, tvPersonalDrive);
         }
         catch (NullPointerException e){}
     }

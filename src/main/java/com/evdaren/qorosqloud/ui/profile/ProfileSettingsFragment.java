@@ -211,7 +211,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 		wrapper.execute();
 	}
 
-	private void showListDialog(String[] items, AdapterView.OnItemClickListener listener){
+	void showListDialog(String[] items, AdapterView.OnItemClickListener listener){
 		new BottomListDialog(getActivity(), items, listener).show();
 	}
 	
@@ -241,7 +241,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 				R.string.profile_setting_tab3))),
                 FriendListFragment.class, null);
         // Fills each tab from the cached responses when it is selected.
-        tabManager.setSelectionCallback(new TabFragmentBinder(this));
+        tabManager.setFragmentListener(new TabFragmentBinder(this));
 		getActivity().findViewById(R.id.iv_howto).setVisibility(View.GONE);
 		
 	}
@@ -363,7 +363,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	/**
 	 * A null response or a null or empty friend list leaves the row unchanged.
 	 */
-	private void showFriendIcons(FriendListResponse parsedResp){
+	void showFriendIcons(FriendListResponse parsedResp){
 		if(parsedResp!=null){
 			ArrayList<UserProfile> friendList = parsedResp.getFriends();
 			if(friendList!=null && !friendList.isEmpty()){
@@ -437,7 +437,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	}
 
 	// Interprets the millisecond value as a date after the epoch (GMT) and shows it as years/months/days/hours
-	private void setDriveTimeText(long creationTime, TextView age){
+	void setDriveTimeText(long creationTime, TextView age){
 		int years,months,days,hours;
 		Calendar creationCal=Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		creationCal.setTimeInMillis(creationTime);

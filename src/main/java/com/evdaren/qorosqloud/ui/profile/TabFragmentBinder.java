@@ -24,8 +24,8 @@ class TabFragmentBinder implements FragmentSelectionCallback{
         }
         if(selectedFragment instanceof VehicleListFragment){
             VehicleListFragment vehicleFragment=(VehicleListFragment)selectedFragment;
-            vehicleFragment.setVehicleInfo(profileFragment.carDevice);
-            vehicleFragment.setDriveInfo(profileFragment.carOwner);
+            vehicleFragment.onData(profileFragment.carDevice);
+            vehicleFragment.onItem(profileFragment.carOwner);
             vehicleFragment.setUserInfo(profileFragment.carInfo);
             vehicleFragment.setMileageInfo(profileFragment.carLocation);
             vehicleFragment.setFragment(profileFragment);
