@@ -115,7 +115,7 @@ public class ActivityCarLocation extends ActivityNavigationBase
 	@Override
 	public void onBottomViewReady(LinearLayout bottomLayout) {
 		bottomLayout.removeAllViews();
-		NavigationViewHolder holder = createBottomHolderForSearch();
+		NavigationViewHolder holder = createSearchButton();
 		actionButton = holder.button;
 		actionButton.setOnClickListener(this);
 		bottomLayout.addView(holder.view);
@@ -187,7 +187,7 @@ public class ActivityCarLocation extends ActivityNavigationBase
 		moveCameraTo(latLng);
 	}
 	
-	private void prepareShare(final Context context){
+	void prepareShare(final Context context){
 		// The item listener is built once and reused by every share dialog.
 		if(shareListener==null){
 			shareListener = new CarLocationItemClickListener(this);
@@ -233,7 +233,7 @@ public class ActivityCarLocation extends ActivityNavigationBase
 		}
 	}
 	
-	private void showShareDialog(AdapterView.OnItemClickListener listener,boolean cancelable,boolean canceledOnTouchOutside){
+	void showShareDialog(AdapterView.OnItemClickListener listener,boolean cancelable,boolean canceledOnTouchOutside){
 		BottomListDialog shareDialog = new BottomListDialog(this,getResources().getStringArray(R.array.share_array),listener);
 		shareDialog.setCancelable(cancelable);
 		shareDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -313,7 +313,7 @@ public class ActivityNavigationBase extends ActivityBase implements
 	 * Inflates the bottom layout with the custom button shown (given id and text)
 	 * and the search button hidden.
 	 */
-	public BottomButtonHolder createBottomButton(int buttonId, int textRes) {
+	public NavigationViewHolder createBottomButton(int buttonId, int textRes) {
 		// Inflated with no parent, so the caller must add holder.view somewhere itself.
 		View view = getLayoutInflater().inflate(R.layout.map_bottom_layout, null);
 		Button tempBtn = (Button) view.findViewById(R.id.tmep_btn);
@@ -323,7 +323,7 @@ public class ActivityNavigationBase extends ActivityBase implements
 		// switch goes to onButtonClick.
 		tempBtn.setId(buttonId);
 		searchBtn.setVisibility(View.GONE);
-		BottomButtonHolder holder = new BottomButtonHolder(this);
+		NavigationViewHolder holder = new NavigationViewHolder(this);
 		holder.button = tempBtn;
 		holder.view = view;
 		return holder;
@@ -332,12 +332,12 @@ public class ActivityNavigationBase extends ActivityBase implements
 	/**
 	 * Inflates the bottom layout with only the search button shown.
 	 */
-	public BottomButtonHolder createSearchButton() {
+	public NavigationViewHolder createSearchButton() {
 		View view = getLayoutInflater().inflate(R.layout.map_bottom_layout, null);
 		Button tempBtn = (Button) view.findViewById(R.id.tmep_btn);
 		Button searchBtn = (Button) view.findViewById(R.id.search_btn);
 		tempBtn.setVisibility(View.GONE);
-		BottomButtonHolder holder = new BottomButtonHolder(this);
+		NavigationViewHolder holder = new NavigationViewHolder(this);
 		// The holder's button is the search button, and the temporary button is hidden. This is
 		// the reverse of createBottomButton.
 		holder.button = searchBtn;

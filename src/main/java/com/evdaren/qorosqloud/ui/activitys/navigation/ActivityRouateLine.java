@@ -417,12 +417,12 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 		return rq;
 	}
 
-	private void addDepartureAlert(String routeId, int leadTime, long arriveTime) {
+	void addDepartureAlert(String routeId, int leadTime, long arriveTime) {
 		AddDepartureAlertRequest request = new AddDepartureAlertRequest(this);
 		request.setLeadTime(leadTime);
 		request.setRouteId(routeId);
 		request.setArriveTime(arriveTime);
-		request.setListener(new DepartureAlertCallback(this));
+		request.setListener(new RouteLineSyncStatusCallback(this));
 		request.send();
 	}
 
@@ -454,7 +454,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	 * True if any record has type 2 or 4. The whole list is scanned, and an empty list gives
 	 * false.
 	 */
-	private boolean containsServiceType(ArrayList list) {
+	boolean containsServiceType(ArrayList list) {
 		boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
 			switch (((ServiceRecord) list.get(i)).getType()) {
@@ -510,7 +510,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	private void showAddServiceDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setMessageResource(R.string.route_add_service);
-		dialog.setPositiveButton(R.string.ok, new AddServiceConfirmListener(this));
+		dialog.setConfirmButton(R.string.ok, new RouteLineDismissListener(this));
 		dialog.show();
 	}
 
@@ -773,13 +773,13 @@ public List buildPointList(boolean hasStart, boolean notEnoughTime){
 		bottomView.removeAllViews();
 		
 		// The send button starts disabled and the add-service row hidden.
-		NavigationViewHolder holder = createBottomHolder(R.id.save_and_send_btn, R.string.save_and_send_to_car);
+		NavigationViewHolder holder = createBottomButton(R.id.save_and_send_btn, R.string.save_and_send_to_car);
 		saveSendButton = holder.button;
 		saveSendButton.setOnClickListener(this);
 		saveSendLayout = holder.view;
 		bottomView.addView(saveSendLayout);
 		
-		holder = createBottomHolder(R.id.add_service_route, R.string.get_add_service);
+		holder = createBottomButton(R.id.add_service_route, R.string.get_add_service);
 		holder.button.setOnClickListener(this);
 		addServiceLayout = holder.view;
 		
@@ -1060,7 +1060,7 @@ public List buildPointList(boolean hasStart, boolean notEnoughTime){
 	 * the bitmap only if it is not held already. The width is the screen width minus padding on
 	 * both sides, for example 1080 − 2×40 = 1000.
 	 */
-	private void share(Context context) {
+	void share(Context context) {
 		if (shareListener == null) {
 			shareListener = new RouteShareItemClickListener(this, context);
 		}
@@ -1113,7 +1113,7 @@ public List buildPointList(boolean hasStart, boolean notEnoughTime){
 		 * outside the ring, the logo at the top left and the target name plus distance at the
 		 * bottom left.
 		 */
-		private void createShareImage(int padding, Bitmap bitmap,
+		void createShareImage(int padding, Bitmap bitmap,
 				AdapterView.OnItemClickListener listener) {
 			
 			if (shareImageFile == null) {

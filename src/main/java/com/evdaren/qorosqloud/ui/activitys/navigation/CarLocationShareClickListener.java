@@ -16,7 +16,7 @@ class CarLocationShareClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Logs the share event, then passes the activity itself to shareCarLocation.
 		EventTracker.trackEvent(location, "Share Car Location at mobile");
-		location.shareCarLocation(location);
+		location.prepareShare(location);
 	}
 
 }

@@ -30,7 +30,7 @@ class RouteDataCallback implements ResultCallback {
 		try {
 			if (response == null) {
 				routeActivity.dismissLoading();
-				routeActivity.initMap();
+				routeActivity.showConnectError();
 			} else if (response.getCode() != 0) {
 				routeActivity.dismissLoading();
 				ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
@@ -51,8 +51,8 @@ class RouteDataCallback implements ResultCallback {
 				routeActivity.getAMap().clear();
 				routeActivity.drawRoute(routeResponse);
 				List<PoiInfo> poiInfos = routeActivity.buildPointList(routeValid, isUserRouteValid);
-				routeActivity.updatePanel(poiInfos);
-				routeActivity.onRouteResult(routeResponse);
+				routeActivity.updateRouteList(poiInfos);
+				routeActivity.showRouteResult(routeResponse);
 			}
 		} finally {
 			routeActivity.dismissLoading();

@@ -12,7 +12,7 @@ class RouteLineRefreshListener implements OnRouteChangeListener{
 	}
 	@Override
 	public void onRouteChanged() {
-		activity.openSearch();
+		activity.openSearchInput();
 	}
 
 }

@@ -30,14 +30,14 @@ class RouteLineSyncCallback implements ResultCallback{
     		activity.progressImage.setImageResource(R.drawable.qoros_wrong);
 			activity.progressText.setText(R.string.synch_fail);
 			activity.setBackButtons(true);
-			activity.initMap();
+			activity.showConnectError();
 		}else if(response.getCode() == 0 || response.getCode() == 408 || response.getCode() == -100){
 			// For 408 with an alarm set, the alarm is scheduled and the method returns early, so
 			// the success layout is not shown.
 			if (response.getCode() == 408) {
 				SurveyManager.onLocationVisited(activity, "PlanTripFinish");
 				if(activity.hasAlarm){
-					activity.setDetanationAlarm(activity.targetPoint.getName(), activity.routePanel.getDuration()*60, activity.planPanel.getTime()/1000L);
+					activity.addDepartureAlert(activity.targetPoint.getName(), activity.routePanel.getDuration()*60, activity.planPanel.getTime()/1000L);
 					return;
 				}
 			}else if(response.getCode() == 0){

@@ -18,14 +18,14 @@ class RouteNearbyCallback implements ResultCallback {
     }
 
     /**
-     * A null response falls back to initMap. An error code dismisses loading and shows the error
+     * A null response shows the connection error. An error code dismisses loading and shows the error
      * dialog.
      */
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
             routeActivity.dismissLoading();
-            routeActivity.initMap();
+            routeActivity.showConnectError();
         } else if (response.getCode() != 0) {
             routeActivity.dismissLoading();
             ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
@@ -33,7 +33,7 @@ class RouteNearbyCallback implements ResultCallback {
             OrdersResponse bundledOrdersResponse = (OrdersResponse) response;
             // flag is passed through unchanged, together with whether any returned service has
             // congestion.
-            boolean isWithCongestion = routeActivity.hasCongestion(bundledOrdersResponse.getServices());
+            boolean isWithCongestion = routeActivity.containsServiceType(bundledOrdersResponse.getServices());
             routeActivity.requestRouteCost(flag, isWithCongestion);
         }
     }

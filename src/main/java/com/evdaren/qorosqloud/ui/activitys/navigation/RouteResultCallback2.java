@@ -23,7 +23,7 @@ class RouteResultCallback2 implements ResultCallback {
             // A null reply re-initialises the map instead of drawing a route.
             if (apiResponse == null) {
                 line.dismissLoading();
-                line.initMap();
+                line.showConnectError();
                 return;
             }
             if (apiResponse.getCode() != 0) {
@@ -41,9 +41,9 @@ class RouteResultCallback2 implements ResultCallback {
             routeResponse.setValid(keepExisting);
             line.drawRoute(routeResponse);
             if (updateCamera) {
-                line.updatePanel(line.buildPointList(keepExisting, hasRoutePoints));
+                line.updateRouteList(line.buildPointList(keepExisting, hasRoutePoints));
             }
-            line.onRouteResult(routeResponse);
+            line.showRouteResult(routeResponse);
         } finally {
             line.dismissLoading();
         }

@@ -18,6 +18,6 @@ class RouteSwitchListener implements OnUpdateListener {
      */
     @Override
     public void onUpdate() {
-        routeActivity.openSearch();
+        routeActivity.openSearchInput();
     }
 }
