@@ -30,7 +30,7 @@ class WelcomePageChangeListener implements ViewPager.OnPageChangeListener {
 		} else {
 			activity.startButton.setVisibility(View.VISIBLE);
 		}
-		activity.pointView.setSelectedPosition(position);
+		activity.pointView.setCurrentIndex(position);
 	}
 
 }

@@ -161,7 +161,7 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 	}
 	public void showError(String error) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setTitleRes(R.string.dialog_tips);
+		confirmDialog.setTitleResource(R.string.dialog_tips);
 		confirmDialog.setMessageText(error);
 		confirmDialog.setCancelButton(R.string.confirm, new SearchExitDialogListener(this));
 		confirmDialog.show();

@@ -37,7 +37,7 @@ class RouteLineSyncCallback implements ResultCallback{
 			if (response.getCode() == 408) {
 				SurveyManager.onLocationVisited(activity, "PlanTripFinish");
 				if(activity.hasAlarm){
-					activity.addDepartureAlert(activity.targetPoint.getName(), activity.routePanel.getDuration()*60, activity.planPanel.getTime()/1000L);
+					activity.addDepartureAlert(activity.targetPoint.getName(), activity.routePanel.getNotifyMinutes()*60, activity.planPanel.getArriveTime()/1000L);
 					return;
 				}
 			}else if(response.getCode() == 0){

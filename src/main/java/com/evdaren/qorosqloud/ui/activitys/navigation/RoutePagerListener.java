@@ -19,7 +19,7 @@ class RoutePagerListener implements cc {
      */
     @Override
     public void a_(int i) {
-        routeActivity.pointView.setSelectedIndex(i);
+        routeActivity.pointView.setCurrentIndex(i);
         if (routeActivity.bottomListPager != null && routeActivity.bottomListPager.c() != i && i < routeActivity.bottomListPager.getChildCount()) {
             routeActivity.bottomListPager.a(i, true);
         }

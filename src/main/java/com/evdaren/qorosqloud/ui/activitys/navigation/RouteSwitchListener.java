@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.activitys.navigation;
 
-import com.evdaren.qorosqloud.ui.views.navigation.OnUpdateListener;
+import com.evdaren.qorosqloud.ui.views.navigation.OnRouteUpdateListener;
 
 /**
  * 点更新点回调
  */
-class RouteSwitchListener implements OnUpdateListener {
+class RouteSwitchListener implements OnRouteUpdateListener {
 
     private final ActivityRouateLine routeActivity;
 
@@ -14,7 +14,7 @@ class RouteSwitchListener implements OnUpdateListener {
     }
 
     /**
-     * Each update calls openSearch on the activity.
+     * Each update calls openSearchInput on the activity.
      */
     @Override
     public void onUpdate() {

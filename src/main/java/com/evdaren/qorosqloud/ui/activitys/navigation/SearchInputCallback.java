@@ -12,7 +12,7 @@ class SearchInputCallback implements HistoryCallback{
 	
 	@Override
 	public void onClearHistory() {
-		activity.historyDb.clear();
+		activity.historyDb.clearRecords();
 	}
 
 	@Override

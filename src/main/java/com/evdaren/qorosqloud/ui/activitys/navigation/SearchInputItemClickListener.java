@@ -15,7 +15,7 @@ class SearchInputItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A suggestion is handled like a history click: keyword only, no POI.
-		String keyword = activity.popAdapter.getKeyword(position);
+		String keyword = activity.popAdapter.getSearchName(position);
 		activity.navigateTo(keyword, null);
 	}
 
