@@ -119,7 +119,7 @@ public class SettingsAdapter extends BaseAdapter implements AdapterView.OnItemCl
     // Only probes the item; the check itself has no effect
     public void ensureItemLoaded(int position) {
         if (((PageItem) items.get(position)).getView() != null || !(items.get(position) instanceof Dismissible)
-                || ((Dismissible) items.get(position)).isLoaded()) {
+                || ((Dismissible) items.get(position)).isDismissible()) {
         }
     }
 

@@ -15,6 +15,8 @@ public class PoiInfo {
 	private int level;
 	
 	private String phone = "";
+	// A waypoint's number in the route, from 1.
+	private int index;
 	
 	public LatLng toLatLng() {
 		// Only a latitude below -90 or a longitude below -180 counts as unset.
@@ -71,5 +73,9 @@ public class PoiInfo {
 	
 	public int getLevel() {
 		return level;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
 	}
 }

@@ -24,7 +24,7 @@ public class ActivityBadgetDetails extends ActivityBase implements View.OnClickL
 	TextView titleText;
 	FragmentListAdapter pagerAdapter;
 	List pages;
-	List pageTitles;
+	List<Integer> pageTitles;
 	cc pageChangeListener = new BadgeDetailsPageListener(this);
 	
 	private MyBadgesRequest createBadgeListRequest() {

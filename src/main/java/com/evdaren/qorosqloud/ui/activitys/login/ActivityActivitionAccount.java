@@ -51,7 +51,7 @@ public class ActivityActivitionAccount extends ActivityBase implements View.OnCl
 		pointView.setCurrentIndex(0);
 		
 		pagerView.setAdapter(pagerAdapter);
-		pagerView.setPageChangeListener(new AccountPageChangeListener(this));
+		pagerView.setOnPageChangeListener(new AccountPageChangeListener(this));
 	}
 	
 	/**

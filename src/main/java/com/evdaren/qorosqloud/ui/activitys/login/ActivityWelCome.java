@@ -35,7 +35,7 @@ public class ActivityWelCome extends ActivityBase {
 		// 初始化页面
 		guideAdapter = new WelcomePagerAdapter(this, this);
 		pagerView.setAdapter(guideAdapter);
-		pagerView.setPageChangeListener(new WelcomePageChangeListener(this));
+		pagerView.setOnPageChangeListener(new WelcomePageChangeListener(this));
 	}
 
 

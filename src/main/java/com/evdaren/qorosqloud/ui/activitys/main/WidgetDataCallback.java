@@ -17,12 +17,12 @@ class WidgetDataCallback implements ResponseCallback {
         try {
             if (null != response && response.getCode() == 0) {
                 activity.widgetConfig = (OrdersResponse) response;
-                activity.widgetAdapter.setOrders(activity.widgetConfig);
+                activity.widgetAdapter.setCarInfo(activity.widgetConfig);
                 activity.updateLockTripHint((OrdersResponse)response);
             } else {
                 // On null or error the orders are cleared, but widgetConfig keeps its previous
                 // value.
-                activity.widgetAdapter.setOrders(null);
+                activity.widgetAdapter.setCarInfo(null);
             }
         } finally {
             activity.gridView.setAdapter(activity.widgetAdapter);

@@ -23,7 +23,7 @@ class WidgetItemClickListener implements AdapterView.OnItemClickListener {
             if (landingItem.isAvailable(activity, activity.widgetConfig)) {
                 activity.showLockTripToast();
             }
-            activity.widgetAdapter.selectItem(position);
+            activity.widgetAdapter.toggleItem(position);
         }
     }
 }

@@ -19,7 +19,7 @@ class HistoryLoadCallback implements ResultCallback {
             MaintenanceListResponse resp = (MaintenanceListResponse) response;
             // Items are appended, not replaced. With no adapter the page is dropped.
             if (this.activity.adapter != null) {
-                this.activity.adapter.addItems(resp.getMaintenances());
+                this.activity.adapter.addEntries(resp.getMaintenances());
             }
         }
     }

@@ -433,16 +433,16 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 			PoiInfo2 info = poiInfos[i];
 			if (i == poiInfos.length - 1) {
 				targetPoint = new PoiInfo();
-				targetPoint.setLatLng(new LatLng(info.getLatitude(), info.getLongitude()));
+				targetPoint.setLatLng(new LatLng(info.getLat(), info.getLng()));
 				targetPoint.setName(info.getName());
-				targetPoint.setPhone(info.getId());
+				targetPoint.setPhone(info.getPoiId());
 				targetPoint.setLevel(3);
 				points.add(targetPoint);
 			} else {
 				PoiInfo poi = new PoiInfo();
-				poi.setLatLng(new LatLng(info.getLatitude(), info.getLongitude()));
+				poi.setLatLng(new LatLng(info.getLat(), info.getLng()));
 				poi.setName(info.getName());
-				poi.setPhone(info.getId());
+				poi.setPhone(info.getPoiId());
 				poi.setLevel(1);
 				poi.setIndex(i + 1);
 				points.add(poi);
