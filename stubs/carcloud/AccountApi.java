@@ -49,6 +49,9 @@ final class AccountApi {
         s.json("/Registration/ForgetPasswordMobile.ashx", DATA_OBJ_FORGET_PASSWORD_MOBILE, true, AccountApi::forgetPasswordMobile);
         s.json("/Registration/ForgetPasswordVerifyMobile.ashx", DATA_OBJ_FORGET_PASSWORD_VERIFY_MOBILE, true, AccountApi::verifyMobile);
         s.json("/Registration/ResetPassword.ashx", DATA_OBJ_RESET_PASSWORD, true, AccountApi::resetPassword);
+        s.json("/Account/ChangePassword.ashx", DATA_OBJ_CHANGE_PASSWORD, false, AccountApi::changePassword);
+        s.json("/Account/ChangeMobile.ashx", DATA_OBJ_CHANGE_MOBILE, false, AccountApi::changeMobile);
+        s.json("/Account/ConfirmChangeMobile.ashx", DATA_OBJ_CONFIRM_CHANGE_MOBILE, false, AccountApi::confirmChangeMobile);
         s.json("/Version/GetVersion.ashx", DATA_OBJ_GET_VERSION, true, AccountApi::version);
         s.json("/Utility/HasContentDefined.ashx", DATA_OBJ_HAS_CONTENT_DEFINED, true, AccountApi::contentDefined);
         s.json("/Utility/GetUploadAddress.ashx", DATA_OBJ_GET_UPLOAD_ADDRESS, false, AccountApi::uploadAddress);
@@ -580,6 +583,60 @@ final class AccountApi {
             return Call.error(CODE_BAD_REQUEST, "security token not valid");
         }
         c.state.account(userId).addProperty(JSO_ATT_PASSWORD, password);
+        return Call.ok();
+    }
+
+    // ---- password and mobile changes ----
+
+    static JsonObject changePassword(Call c) {
+        JsonObject a = c.account();
+        String password = c.str(JSO_ATT_NEW_PASSWORD, "");
+        if (!c.str(JSO_ATT_ORIGINAL_PASSWORD, "").equals(Call.str(a, JSO_ATT_PASSWORD, null))) {
+            return Call.error(CODE_WRONG_PASSWORD, "the present password is wrong");
+        }
+        if (password.isEmpty()) {
+            return Call.error(CODE_BAD_REQUEST, "no new password");
+        }
+        a.addProperty(JSO_ATT_PASSWORD, password);
+        return Call.ok();
+    }
+
+    /**
+     * Checks the password and the present mobile, then sends a verify code to the new mobile (the
+     * stand-in answers it too, and prints it); ConfirmChangeMobile with that code makes the change.
+     */
+    static JsonObject changeMobile(Call c) {
+        JsonObject a = c.account();
+        if (!c.str(JSO_ATT_PASSWORD, "").equals(Call.str(a, JSO_ATT_PASSWORD, null))) {
+            return Call.error(CODE_WRONG_PASSWORD, "the password is wrong");
+        }
+        if (!c.str(JSO_ATT_ORIGINAL_MOBILE, "").equals(Call.str(a, JSO_ATT_MOBILE, ""))) {
+            return Call.error(CODE_BAD_REQUEST, "the present mobile does not match");
+        }
+        String mobile = c.str(JSO_ATT_NEW_MOBILE, "").trim();
+        JsonObject other = c.state.accountByLogin(mobile);
+        if (mobile.isEmpty() || (other != null && other != a)) {
+            return Call.error(CODE_BAD_REQUEST, "this mobile can't be used");
+        }
+        String code = c.state.randomDigits(6);
+        c.state.verifyCodes.put("mobile:" + c.userId() + ":" + mobile, code);
+        System.out.println("car-cloud stand-in: verify code " + code + " sent to " + mobile);
+        JsonObject out = Call.ok();
+        out.addProperty(JSO_ATT_VERIFY_CODE, code);
+        return out;
+    }
+
+    static JsonObject confirmChangeMobile(Call c) {
+        JsonObject a = c.account();
+        String mobile = c.str(JSO_ATT_NEW_MOBILE, "").trim();
+        String key = "mobile:" + c.userId() + ":" + mobile;
+        String code = c.state.verifyCodes.get(key);
+        if (code == null || !code.equals(c.str(JSO_ATT_VERIFY_CODE, ""))
+                || !c.str(JSO_ATT_ORIGINAL_MOBILE, "").equals(Call.str(a, JSO_ATT_MOBILE, ""))) {
+            return Call.error(CODE_WRONG_VERIFY_CODE, "verify code does not match");
+        }
+        c.state.verifyCodes.remove(key);
+        a.addProperty(JSO_ATT_MOBILE, mobile);
         return Call.ok();
     }
 

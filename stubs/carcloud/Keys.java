@@ -450,4 +450,16 @@ final class Keys {
     static final String JSO_ATT_IMAGES_IDS = "imagesIds"; // not yet in strings.xml: by the rule
     static final String JSO_ATT_NEAREAST_POI = "neareastPoi"; // not yet in strings.xml: by the rule
     static final String JSO_ATT_POI_ADDRESS = "poiAddress"; // not yet in strings.xml: by the rule
+
+    // ---- as res/values/strings_requests.xml gives them (the request layer's new requests) ----
+    static final String DATA_OBJ_ADD_DEPARTURE_ALERT = "AddDepartureAlert";
+    static final String DATA_OBJ_CREATE_PIN = "CreatePin";
+    static final String DATA_OBJ_CHANGE_MOBILE = "ChangeMobile";
+    static final String DATA_OBJ_CONFIRM_CHANGE_MOBILE = "ConfirmChangeMobile";
+    static final String DATA_OBJ_CHANGE_PASSWORD = "ChangePassword";
+    static final String JSO_ATT_ROUTE_ID = "routeId";
+    static final String JSO_ATT_ORIGINAL_MOBILE = "originalMobile";
+    static final String JSO_ATT_NEW_MOBILE = "newMobile";
+    static final String JSO_ATT_ORIGINAL_PASSWORD = "originalPassword";
+    static final String JSO_ATT_NEW_PASSWORD = "newPassword";
 }

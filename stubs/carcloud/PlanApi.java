@@ -40,6 +40,8 @@ final class PlanApi {
         s.json("/Plan/SetPoiSort.ashx", DATA_OBJ_SET_POI_SORT, false, PlanApi::sort);
         s.json("/Plan/GetRoute.ashx", DATA_OBJ_GET_ROUTE, false, PlanApi::route);
         s.json("/Plan/SendtoCar.ashx", DATA_OBJ_SEND_TO_CAR, false, PlanApi::sendToCar);
+        s.json("/Plan/CreatePin.ashx", DATA_OBJ_CREATE_PIN, false, PlanApi::createPin);
+        s.json("/Plan/AddDepartureAlert.ashx", DATA_OBJ_ADD_DEPARTURE_ALERT, false, PlanApi::addDepartureAlert);
     }
 
     // ---- the place catalogue ----
@@ -314,6 +316,31 @@ final class PlanApi {
         return out;
     }
 
+    /** Keeps a point of the user's own choosing (a pin) among the user's places. */
+    static JsonObject createPin(Call c) {
+        String name = c.str(JSO_ATT_NAME, "").trim();
+        if (name.isEmpty() || !c.has(JSO_ATT_LAT) || !c.has(JSO_ATT_LNG)) {
+            return Call.error(CODE_BAD_REQUEST, "a pin needs a name and a position");
+        }
+        JsonArray pois = Call.array(c.account(), "pois");
+        String pinId = "PIN" + c.state.nextId();
+        JsonObject mine = new JsonObject();
+        mine.addProperty(JSO_ATT_MY_POI_ID, "MP" + c.state.nextId());
+        mine.addProperty(JSO_ATT_POIID_LITTLE, pinId);
+        mine.addProperty(JSO_ATT_NAME, name);
+        mine.addProperty(JSO_ATT_FAVORITE, false);
+        mine.addProperty(JSO_ATT_POI_TYPE, 0);
+        mine.addProperty(JSO_ATT_COMMENT, c.str(JSO_ATT_COMMENT, ""));
+        mine.addProperty("lat", Call.degrees(c.lng(JSO_ATT_LAT, 0)));
+        mine.addProperty("lng", Call.degrees(c.lng(JSO_ATT_LNG, 0)));
+        mine.addProperty(JSO_ATT_ORDER_ID, pois.size() + 1);
+        pois.add(mine);
+        JsonObject out = Call.ok();
+        out.addProperty(JSO_ATT_MY_POI_ID, Call.str(mine, JSO_ATT_MY_POI_ID, ""));
+        out.addProperty(JSO_ATT_PIN_ID, pinId);
+        return out;
+    }
+
     static JsonObject rename(Call c) {
         JsonObject p = mine(c, c.str(JSO_ATT_MY_POI_ID, ""));
         String name = c.str(JSO_ATT_NAME, "").trim();
@@ -428,6 +455,27 @@ final class PlanApi {
             }
         }
         return out;
+    }
+
+    /**
+     * A departure alert for a trip: to the user's place (or catalogue place) the route id names,
+     * else to the destination last sent to the car.
+     */
+    static JsonObject addDepartureAlert(Call c) {
+        String routeId = c.str(JSO_ATT_ROUTE_ID, "");
+        JsonObject dest = mine(c, routeId);
+        if (dest == null) {
+            dest = c.state.place(routeId);
+        }
+        if (dest == null && c.car() != null && c.car().has("navigation")) {
+            dest = c.car().getAsJsonObject("navigation");
+        }
+        if (dest == null) {
+            return Call.error(CODE_NOT_FOUND, "no such route");
+        }
+        CarApi.addAlert(c.account(), Call.str(dest, JSO_ATT_POIID_LITTLE, routeId), Call.str(dest, JSO_ATT_NAME, ""),
+                Call.dbl(dest, "lat", 0), Call.dbl(dest, "lng", 0), c.lng(JSO_ATT_ARRIVE_TIME, 0), c.integer(JSO_ATT_LEAD_TIME, 0));
+        return Call.ok();
     }
 
     /** Hands the destination to the car's navigation; with a departure alert, keeps one for the user. */
