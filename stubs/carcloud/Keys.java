@@ -63,7 +63,6 @@ final class Keys {
     static final String DATA_OBJ_GET_SHOW_CAR_LOCATION = "GetShowCarLocation";
     static final String DATA_OBJ_GET_SURVEY_LIST = "GetSurveyList";
     static final String DATA_OBJ_GET_UPLOAD_ADDRESS = "GetUploadAddress";
-    static final String DATA_OBJ_GET_USER_PROFILE = "GetShowCarLocation";
     static final String DATA_OBJ_GET_VERSION = "GetVersion";
     static final String DATA_OBJ_HAS_CONTENT_DEFINED = "HasContentDefined";
     static final String DATA_OBJ_HAS_SAFE_SERVICES = "HasSafeServices";
@@ -90,7 +89,6 @@ final class Keys {
     static final String DATA_OBJ_REMOVE_FRIEND = "RemoveFriend";
     static final String DATA_OBJ_REMOVE_MESSAGES = "RemoveMessages";
     static final String DATA_OBJ_RENAME_POI = "RenamePoi";
-    static final String DATA_OBJ_REQUEST_ASSEMBLER = "RequestAssembler";
     static final String DATA_OBJ_RESET_PASSWORD = "ResetPassword";
     static final String DATA_OBJ_SAFE_DRIVE_SUMMARY = "SafeDriveSummary";
     static final String DATA_OBJ_SAFE_POINT = "SafePoint";
@@ -136,7 +134,6 @@ final class Keys {
     static final String JSO_ATT_BIRTHDAY = "birthday";
     static final String JSO_ATT_BODY = "body";
     static final String JSO_ATT_BODY_DETAIL = "bodyDetail";
-    static final String JSO_ATT_C = "c";
     static final String JSO_ATT_CAR_LAT = "carLat";
     static final String JSO_ATT_CAR_LNG = "carLng";
     static final String JSO_ATT_CAR_MODEL = "carModel";
@@ -144,14 +141,12 @@ final class Keys {
     static final String JSO_ATT_CATEGORY = "category";
     static final String JSO_ATT_CATEGORY_CODE = "categoryCode";
     static final String JSO_ATT_CHANGE_TIME = "changeTime";
-    static final String JSO_ATT_CHINESE = "chinese";
     static final String JSO_ATT_CHINESE_RESTAURANTS = "chineseRestaurants";
     static final String JSO_ATT_CITYCODE = "citycode";
     static final String JSO_ATT_CITYNAME = "cityname";
     static final String JSO_ATT_CODE = "code";
     static final String JSO_ATT_COMMENT = "comment";
     static final String JSO_ATT_CONTACT_INFO = "contactInfo";
-    static final String JSO_ATT_CONTACT_METHOD = "contactMethod";
     static final String JSO_ATT_COUNT = "count";
     static final String JSO_ATT_COVER = "cover";
     static final String JSO_ATT_CREATE_TIME = "createTime";
@@ -163,7 +158,6 @@ final class Keys {
     static final String JSO_ATT_CURRENT_TOTAL_SAFE_POINT = "currentTotalSafePoint";
     static final String JSO_ATT_DATA = "data";
     static final String JSO_ATT_DATE_TYPE = "dateType";
-    static final String JSO_ATT_DEALER = "dealer";
     static final String JSO_ATT_DEALER_NAME = "dealerName";
     static final String JSO_ATT_DEALER_NAME_EN = "dealerNameEn";
     static final String JSO_ATT_DEALER_NO = "dealerNo";
@@ -311,7 +305,6 @@ final class Keys {
     static final String JSO_ATT_PICKUP_TIME = "pickupTime";
     static final String JSO_ATT_PICK_ME_UP_LINK = "pickMeUpLink";
     static final String JSO_ATT_PIN_ID = "pinId";
-    static final String JSO_ATT_PLATFORM = "platform";
     static final String JSO_ATT_POIID = "poiid";
     static final String JSO_ATT_POIID_LITTLE = "poiidLittle";
     static final String JSO_ATT_POINT = "point";
@@ -396,7 +389,6 @@ final class Keys {
     static final String JSO_ATT_TRIM = "trim";
     static final String JSO_ATT_TRIM_EN = "trimEn";
     static final String JSO_ATT_TYPE = "type";
-    static final String JSO_ATT_TYPEID = "typeid";
     static final String JSO_ATT_UNIT = "unit";
     static final String JSO_ATT_URL = "url";
     static final String JSO_ATT_USER = "user";
@@ -404,9 +396,7 @@ final class Keys {
     static final String JSO_ATT_USERNAME = "username";
     static final String JSO_ATT_USERS = "users";
     static final String JSO_ATT_USER_ICON_ID = "userIconId";
-    static final String JSO_ATT_USER_ICON_PATH = "userIconPath";
     static final String JSO_ATT_USER_MESSAGE_TYPE = "userMessageType";
-    static final String JSO_ATT_V = "v";
     static final String JSO_ATT_VALID = "valid";
     static final String JSO_ATT_VALUE = "value";
     static final String JSO_ATT_VAT_PRICE = "vatPrice";
@@ -421,13 +411,7 @@ final class Keys {
     static final String JSO_ATT_WARRANT_TIME = "warrantTime";
     static final String JSO_ATT_YEAR = "year";
     static final String JSO_ATT_YELLOW_RANGE = "yellowRange";
-    static final String JSO_VALUE_NAVIGATION1 = "navigation1";
-    static final String JSO_VALUE_NAVIGATION2 = "navigation2";
-    static final String JSO_VALUE_NAVIGATION3 = "navigation3";
-    static final String JSO_VALUE_NAVIGATION4 = "navigation4";
-    static final String JSO_VALUE_NAVIGATION5 = "navigation5";
     static final String JSO_VALUE_NOTIFICATION_TYPE_APP = "notificationTypeApp";
-    static final String JSO_VALUE_NOTIFICATION_TYPE_SMS = "notificationTypeSms";
     static final int JSO_VAL_CAR = 2;
     static final int JSO_VAL_USER_TO_CAR = 1;
     static final String RESPONSE_CODE_ACCESS_TOKEN_EXPIRED = "902";
