@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CarCloudServer {
@@ -62,6 +63,7 @@ public class CarCloudServer {
     private static CarCloudServer running;
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     final CarCloudState state;
     /** Lower-cased path of a JSON endpoint -> the data object name its body and answer go under. */
     private final Map<String, String> paths = new HashMap<>();
@@ -73,7 +75,7 @@ public class CarCloudServer {
     private CarCloudServer(int port, File dataFile) throws IOException {
         state = CarCloudState.load(dataFile);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         http.createContext("/", this::handle);
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
 
@@ -84,7 +86,7 @@ public class CarCloudServer {
         DrivingApi.register(this);
         SocialApi.register(this);
         ImageApi.register(this);
-        // Live chat: its paths go here, each with handler(path, ...) on this same server.
+        // Live chat: its paths are routed here too, each with handler(path, ...) on this same server.
     }
 
     // ---- the static API used by main and by tests ----
@@ -104,6 +106,7 @@ public class CarCloudServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.executor.shutdown();
             running = null;
         }
     }
@@ -128,6 +131,20 @@ public class CarCloudServer {
     public void setTokenLifetime(long millis) {
         synchronized (state) {
             state.tokenLifetime = millis;
+        }
+    }
+
+    /** The verify code last sent (by SMS, which the stand-in only prints) for the login name, or null. */
+    public String verifyCodeSentTo(String loginName) {
+        synchronized (state) {
+            return state.verifyCodes.get(loginName.toLowerCase(java.util.Locale.ROOT));
+        }
+    }
+
+    /** The text of the captcha last drawn for the device, or null. */
+    public String captchaOf(String deviceToken) {
+        synchronized (state) {
+            return state.captchas.get(deviceToken);
         }
     }
 
