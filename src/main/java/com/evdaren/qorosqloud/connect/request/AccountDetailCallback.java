@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ResponseListener;
 import com.evdaren.qorosqloud.response.SimpleResponse;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses the whole reply into a SimpleResponse, using the context and data object name of the
  * AddDepartureAlertRequest it was given.
  */
-class AccountDetailCallback implements ListHandler {
+class AccountDetailCallback implements ResponseListener {
 	
 	final AddDepartureAlertRequest request;
 	private final ResultCallback callback;

@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ResponseListener;
 import com.evdaren.qorosqloud.response.UserInfo;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses the first result into a UserInfo read from the nested object named by the request's data
  * object name.
  */
-class AccountResultCallback implements ListHandler {
+class AccountResultCallback implements ResponseListener {
 	
 	final LoginRequest request;
 	private final ResultCallback callback;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.ListHandler;
-import com.evdaren.qorosqloud.connect.ObjectHandler;
-import com.evdaren.qorosqloud.connect.RequestTask;
-import com.evdaren.qorosqloud.data.UserSettings;
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.connect.ResultListener;
+import com.evdaren.qorosqloud.connect.AuthorizedRequestTask;
+import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ForgetAccountRequest implements ApiRequest {
 	Context context;
 	
-	private ListHandler responseCallback;
+	private ResponseListener responseCallback;
 	
 	private int userId;
 	
@@ -30,7 +30,7 @@ public class ForgetAccountRequest implements ApiRequest {
 	public ForgetAccountRequest(Context context){
 		this.context = context;
 		
-		userId = UserSettings.getUserId(context);
+		userId = AppSettings.getUserId(context);
 	}
 	
 	/**
@@ -107,19 +107,19 @@ public class ForgetAccountRequest implements ApiRequest {
 	}
 
 	@Override
-	public ObjectHandler getObjectHandler() {
+	public ResultListener getObjectHandler() {
 		return null;
 	}
 
 	@Override
-	public ListHandler getListHandler() {
+	public ResponseListener getListHandler() {
 		return responseCallback;
 	}
 
 	
 	public void send(){
-		RequestTask requestTask = new RequestTask();
-		requestTask.setListHandler(responseCallback);
+		AuthorizedRequestTask requestTask = new AuthorizedRequestTask();
+		requestTask.setResponseListener(responseCallback);
 		requestTask.execute(context, "https://mobile.carmaker.example/Registration/ForgetAccount.ashx", this.buildRequestBody());
 		
 	}

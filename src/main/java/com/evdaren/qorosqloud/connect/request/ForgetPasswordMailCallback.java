@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ResponseListener;
 import com.evdaren.qorosqloud.response.MessageResponse;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the whole reply, not a nested object, into a MessageResponse.
  */
-class ForgetPasswordMailCallback implements ListHandler {
+class ForgetPasswordMailCallback implements ResponseListener {
 	
 	final ForgetPasswordMailRequest request;
 	private final ResultCallback callback;

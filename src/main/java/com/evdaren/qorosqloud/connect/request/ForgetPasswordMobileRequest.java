@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.ListHandler;
-import com.evdaren.qorosqloud.connect.ObjectHandler;
-import com.evdaren.qorosqloud.connect.RequestTask;
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.connect.ResultListener;
+import com.evdaren.qorosqloud.connect.AuthorizedRequestTask;
 import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ForgetPasswordMobileRequest implements ApiRequest {
 	Context context;
 	
-	private ListHandler responseCallback;
+	private ResponseListener responseCallback;
 	
 	private String loginName;
 	
@@ -91,19 +91,19 @@ public class ForgetPasswordMobileRequest implements ApiRequest {
 	}
 
 	@Override
-	public ObjectHandler getObjectHandler() {
+	public ResultListener getObjectHandler() {
 		return null;
 	}
 
 	@Override
-	public ListHandler getListHandler() {
+	public ResponseListener getListHandler() {
 		return responseCallback;
 	}
 
 	
 	public void send(){
-		RequestTask requestTask = new RequestTask();
-		requestTask.setListHandler(responseCallback);
+		AuthorizedRequestTask requestTask = new AuthorizedRequestTask();
+		requestTask.setResponseListener(responseCallback);
 		requestTask.execute(context, "https://mobile.carmaker.example/Registration/ForgetPasswordMobile.ashx", this.buildRequestBody());
 		
 	}

@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ResponseListener;
 import com.evdaren.qorosqloud.response.UserResponse;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the whole reply into a UserResponse built without an id.
  */
-class FullUserInfoCallback implements ListHandler {
+class FullUserInfoCallback implements ResponseListener {
 	
 	final FullUserInfoRequest request;
 	private final ResultCallback callback;

@@ -3,9 +3,9 @@ package com.evdaren.qorosqloud.connect.request;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.ListHandler;
-import com.evdaren.qorosqloud.connect.ObjectHandler;
-import com.evdaren.qorosqloud.data.UserSettings;
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.connect.ResultListener;
+import com.evdaren.qorosqloud.response.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,15 +17,15 @@ import org.json.JSONObject;
 public class FullUserInfoRequest implements ApiRequest{
 	Context context;
 
-	private ListHandler responseCallback;
-	private ObjectHandler idResponseCallback;
+	private ResponseListener responseCallback;
+	private ResultListener idResponseCallback;
 
 	private int userId;
 	
 	public FullUserInfoRequest(Context context){
 		this.context = context;
         // Read once here, so a later change in UserSettings does not reach this request.
-        userId = UserSettings.getUserId(context);
+        userId = AppSettings.getUserId(context);
 		
 	}
 
@@ -62,12 +62,12 @@ public class FullUserInfoRequest implements ApiRequest{
 	}
 
 	@Override
-	public ObjectHandler getObjectHandler() {
+	public ResultListener getObjectHandler() {
 		return idResponseCallback;
 	}
 
 	@Override
-	public ListHandler getListHandler() {
+	public ResponseListener getListHandler() {
 		return responseCallback;
 	}
 

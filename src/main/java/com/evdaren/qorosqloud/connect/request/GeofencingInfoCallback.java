@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ObjectHandler;
+import com.evdaren.qorosqloud.connect.ResultListener;
 import com.evdaren.qorosqloud.response.GeofenceResponse;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Besides the JSON in results[0], it needs results[1] as a decimal long, which is passed to
  * GeofenceResponse.
  */
-class GeofencingInfoCallback implements ObjectHandler {
+class GeofencingInfoCallback implements ResultListener {
 	
 	final GeofencingInfoRequest request;
 	private final ResponseCallback callback;

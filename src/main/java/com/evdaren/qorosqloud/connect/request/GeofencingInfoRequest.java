@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.ListHandler;
-import com.evdaren.qorosqloud.connect.ObjectHandler;
-import com.evdaren.qorosqloud.data.UserSettings;
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.connect.ResultListener;
+import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
@@ -19,18 +19,18 @@ import org.json.JSONObject;
 public class GeofencingInfoRequest implements ApiRequest {
 	Context context;
 
-	private ListHandler responseCallback;
-	private ObjectHandler idResponseCallback;
+	private ResponseListener responseCallback;
+	private ResultListener idResponseCallback;
 
 	private int userId;
 	private String vin;
 	
 	public GeofencingInfoRequest(Context context){
 		this.context = context;
-		// userId and vin are read once at construction, so later UserSettings changes do not reach
+		// userId and vin are read once at construction, so later AppSettings changes do not reach
 		// this request.
-		userId = UserSettings.getUserId(context);
-        vin = UserSettings.getVin(context);
+		userId = AppSettings.getUserId(context);
+        vin = AppSettings.getVin(context);
 	}
 
 	public void setIdCallback(ResponseCallback resultCallback){
@@ -72,12 +72,12 @@ public class GeofencingInfoRequest implements ApiRequest {
 	}
 
 	@Override
-	public ObjectHandler getObjectHandler() {
+	public ResultListener getObjectHandler() {
 		return idResponseCallback;
 	}
 
 	@Override
-	public ListHandler getListHandler() {
+	public ResponseListener getListHandler() {
 		return responseCallback;
 	}
 

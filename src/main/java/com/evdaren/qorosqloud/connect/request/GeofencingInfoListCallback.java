@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Turns the raw result strings of a geofencing request into a GeofenceResponse. A null array, an
  * empty array, an empty first string or malformed JSON all reach the callback as null.
  */
-class GeofencingInfoCallback implements ResponseListener  {
+class GeofencingInfoListCallback implements ResponseListener  {
     final GeofencingInfoRequest request;
     private final ResultCallback callback;
 
-    GeofencingInfoCallback(GeofencingInfoRequest request, ResultCallback callback) {
+    GeofencingInfoListCallback(GeofencingInfoRequest request, ResultCallback callback) {
         this.request = request;
         this.callback = callback;
     }
