@@ -20,6 +20,25 @@ import com.evdaren.qorosqloud.ui.utils.AppLog;
 public class NetworkClient { 
 	
 	/**
+	 * With the system property qorosqloud.server set (e.g. http://127.0.0.1:8080), the scheme, host
+	 * and port of url are replaced by its own and the path and query kept; unset, url stands.
+	 */
+	public static String resolveUrl(String url) {
+		String server = System.getProperty("qorosqloud.server");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		try {
+			URL original = new URL(url);
+			URL target = new URL(server);
+			return new URL(target.getProtocol(), target.getHost(), target.getPort(), original.getFile()).toString();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			return url;
+		}
+	}
+	
+	/**
 	 * Copies the file in 512-byte chunks. The output stream stays open for the caller to close.
 	 */
 	public static void copyFile(File f,OutputStream os) throws IOException{
@@ -48,6 +67,7 @@ public class NetworkClient {
 		HttpURLConnection connection = null;
 		OutputStream os = null;
 		try {
+			uploadUrl = resolveUrl(uploadUrl);
 			URL url = new URL(uploadUrl);
 			if (uploadUrl.toLowerCase().startsWith("https:")){
 				HttpsURLConnection httpConnection = (HttpsURLConnection) url.openConnection();
@@ -116,7 +136,7 @@ public class NetworkClient {
 		startTime = System.currentTimeMillis();
 		AppLog.logDebug("1:"+((System.currentTimeMillis() - startTime)));
 		try { 
-			connection = (HttpURLConnection) new URL(restApi).openConnection();
+			connection = (HttpURLConnection) new URL(resolveUrl(restApi)).openConnection();
 			connection.setReadTimeout(30000); // milliseconds 
 			connection.setConnectTimeout(30000);
 		} catch (MalformedURLException e) {

@@ -3,7 +3,7 @@ package com.evdaren.qorosqloud.response;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.AppConfig;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ErrorResponse implements ApiResponse {
      * Fields are read from the object under data when there is one, otherwise from head itself.
      */
     public void parseFrom(Context context, JSONObject head, String data) throws JSONException {
-        if (AppConfig.lenientParsing)
+        if (AppLog.enabled)
         {
             JSONObject head2 = null;
             try

@@ -3,7 +3,7 @@ package com.evdaren.qorosqloud.response;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.AppConfig;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import java.util.Calendar;
 
@@ -43,7 +43,7 @@ public class QueryResult {
      * on the first one.
      */
     private void parseFrom(Context context, JSONObject jsoResult) throws JSONException {
-        if (AppConfig.lenientParsing)
+        if (AppLog.enabled)
         {
             try {
                 queryType = jsoResult.getInt(context.getString(R.string.JSO_ATT_QUERY_TYPE));

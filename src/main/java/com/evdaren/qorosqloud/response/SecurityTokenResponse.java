@@ -3,7 +3,7 @@ package com.evdaren.qorosqloud.response;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.AppConfig;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class SecurityTokenResponse implements ApiResponse {
      * token. Any other code reads only the description.
      */
     public void parseFrom(Context context, JSONObject root, String data) throws JSONException {
-        if (AppConfig.lenientParsing)
+        if (AppLog.enabled)
         {
             JSONObject root2 = null;
             try

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.AppConfig;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -237,7 +237,7 @@ public class UserInfo implements ApiResponse {
      */
     public void parseFrom(Context context, JSONObject jsoResult, String data) throws JSONException {
 
-        if (AppConfig.lenientParsing)
+        if (AppLog.enabled)
         {
             JSONObject root = null;
             try

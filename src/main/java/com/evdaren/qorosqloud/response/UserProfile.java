@@ -3,7 +3,7 @@ package com.evdaren.qorosqloud.response;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.AppConfig;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class UserProfile {
      * throw on the first missing one.
      */
     private void parseFrom(Context context, JSONObject profile) throws JSONException {
-        if (AppConfig.lenientParsing)
+        if (AppLog.enabled)
         {
             try {
                 userId = profile.getInt(context.getString(R.string.JSO_ATT_USERID));

@@ -23,8 +23,8 @@ class BatchResponseHandler implements ResponseListener {
         // caller hears back.
         if (responses == null || responses.length == 0) {
             for (int i = 0; i < batch.requests.size(); i++) {
-                if (batch.requests.get(i).getListHandler() != null) {
-                    batch.requests.get(i).getListHandler().onResponse(null);
+                if (((ApiRequest) batch.requests.get(i)).getListHandler() != null) {
+                    ((ApiRequest) batch.requests.get(i)).getListHandler().onResponse(null);
                 }
             }
 
@@ -38,8 +38,8 @@ class BatchResponseHandler implements ResponseListener {
         // An empty first element is treated the same as no reply.
         if (TextUtils.isEmpty(responses[0])) {
             for (int i = 0; i < batch.requests.size(); i++) {
-                if (batch.requests.get(i).getListHandler() != null) {
-                    batch.requests.get(i).getListHandler().onResponse(null);
+                if (((ApiRequest) batch.requests.get(i)).getListHandler() != null) {
+                    ((ApiRequest) batch.requests.get(i)).getListHandler().onResponse(null);
                 }
             }
 
@@ -52,13 +52,13 @@ class BatchResponseHandler implements ResponseListener {
         try {
             JSONObject json = new JSONObject(responses[0]);
             for (int i = 0; i < batch.requests.size(); i++) {
-                if (batch.requests.get(i).getListHandler() != null) {
+                if (((ApiRequest) batch.requests.get(i)).getListHandler() != null) {
                     // Each handler gets the value under its own data object name as a one-element
                     // array. A missing key or a throwing handler is caught here so the rest still
                     // run.
                     try {
-                        batch.requests.get(i).getListHandler().onResponse(new String[]{json.getString(batch.requests
-                                .get(i).getDataObjectName())});
+                        ((ApiRequest) batch.requests.get(i)).getListHandler().onResponse(new String[]{json.getString(((ApiRequest) batch.requests
+                                .get(i)).getDataObjectName())});
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
