@@ -267,7 +267,7 @@ public class AppSettings {
         db3.clearRecords();
         db3.close();
 
-        UserInfo.clear2(context);
+        UserInfo.clear(context);
 
         // save what need to be save
         String vin = AppSettings.getVin(context);

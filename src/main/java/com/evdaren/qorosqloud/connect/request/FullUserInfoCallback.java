@@ -37,7 +37,7 @@ class FullUserInfoCallback implements ResponseListener {
 				JSONObject json = new JSONObject(result);
 				
 				UserResponse userResponse = new UserResponse();
-				userResponse.parseFrom(request.context, json, request.getDataObjectName());
+				userResponse.parse(request.context, json, request.getDataObjectName());
 				
 				// Callback exceptions are swallowed, so it is called at most once per reply.
 				try{

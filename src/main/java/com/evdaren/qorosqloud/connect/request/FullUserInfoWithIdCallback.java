@@ -40,7 +40,7 @@ class FullUserInfoWithIdCallback implements ResultListener {
 				// Requires at least two entries, with the second parsing as a long, for example
 				// "42". Otherwise an unchecked exception leaves this method.
 				UserResponse userResponse = new UserResponse(Long.parseLong(results[1]));
-				userResponse.parseFrom(request.context, json, request.getDataObjectName());
+				userResponse.parse(request.context, json, request.getDataObjectName());
 				
 				try{
 					this.callback.onResponse(userResponse);

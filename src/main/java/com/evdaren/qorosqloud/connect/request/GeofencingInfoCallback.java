@@ -40,7 +40,7 @@ class GeofencingInfoCallback implements ResultListener {
 				// Requires at least two entries, with the second parsing as a long, for example
 				// "42". Otherwise an unchecked exception leaves this method.
 				GeofenceResponse geofenceResponse = new GeofenceResponse(Long.parseLong(results[1]));
-				geofenceResponse.parseFrom(request.context, json, request.getDataObjectName());
+				geofenceResponse.parse(request.context, json, request.getDataObjectName());
 
 				try{
 					this.callback.onResponse(geofenceResponse);

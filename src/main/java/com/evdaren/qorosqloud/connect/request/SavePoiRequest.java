@@ -15,7 +15,7 @@ import com.evdaren.qorosqloud.ui.utils.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * operationType comes from whichever of setPoiId (0) or setComment (1) ran last. Calling setPoiId
@@ -101,7 +101,7 @@ public class SavePoiRequest implements ApiRequest {
                             AppLog.logWithToast(context, "aa", "Image == null");
                             return object;
                         }
-                        savePoi.put(context.getString(R.string.JSO_ATT_IMAGES), a_2.a(image));
+                        savePoi.put(context.getString(R.string.JSO_ATT_IMAGES), Base64.encodeBase64String(image));
                     }
 
                     object = savePoi;
