@@ -3,34 +3,34 @@ package com.evdaren.qorosqloud.response;
 import android.content.Context;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.request.BadgesSummaryRequest;
+import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarLocationRequest;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
 import com.evdaren.qorosqloud.connect.request.DepartureAlertRequest;
 import com.evdaren.qorosqloud.connect.request.EcoPointWeeklyRequest;
-import com.evdaren.qorosqloud.connect.request.FuelSaveRequest;
+import com.evdaren.qorosqloud.connect.request.EcoRankRequest;
 import com.evdaren.qorosqloud.connect.request.GeofencingInfoRequest;
-import com.evdaren.qorosqloud.connect.request.MaintenanceRecordsRequest;
+import com.evdaren.qorosqloud.connect.request.MaintenanceListRequest;
 import com.evdaren.qorosqloud.connect.request.MyBadgesRequest;
 import com.evdaren.qorosqloud.connect.request.SafeDriveSummaryRequest;
 import com.evdaren.qorosqloud.connect.request.SafePointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.ShowCarLocationRequest;
 import com.evdaren.qorosqloud.response.callback.ApiMarker;
-import com.evdaren.qorosqloud.response.landing.BadgesSummaryCallback;
+import com.evdaren.qorosqloud.response.callback.ResultCallback;
 import com.evdaren.qorosqloud.response.callback.DataCallback;
-import com.evdaren.qorosqloud.response.landing.DriveSummaryCallback;
-import com.evdaren.qorosqloud.response.landing.EcoDriveCallback;
+import com.evdaren.qorosqloud.response.callback.NodeMarker;
+import com.evdaren.qorosqloud.response.callback.OptionMarker;
 import com.evdaren.qorosqloud.response.callback.ErrorMarker;
 import com.evdaren.qorosqloud.response.callback.EventMarker;
-import com.evdaren.qorosqloud.response.landing.FuelSaveCallback;
+import com.evdaren.qorosqloud.response.callback.ItemMarker;
 import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.response.callback.ListCallback;
-import com.evdaren.qorosqloud.response.landing.MaintenanceCallback;
+import com.evdaren.qorosqloud.response.callback.ParamMarker;
 import com.evdaren.qorosqloud.response.callback.ModelMarker;
-import com.evdaren.qorosqloud.response.landing.NextBadgeCallback;
+import com.evdaren.qorosqloud.response.callback.ListenerMarker;
 import com.evdaren.qorosqloud.response.callback.RequestMarker;
-import com.evdaren.qorosqloud.response.landing.SafeDriveCallback;
+import com.evdaren.qorosqloud.response.callback.PayloadMarker;
 import com.evdaren.qorosqloud.ui.utils.AppLog;
 
 import java.util.ArrayList;
@@ -81,51 +81,51 @@ public class LandingItem {
 
         definitions.put("A009", new Object[]{R.string.next_badge, R.drawable.icon_medal1,
                 new Class[]{MyBadgesRequest.class},
-                new Class[]{NextBadgeCallback.class}});
+                new Class[]{ListenerMarker.class}});
 
         definitions.put("A010", new Object[]{R.string.badges_summary, R.drawable.icon_catalog1,
-                new Class[]{BadgesSummaryRequest.class},
-                new Class[]{BadgesSummaryCallback.class}});
+                new Class[]{BadgesRequest.class},
+                new Class[]{ResultCallback.class}});
 
         definitions.put("A011", new Object[]{R.string.eco_dri, R.drawable.icon_green_drive1,
                 new Class[]{EcoPointWeeklyRequest.class},
-                new Class[]{EcoDriveCallback.class}});
+                new Class[]{OptionMarker.class}});
 
         definitions.put("A012", new Object[]{R.string.safe_dri, R.drawable.icon_safe_drive1,
                 new Class[]{SafePointWeeklyRequest.class},
-                new Class[]{SafeDriveCallback.class}});
+                new Class[]{PayloadMarker.class}});
 
         definitions.put("A013", new Object[]{R.string.fuel_save, R.drawable.icon_performance1,
-                new Class[]{FuelSaveRequest.class},
-                new Class[]{FuelSaveCallback.class}});
+                new Class[]{EcoRankRequest.class},
+                new Class[]{ItemMarker.class}});
 
         definitions.put("A014", new Object[]{R.string.drive_time, R.drawable.icon_time_drive1,
                 new Class[]{SafeDriveSummaryRequest.class},
-                new Class[]{DriveSummaryCallback.class}});
+                new Class[]{NodeMarker.class}});
 
         definitions.put("A015", new Object[]{R.string.night_drive, R.drawable.icon_nighttime1,
                 new Class[]{SafeDriveSummaryRequest.class},
-                new Class[]{DriveSummaryCallback.class}});
+                new Class[]{NodeMarker.class}});
 
         definitions.put("A016", new Object[]{R.string.rushtime_drive, R.drawable.icon_peak_period1,
                 new Class[]{SafeDriveSummaryRequest.class},
-                new Class[]{DriveSummaryCallback.class}});
+                new Class[]{NodeMarker.class}});
 
         definitions.put("A017", new Object[]{R.string.tired_drive, R.drawable.icon_fatigued_driving1,
                 new Class[]{SafeDriveSummaryRequest.class},
-                new Class[]{DriveSummaryCallback.class}});
+                new Class[]{NodeMarker.class}});
 
         definitions.put("A018", new Object[]{R.string.maintenance_state, R.drawable.icon_repair1,
-                new Class[]{MaintenanceRecordsRequest.class},
-                new Class[]{MaintenanceCallback.class}});
+                new Class[]{MaintenanceListRequest.class},
+                new Class[]{ParamMarker.class}});
 
         definitions.put("A019", new Object[]{R.string.landing_add_maintenance, R.drawable.icon_upkeep1,
                 new Class[]{},
                 new Class[]{}});
 
         definitions.put("A020", new Object[]{R.string.landing_maintenance_history, R.drawable.icon_record1,
-                new Class[]{MaintenanceRecordsRequest.class},
-                new Class[]{MaintenanceCallback.class}});
+                new Class[]{MaintenanceListRequest.class},
+                new Class[]{ParamMarker.class}});
     }
 
     private int status;
@@ -162,7 +162,7 @@ public class LandingItem {
                 return true;
             }
             for (int i=0; i<order.getServices().size(); i++) {
-                if (order.getServices().get(i).getServiceId() == 5) {
+                if (((ServiceRecord) order.getServices().get(i)).getServiceId() == 5) {
                     return false;
                 }
             }

@@ -4,7 +4,6 @@ import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.LandingItem;
 import com.evdaren.qorosqloud.response.TotalsResponse;
-import com.evdaren.qorosqloud.response.marker.TotalsMarker;
 import com.evdaren.qorosqloud.ui.views.mainpage.MainCoverView;
 
 class TotalsResponseListener implements ResponseCallback {
@@ -21,9 +20,9 @@ class TotalsResponseListener implements ResponseCallback {
         TotalsResponse response2 = (TotalsResponse) response;
         
         // Observers are attached before the cover block runs, so a failure there does not undo
-        // them. Only items using TotalsMarker are affected.
+        // them. Only items using the callback ResultCallback are affected.
         for (int i = 0; i < owner.items.size(); i++) {
-            if (owner.items.get(i) instanceof LandingItem && ((LandingItem) owner.items.get(i)).usesClass(TotalsMarker.class)) {
+            if (owner.items.get(i) instanceof LandingItem && ((LandingItem) owner.items.get(i)).usesClass(com.evdaren.qorosqloud.response.callback.ResultCallback.class)) {
                 ((LandingItem) owner.items.get(i)).addObserver(response2);
             }
         }
