@@ -32,10 +32,10 @@ import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 import com.evdaren.qorosqloud.response.SurveyManager;
 import com.evdaren.qorosqloud.response.VehicleInfoResponse;
 import com.evdaren.qorosqloud.response.VehicleStatus;
-import com.evdaren.qorosqloud.response.listener.OnGeofenceListener;
-import com.evdaren.qorosqloud.response.listener.OnShowLocationListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleInfoListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleStatusListener;
+import com.evdaren.qorosqloud.response.callback.ApiMarker;
+import com.evdaren.qorosqloud.response.callback.EventMarker;
+import com.evdaren.qorosqloud.response.callback.DataCallback;
+import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.pressure.PressureLevel;
 import com.evdaren.qorosqloud.pressure.PressureReading;
 import com.evdaren.qorosqloud.ui.adapter.LabeledLockablePageItem;
@@ -62,8 +62,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, OnVehicleInfoListener, OnVehicleStatusListener, OnGeofenceListener,
-		OnShowLocationListener {
+		AdapterView.OnItemLongClickListener, DataCallback, ItemCallback, ApiMarker,
+		EventMarker {
 	/**
 	 * Indexes match iconIds one for one. The drawable ids in iconIds also act as item keys for
 	 * findItem and row dispatch, so changing an entry changes which row reacts.

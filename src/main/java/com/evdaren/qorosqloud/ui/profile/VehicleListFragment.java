@@ -11,15 +11,15 @@ import com.evdaren.qorosqloud.response.GeofenceResponse;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 import com.evdaren.qorosqloud.response.VehicleInfoResponse;
 import com.evdaren.qorosqloud.response.VehicleStatus;
-import com.evdaren.qorosqloud.response.listener.GetGeofence;
-import com.evdaren.qorosqloud.response.listener.ShowCarLocation;
-import com.evdaren.qorosqloud.response.listener.VehicleInfo;
-import com.evdaren.qorosqloud.response.listener.VehicleList;
+import com.evdaren.qorosqloud.response.callback.ApiMarker;
+import com.evdaren.qorosqloud.response.callback.EventMarker;
+import com.evdaren.qorosqloud.response.callback.DataCallback;
+import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.ui.friend.SettingsAdapter;
 import com.evdaren.qorosqloud.ui.views.flipScrollview.InSerListView;
 
 public class VehicleListFragment extends Fragment
-        implements ShowCarLocation, VehicleList, GetGeofence, VehicleInfo
+        implements EventMarker, ItemCallback, ApiMarker, DataCallback
 {
     private InSerListView listView;
 

@@ -30,7 +30,7 @@ import com.evdaren.qorosqloud.connect.request.MyDestinationsRequest;
 import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.HashtableCache;
-import com.evdaren.qorosqloud.response.ScoreRecord;
+import com.evdaren.qorosqloud.response.QueryResult;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 import com.evdaren.qorosqloud.response.TotalsResponse;
 import com.evdaren.qorosqloud.response.UserInfo;
@@ -39,10 +39,10 @@ import com.evdaren.qorosqloud.response.VehicleStatus;
 import com.evdaren.qorosqloud.chart.AxisRange;
 import com.evdaren.qorosqloud.chart.ChartRenderer;
 import com.evdaren.qorosqloud.response.listener.MainCoverPage;
-import com.evdaren.qorosqloud.response.listener.OnDrivingScoreListener;
-import com.evdaren.qorosqloud.response.listener.OnTotalsListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleInfoListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleStatusListener;
+import com.evdaren.qorosqloud.response.callback.DetailCallback;
+import com.evdaren.qorosqloud.response.callback.ResultCallback;
+import com.evdaren.qorosqloud.response.callback.DataCallback;
+import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
 import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
 import com.evdaren.qorosqloud.ui.mainpage.cover.BadgeDiagramFragment;
@@ -65,8 +65,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class MainCoverView extends LinearLayout implements
-		OnTotalsListener, OnVehicleInfoListener,
-		OnVehicleStatusListener, MainCoverPage, OnDrivingScoreListener {
+		ResultCallback, DataCallback,
+		ItemCallback, MainCoverPage, DetailCallback {
 	private Class<?>[] fragmentClasses = { ScoreDiagramFragment.class,
 		BadgeDiagramFragment.class,
 		ChartDiagramFragment.class,
@@ -175,17 +175,17 @@ public class MainCoverView extends LinearLayout implements
 
 	// hands the cached data to whichever listener interfaces the fragment implements
 	void bindFragmentData(Fragment fragment) {
-		if (fragment instanceof OnVehicleInfoListener) {
-			((OnVehicleInfoListener) fragment).onData(vehicleInfo);
+		if (fragment instanceof DataCallback) {
+			((DataCallback) fragment).onData(vehicleInfo);
 		}
-		if (fragment instanceof OnVehicleStatusListener) {
-			((OnVehicleStatusListener) fragment).onItem(mileageInfo);
+		if (fragment instanceof ItemCallback) {
+			((ItemCallback) fragment).onItem(mileageInfo);
 		}
-		if (fragment instanceof OnDrivingScoreListener) {
-			((OnDrivingScoreListener) fragment).onDetail(ecoData);
+		if (fragment instanceof DetailCallback) {
+			((DetailCallback) fragment).onDetail(ecoData);
 		}
-		if (fragment instanceof OnTotalsListener) {
-			((OnTotalsListener) fragment).onResult(badgeData);
+		if (fragment instanceof ResultCallback) {
+			((ResultCallback) fragment).onResult(badgeData);
 		}
 	}
 
@@ -277,8 +277,8 @@ public class MainCoverView extends LinearLayout implements
 				} else {
 					// The replacement gets the data before the swap, and the early return keeps it
 					// from being fed a second time below.
-					if (tabFragment instanceof OnDrivingScoreListener) {
-						((OnDrivingScoreListener) tabFragment)
+					if (tabFragment instanceof DetailCallback) {
+						((DetailCallback) tabFragment)
 								.onDetail(ecoData);
 						z fragmentTransaction = fragmentManager
 								.a();
@@ -293,8 +293,8 @@ public class MainCoverView extends LinearLayout implements
 			} else {
 				tabFragment = currentFragment;
 			}
-			if (tabFragment != null && tabFragment instanceof OnDrivingScoreListener) {
-				((OnDrivingScoreListener) tabFragment)
+			if (tabFragment != null && tabFragment instanceof DetailCallback) {
+				((DetailCallback) tabFragment)
 						.onDetail(ecoData);
 			}
 		}
@@ -307,8 +307,8 @@ public class MainCoverView extends LinearLayout implements
 		if (obj != null && (badgeData == null || !obj.isCached())) {
 			badgeData = obj;
 			if (currentFragment != null) {
-				if (currentFragment instanceof OnTotalsListener) {
-					((OnTotalsListener) currentFragment)
+				if (currentFragment instanceof ResultCallback) {
+					((ResultCallback) currentFragment)
 							.onResult(badgeData);
 				}
 			}
@@ -320,8 +320,8 @@ public class MainCoverView extends LinearLayout implements
 		if (obj != null && (vehicleInfo == null || !obj.isCached())) {
 			vehicleInfo = obj;
 			if (currentFragment != null) {
-				if (currentFragment instanceof OnVehicleInfoListener) {
-					((OnVehicleInfoListener) currentFragment)
+				if (currentFragment instanceof DataCallback) {
+					((DataCallback) currentFragment)
 							.onData(vehicleInfo);
 				}
 			}
@@ -344,8 +344,8 @@ public class MainCoverView extends LinearLayout implements
 				} else {
 					// As in onDetail, the new fragment is fed before it is attached, and returning
 					// skips the second delivery below.
-					if (tabFragment instanceof OnVehicleStatusListener) {
-						((OnVehicleStatusListener) tabFragment)
+					if (tabFragment instanceof ItemCallback) {
+						((ItemCallback) tabFragment)
 								.onItem(mileageInfo);
 						z fragmentTransaction = fragmentManager
 								.a();
@@ -360,8 +360,8 @@ public class MainCoverView extends LinearLayout implements
 			} else {
 				tabFragment = currentFragment;
 			}
-			if (tabFragment != null && tabFragment instanceof OnVehicleStatusListener) {
-				((OnVehicleStatusListener) tabFragment)
+			if (tabFragment != null && tabFragment instanceof ItemCallback) {
+				((ItemCallback) tabFragment)
 						.onItem(mileageInfo);
 			}
 		}
@@ -426,7 +426,7 @@ public class MainCoverView extends LinearLayout implements
 		} else {
 			floats = new float[ecoData.getEcoRecordsOfType1().size()];
 			for (int i = 0; i < ecoData.getEcoRecordsOfType1().size(); i++) {
-				floats[i] = (float)((ScoreRecord) ecoData.getEcoRecordsOfType1().get(i)).getValue();
+				floats[i] = (float)((QueryResult) ecoData.getEcoRecordsOfType1().get(i)).getValue();
 			}
 		}
 		AxisRange localAxisRange = new AxisRange(floats);
@@ -465,7 +465,7 @@ public class MainCoverView extends LinearLayout implements
 				|| ecoData.getEcoRecordsOfType1() == null) {
 			canvas.drawText("0", arrayOfFloat[0], number, tp);
 		} else {
-			final String formatStr = String.format("+%.1f", ((ScoreRecord) ecoData.getEcoRecordsOfType1()
+			final String formatStr = String.format("+%.1f", ((QueryResult) ecoData.getEcoRecordsOfType1()
 					.get(ecoData.getEcoRecordsOfType1().size() - 1)).getValue());
 			canvas.drawText(formatStr, arrayOfFloat[0], number, tp);
 		}
@@ -514,7 +514,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getEcoRecordsOfType1().get(0)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getEcoRecordsOfType1().get(0)).toCalendar().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		}
 		tp.setTextAlign(Align.RIGHT);
@@ -522,7 +522,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getEcoRecordsOfType1().get(ecoData.getEcoRecordsOfType1().size() - 1)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getEcoRecordsOfType1().get(ecoData.getEcoRecordsOfType1().size() - 1)).toCalendar().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		}
 	}
@@ -541,7 +541,7 @@ public class MainCoverView extends LinearLayout implements
 		} else {
 			floats = new float[ecoData.getSafeRecordsOfType1().size()];
 			for (int i = 0; i < ecoData.getSafeRecordsOfType1().size(); i++) {
-				floats[i] = (float)((ScoreRecord) ecoData.getSafeRecordsOfType1().get(i)).getValue();
+				floats[i] = (float)((QueryResult) ecoData.getSafeRecordsOfType1().get(i)).getValue();
 			}
 		}
 		AxisRange localAxisRange = new AxisRange(floats);
@@ -573,7 +573,7 @@ public class MainCoverView extends LinearLayout implements
 				|| ecoData.getEcoRecordsOfType1() == null) {
 			canvas.drawText("0", arrayOfFloat[0], number, tp);
 		} else {
-			final String formatStr = String.format("+%.1f", ((ScoreRecord) ecoData.getSafeRecordsOfType1()
+			final String formatStr = String.format("+%.1f", ((QueryResult) ecoData.getSafeRecordsOfType1()
 					.get(ecoData.getSafeRecordsOfType1().size() - 1)).getValue());
 			canvas.drawText(formatStr, arrayOfFloat[0], number, tp);
 		}
@@ -615,7 +615,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getSafeRecordsOfType1().get(0)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getSafeRecordsOfType1().get(0)).toCalendar().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		}
 		tp.setTextAlign(Align.RIGHT);
@@ -623,7 +623,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getSafeRecordsOfType1().get(ecoData.getSafeRecordsOfType1().size() - 1)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getSafeRecordsOfType1().get(ecoData.getSafeRecordsOfType1().size() - 1)).toCalendar().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		}
 	}
