@@ -53,7 +53,7 @@ public class PoiDetailRequest implements ApiRequest {
      * Call before send, because send registers the listener current at that moment.
      */
     public void setCallback(ResultCallback callback) {
-        listener = new CeResponseHandler(this, callback);
+        listener = new PoiDetailResponseHandler(this, callback);
     }
 
     public void setPoiId(String poiId) {

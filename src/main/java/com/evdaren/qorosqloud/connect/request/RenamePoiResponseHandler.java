@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the rename reply into a RenamePoiResponse. Null, empty or unparsable replies reach the
+ * Parses the rename reply into a StatusResponse3. Null, empty or unparsable replies reach the
  * callback as null.
  */
 class RenamePoiResponseHandler implements com.evdaren.qorosqloud.connect.ResponseListener {
@@ -28,7 +28,7 @@ class RenamePoiResponseHandler implements com.evdaren.qorosqloud.connect.Respons
         } else {
             try {
                 JSONObject json = new JSONObject(response[0]);
-                com.evdaren.qorosqloud.response.RenamePoiResponse status = new com.evdaren.qorosqloud.response.RenamePoiResponse();
+                com.evdaren.qorosqloud.response.StatusResponse3 status = new com.evdaren.qorosqloud.response.StatusResponse3();
                 status.parse(request.context, json, request.getDataObjectName());
                 // Callback exceptions are swallowed, so the JSONException branch cannot call the
                 // callback a second time.

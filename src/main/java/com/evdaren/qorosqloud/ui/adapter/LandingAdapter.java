@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
-import com.evdaren.qorosqloud.connect.request.AlertRequest;
+import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
-import com.evdaren.qorosqloud.connect.request.BadgeRequest;
+import com.evdaren.qorosqloud.connect.request.LandingListRequest;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarLocationRequest;
@@ -27,13 +27,13 @@ import com.evdaren.qorosqloud.connect.request.EcoRankRequest;
 import com.evdaren.qorosqloud.connect.request.GeofencingInfoRequest;
 import com.evdaren.qorosqloud.connect.request.MaintenanceListRequest;
 import com.evdaren.qorosqloud.connect.request.MyBadgesRequest;
-import com.evdaren.qorosqloud.connect.request.RecordRequest;
+import com.evdaren.qorosqloud.connect.request.LatestPointDailyRequest;
 import com.evdaren.qorosqloud.connect.request.RegeoRequest;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
 import com.evdaren.qorosqloud.connect.request.SafeDriveSummaryRequest;
 import com.evdaren.qorosqloud.connect.request.SafePointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.ShowCarLocationRequest;
-import com.evdaren.qorosqloud.connect.request.TripRequest;
+import com.evdaren.qorosqloud.connect.request.RouteRequest;
 import com.evdaren.qorosqloud.connect.request.UserLocationRequest;
 import com.evdaren.qorosqloud.response.AlertsResponse;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -47,7 +47,7 @@ import com.evdaren.qorosqloud.response.LandingItem;
 import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.response.MaintenanceListResponse;
 import com.evdaren.qorosqloud.response.NearestPoiResponse;
-import com.evdaren.qorosqloud.response.NextBadgeResponse;
+import com.evdaren.qorosqloud.response.PagedListResponse;
 import com.evdaren.qorosqloud.response.OrdersResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
 import com.evdaren.qorosqloud.response.RankResponse;
@@ -126,7 +126,7 @@ public class LandingAdapter extends PagedAdapter implements
 	private android.support.v4.app.n fragmentManager;
 	
 	/**
-	 * Departure-alert views waiting for a TripRequest result. A non-null, non-empty list means a
+	 * Departure-alert views waiting for a RouteRequest result. A non-null, non-empty list means a
 	 * trip request has already been sent, so later views join it instead of sending another
 	 * request.
 	 */
@@ -207,12 +207,12 @@ public class LandingAdapter extends PagedAdapter implements
 	}
 
 	/**
-	 * Returns null when badges are turned off in LandingManager, so the caller receives null
-	 * instead of a request.
+	 * Returns null unless LandingManager holds a list changed on this device, so the caller
+	 * receives null instead of a request.
 	 */
-	private BadgeRequest createBadgeTask() {
-		BadgeRequest task = new BadgeRequest(this.fragment.getActivity());
-		if (!LandingManager.getInstance().isBadgeEnabled()) {
+	private LandingListRequest createBadgeTask() {
+		LandingListRequest task = new LandingListRequest(this.fragment.getActivity());
+		if (!LandingManager.getInstance().isUpToDate()) {
 			task = null;
 		} else {
 			task.setCallback(new BadgeRequestListener(this));
@@ -233,8 +233,8 @@ public class LandingAdapter extends PagedAdapter implements
 		return task;
 	}
 
-	private RecordRequest createRecordTask(final boolean isGettingUpdate) {
-		RecordRequest task = new RecordRequest(this.fragment.getActivity());
+	private LatestPointDailyRequest createRecordTask(final boolean isGettingUpdate) {
+		LatestPointDailyRequest task = new LatestPointDailyRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
 			task.setListener(new RecordUpdateListener(this));
 		}
@@ -285,7 +285,7 @@ public class LandingAdapter extends PagedAdapter implements
 
 	private EcoRankRequest createDriveTask(final boolean isGettingUpdate) {
 		EcoRankRequest task = new EcoRankRequest(this.fragment.getActivity());
-		task.setParameter(NetUtils.getParameter());
+		task.setChinese(NetUtils.isChineseLocale());
 		if (isGettingUpdate) {
 			task.setListener(new EcoRankUpdateListener(this));
 		}
@@ -302,8 +302,8 @@ public class LandingAdapter extends PagedAdapter implements
 		return task;
 	}
 
-	private AlertRequest createAlertTask(final boolean isGettingUpdate) {
-		AlertRequest task = new AlertRequest(this.fragment.getActivity());
+	private ServiceOrderRequest createAlertTask(final boolean isGettingUpdate) {
+		ServiceOrderRequest task = new ServiceOrderRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
 			task.setListener(new AlertUpdateListener(this));
 		}
@@ -444,8 +444,8 @@ public class LandingAdapter extends PagedAdapter implements
 		} else if (item.getLandingId().equals("A009")) {
 			sv = new LSVNextBadge(this.fragment.getActivity());
 			for (int i = 0; i < item.getObservers().size(); i++) {
-				if (item.getObservers().get(i) instanceof NextBadgeResponse) {
-					((LSVNextBadge) sv).setBadgeData((NextBadgeResponse) item.getObservers().get(i));
+				if (item.getObservers().get(i) instanceof PagedListResponse) {
+					((LSVNextBadge) sv).setBadgeData((PagedListResponse) item.getObservers().get(i));
 				}
 			}
 		} else if (item.getLandingId().equals("A003")) {
@@ -509,13 +509,13 @@ public class LandingAdapter extends PagedAdapter implements
 				}
 			}
 			// If any RouteResponse is already stored, the view has its route and no request is
-			// sent. Otherwise the first card with alerts sends one TripRequest, built from the
+			// sent. Otherwise the first card with alerts sends one RouteRequest, built from the
 			// first alert's destination, and later cards queue behind it.
 			if (hasRoute) {
 				//Has been updated
 			} else if (this.pendingViews == null || this.pendingViews.isEmpty()) {
 				if (alerts != null && !alerts.getAlerts().isEmpty()) {
-					TripRequest task = createGeofenceCircle((DestinationInfo) alerts.getAlerts().get(0));
+					RouteRequest task = createGeofenceCircle((DestinationInfo) alerts.getAlerts().get(0));
 					// When no request can be built (no cached position), pendingViews stays unset,
 					// so the next card tries again.
 					if (task != null) {
@@ -829,10 +829,10 @@ public class LandingAdapter extends PagedAdapter implements
 	 * the cached position to the alert's destination, and the destination is passed to the
 	 * listener.
 	 */
-	private TripRequest createGeofenceCircle(DestinationInfo destination) {
-		TripRequest trip = null;
+	private RouteRequest createGeofenceCircle(DestinationInfo destination) {
+		RouteRequest trip = null;
 		if (AppSettings.getCachedLatitude(this.fragment.getActivity()) != -360.0 && AppSettings.getLatitude(this.fragment.getActivity()) != -360.0) {
-			trip = new TripRequest(this.fragment.getActivity());
+			trip = new RouteRequest(this.fragment.getActivity());
 			trip.setLatitude(AppSettings.getCachedLatitude(this.fragment.getActivity()));
 			trip.setLongitude(AppSettings.getCachedLongitude(this.fragment.getActivity()));
 			trip.addPoint(new LatLng(destination.getLat(), destination.getLng()));

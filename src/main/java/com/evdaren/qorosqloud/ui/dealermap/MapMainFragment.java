@@ -25,7 +25,7 @@ import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PickupLinkRequest;
 import com.evdaren.qorosqloud.connect.request.PickupStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PoiFavInfoRequest;
-import com.evdaren.qorosqloud.connect.request.PromptPopupRequest;
+import com.evdaren.qorosqloud.connect.request.MyDestinationsRequest;
 import com.evdaren.qorosqloud.connect.request.RegeoRequest;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
 import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
@@ -180,8 +180,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		return task;
 	}
 
-	private PromptPopupRequest createPromptDialog(boolean force) {
-		PromptPopupRequest prompt = new PromptPopupRequest(getActivity());
+	private MyDestinationsRequest createPromptDialog(boolean force) {
+		MyDestinationsRequest prompt = new MyDestinationsRequest(getActivity());
 		prompt.setChinese(NetUtils.isChineseLocale());
 		prompt.setFavoritePoiFlag(false);
 		prompt.setListener(new RouteListCallback(this, force));
@@ -694,7 +694,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	public void refreshCarStatus() {
-		PromptPopupRequest prompt = createPromptDialog(true);
+		MyDestinationsRequest prompt = createPromptDialog(true);
 		prompt.send();
 
 	}

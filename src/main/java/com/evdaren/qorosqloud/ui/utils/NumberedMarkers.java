@@ -16,7 +16,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.response.LocationInfo;
+import com.evdaren.qorosqloud.response.PoiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class NumberedMarkers {
 	private double minLng;
 
 	/**
-	 * items must hold only LocationInfo objects, because buildMarkers casts each element.
+	 * items must hold only PoiInfo objects, because buildMarkers casts each element.
 	 */
 	public NumberedMarkers(Context context, AMap overlay, ArrayList items) {
 		map = overlay;
@@ -125,7 +125,7 @@ public class NumberedMarkers {
 	 */
 	public void buildMarkers() {
 		for (int i = 0; i < items.size(); i++) {
-			LocationInfo item = (LocationInfo) items.get(i);
+			PoiInfo item = (PoiInfo) items.get(i);
 			double lat = item.getLat();
 			double lng = item.getLng();
 

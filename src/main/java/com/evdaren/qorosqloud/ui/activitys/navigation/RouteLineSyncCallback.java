@@ -7,7 +7,7 @@ import com.evdaren.qorosqloud.connect.EventTracker;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.SurveyManager;
-import com.evdaren.qorosqloud.response.TripSyncResponse;
+import com.evdaren.qorosqloud.response.SimpleResponse4;
 import com.evdaren.qorosqloud.ui.dialog.ErrorDialog;
 import com.evdaren.qorosqloud.ui.dealermap.MapMainFragment;
 
@@ -53,7 +53,7 @@ class RouteLineSyncCallback implements ResultCallback{
 			activity.sendBottomLayout.setVisibility(View.VISIBLE);
     		activity.progressImage.setImageResource(R.drawable.icon_cloud_over);
 			activity.progressText.setText(R.string.synch_success);
-			TripSyncResponse response2 = (TripSyncResponse) response;
+			SimpleResponse4 response2 = (SimpleResponse4) response;
 			MapMainFragment.refreshPending = true;
 		}else{
 			activity.sendBottomLayout.setVisibility(View.VISIBLE);
