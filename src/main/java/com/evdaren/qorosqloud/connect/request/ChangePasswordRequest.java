@@ -1,0 +1,123 @@
+package com.evdaren.qorosqloud.connect.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.connect.AuthorizedRequestTask;
+import com.evdaren.qorosqloud.connect.ExperienceAccountTask;
+import com.evdaren.qorosqloud.connect.NetUtils;
+import com.evdaren.qorosqloud.connect.ResponseListener;
+import com.evdaren.qorosqloud.connect.ResultListener;
+import com.evdaren.qorosqloud.response.AppSettings;
+import com.evdaren.qorosqloud.ui.utils.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Replaces the account password, given the current one. The reply reaches the listener as a
+ * CommandResponse.
+ */
+public class ChangePasswordRequest implements ApiRequest {
+	Context context;
+	private ResponseListener listener;
+
+	private int userId;
+	private String originalPassword;
+	private String newPassword;
+
+	public ChangePasswordRequest(Context context) {
+		this.context = context;
+		userId = AppSettings.getUserId(context);
+	}
+
+	/**
+	 * Produces {"<data object name>": body}, or null when buildJson returns null.
+	 */
+	public String toJsonString() {
+		String result = null;
+		JSONObject json = buildJson();
+		if (json != null) {
+			JSONObject wrapper = new JSONObject();
+			try {
+				wrapper.put(getDataObjectName(), json);
+				result = wrapper.toString();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	public void setOriginalPassword(String originalPassword) {
+		this.originalPassword = originalPassword;
+	}
+
+	public void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
+	}
+
+	/**
+	 * Call before execute, which hands the task the listener held at that moment.
+	 */
+	public void setListener(ResultCallback listener) {
+		this.listener = new ChangePasswordHandler(this, listener);
+	}
+
+	/**
+	 * No body for the trial account (execute answers it locally), nor while a value is empty; the
+	 * first empty one is logged.
+	 */
+	@Override
+	public JSONObject buildJson() {
+		JSONObject data = null;
+		if (!NetUtils.isSuccessCode(userId)) {
+			try {
+				JSONObject json = new JSONObject();
+				json.put(context.getString(R.string.JSO_ATT_USERID), userId);
+				if (TextUtils.isEmpty(originalPassword)) {
+					AppLog.logWithToast(context, "aa", "OriginalPassword == null");
+					return data;
+				}
+				json.put(context.getString(R.string.JSO_ATT_ORIGINAL_PASSWORD), originalPassword);
+				if (TextUtils.isEmpty(newPassword)) {
+					AppLog.logWithToast(context, "aa", "NewPassword == null");
+					return data;
+				}
+				json.put(context.getString(R.string.JSO_ATT_NEW_PASSWORD), newPassword);
+				data = json;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return data;
+	}
+
+	@Override
+	public String getDataObjectName() {
+		return context.getString(R.string.DATA_OBJ_CHANGE_PASSWORD);
+	}
+
+	@Override
+	public ResultListener getObjectHandler() {
+		return null;
+	}
+
+	@Override
+	public ResponseListener getListHandler() {
+		return listener;
+	}
+
+	public void execute() {
+		if (NetUtils.isSuccessCode(userId)) {
+			ExperienceAccountTask task = new ExperienceAccountTask(getDataObjectName());
+			task.setResponseListener(listener);
+			task.execute();
+		} else {
+			AuthorizedRequestTask task = new AuthorizedRequestTask();
+			task.setResponseListener(listener);
+			task.execute(context, "https://mobile.vendor.example/Account/ChangePassword.ashx", toJsonString());
+		}
+	}
+}
