@@ -26,7 +26,7 @@ class DragDropListener implements o
 	public void b(int from, int to) 
 	{
 		// When this check is true, only the trial message is shown and the list stays as it was.
-		if (NetUtils.isNotSkipRequest(AppSettings.getUserId(fragment.getActivity()))) 
+		if (NetUtils.isSuccessCode(AppSettings.getUserId(fragment.getActivity()))) 
 		{
 			Toast.makeText(fragment.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
 		} 

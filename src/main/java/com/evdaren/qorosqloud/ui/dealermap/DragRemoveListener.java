@@ -24,7 +24,7 @@ class DragRemoveListener implements t
 	public void a(int which) 
 	{
 		// When this check is true, only the trial message is shown and nothing is deleted.
-		if (NetUtils.isNotSkipRequest(AppSettings.getUserId(fragment.getActivity()))) 
+		if (NetUtils.isSuccessCode(AppSettings.getUserId(fragment.getActivity()))) 
 		{
 			Toast.makeText(fragment.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
 		} 

@@ -138,9 +138,9 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	 * 启动arvato
 	 */
 	private void startLiveChat() {
-		// When isNotSkipRequest is true for the stored user id, only a toast is shown and live
+		// When isSuccessCode is true for the stored user id, only a toast is shown and live
 		// chat never opens.
-		if(NetUtils.isNotSkipRequest(AppSettings.getUserId(this))){
+		if(NetUtils.isSuccessCode(AppSettings.getUserId(this))){
 			Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
 		}else {
 			Intent liveChat = new Intent(this, LiveChatActivity.class);

@@ -618,9 +618,9 @@ public class ActivityCarDetails extends ActivityBase {
     }
 
     public void onLicensePlate(View view) {
-        // When NetUtils.isNotSkipRequest returns true for the user id, editing is refused with the
+        // When NetUtils.isSuccessCode returns true for the user id, editing is refused with the
         // trial error toast.
-        if (NetUtils.isNotSkipRequest(AppSettings.getUserId(this))) {
+        if (NetUtils.isSuccessCode(AppSettings.getUserId(this))) {
             Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(this, ActivityChangeInfo.class);
@@ -632,7 +632,7 @@ public class ActivityCarDetails extends ActivityBase {
     }
 
     public void onNickname(View view) {
-        if (NetUtils.isNotSkipRequest(AppSettings.getUserId(this))) {
+        if (NetUtils.isSuccessCode(AppSettings.getUserId(this))) {
             Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(this, ActivityChangeInfo.class);
@@ -650,7 +650,7 @@ public class ActivityCarDetails extends ActivityBase {
     }
 
     public void onSelectCar(View view) {
-        if (NetUtils.isNotSkipRequest(AppSettings.getUserId(this))) {
+        if (NetUtils.isSuccessCode(AppSettings.getUserId(this))) {
             Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
         } else if (boundUsers != null) {
             Intent intent = new Intent(this, ActivityChooseCar.class);
@@ -661,7 +661,7 @@ public class ActivityCarDetails extends ActivityBase {
     }
 
     public void onSelectRemindClick(View view) {
-        if (NetUtils.isNotSkipRequest(AppSettings.getUserId(this))) {
+        if (NetUtils.isSuccessCode(AppSettings.getUserId(this))) {
             Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
             VehicleBinding binding = findBoundUser();
@@ -715,7 +715,7 @@ public class ActivityCarDetails extends ActivityBase {
                     new CarDetailsAlertDismissListener(this));
             dialog.show();
         } else {
-            if (NetUtils.isNotSkipRequest(AppSettings.getUserId(this))) {
+            if (NetUtils.isSuccessCode(AppSettings.getUserId(this))) {
                 Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
             } else if (carLocationSetting != null) {
                 if (carLocationSetting.isShowCarLocation()) {

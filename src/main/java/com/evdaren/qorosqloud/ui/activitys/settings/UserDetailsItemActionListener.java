@@ -22,9 +22,9 @@ class UserDetailsItemActionListener implements OnItemActionListener {
 
     @Override
     public void onItemAction(ListView listview, View view, int position, String name) {
-        // While isNotSkipRequest is true for the current user, every row action is blocked with
+        // While isSuccessCode is true for the current user, every row action is blocked with
         // the trial_error toast.
-        if(NetUtils.isNotSkipRequest(AppSettings.getUserId(userDetails))) {
+        if(NetUtils.isSuccessCode(AppSettings.getUserId(userDetails))) {
             Toast.makeText(userDetails, R.string.trial_error, Toast.LENGTH_LONG).show(); return;
         }
         // Any exception, such as a failed SettingItem cast or a short fieldKeys array, is
