@@ -19,9 +19,9 @@ public class ExperienceAccountTask extends AsyncTask<Object,Object,String[]>{
 	 */
 	protected String[] createErrorResponse(Object... params) {
 		if (NetUtils.isChineseLocale()){ 
-			return new String[]{"{\"" + requestKey + "\":{\"Code\":-100,\"ErrorDescription\":\"体验账号无法设置\"},\"Code\":-100}"};
+			return new String[]{"{\"" + requestKey + "\":{\"code\":-100,\"errorDescription\":\"体验账号无法设置\"},\"code\":-100}"};
 		} else {  
-			return new String[]{"{\"" + requestKey + "\":{\"Code\":-100,\"ErrorDescription\":\"Experience account can not edit\"},\"Code\":-100}"};
+			return new String[]{"{\"" + requestKey + "\":{\"code\":-100,\"errorDescription\":\"Experience account can not edit\"},\"code\":-100}"};
 		} 
 	}
 	
