@@ -34,6 +34,11 @@ public class AppSettings {
      * City starts empty and district as "000" until setCityAndDistrict runs.
      */
     private static String district = "000";
+    /**
+     * Distance and duration of the car's last reported route, kept only in memory.
+     */
+    private static int distance;
+    private static int duration;
 
     public static String getAccessToken(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("access_token", "");
@@ -103,6 +108,14 @@ public class AppSettings {
     public static void setLocation(Context context, double latitude, double longitude) {
         AppSettings.latitude = latitude;
         AppSettings.longitude = longitude;
+    }
+
+    public static void setDistance(int distance) {
+        AppSettings.distance = distance;
+    }
+
+    public static void setDuration(int duration) {
+        AppSettings.duration = duration;
     }
 
     public static void setCachedLocation(Context context, double latitude, double longitude) {

@@ -62,4 +62,8 @@ public class CarImageLoader {
     public void setWidth(int width) {
         this.width = width;
     }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
 }
