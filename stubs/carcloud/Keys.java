@@ -25,7 +25,7 @@ final class Keys {
     /** Coordinates go over the wire as whole numbers of millionths of a degree. */
     static final double COORD_SCALE = 1000000.0;
 
-    // ---- as res/values gives them ----
+    // ---- as res/values gives them (strings.xml, integers.xml) ----
     static final String DATA_OBJ_ALL_BADGES = "AllBadges";
     static final String DATA_OBJ_BADGES_TOTAL = "BadgesTotal";
     static final String DATA_OBJ_BADGE_DETAIL = "BadgeDetail";
@@ -428,12 +428,12 @@ final class Keys {
     static final String pickup_status_init = "init";
     static final String pickup_status_taccepted = "taccepted";
     static final String pickup_status_tcancel = "tcancel";
-    static final String JSO_ATT_CITY_CODE = "cityCode"; // not yet in strings.xml: by the rule
-    static final String JSO_ATT_CITY_NAME = "cityName"; // not yet in strings.xml: by the rule
-    static final String JSO_ATT_DESTINATION_RESULTS = "destinationResults"; // not yet in strings.xml: by the rule
-    static final String JSO_ATT_IMAGES_IDS = "imagesIds"; // not yet in strings.xml: by the rule
-    static final String JSO_ATT_NEAREAST_POI = "neareastPoi"; // not yet in strings.xml: by the rule
-    static final String JSO_ATT_POI_ADDRESS = "poiAddress"; // not yet in strings.xml: by the rule
+    static final String JSO_ATT_CITY_CODE = "cityCode";
+    static final String JSO_ATT_CITY_NAME = "cityName";
+    static final String JSO_ATT_DESTINATION_RESULTS = "destinationResults";
+    static final String JSO_ATT_IMAGES_IDS = "imagesIds";
+    static final String JSO_ATT_NEAREAST_POI = "neareastPoi";
+    static final String JSO_ATT_POI_ADDRESS = "poiAddress";
 
     // ---- as res/values/strings_requests.xml gives them (the request layer's new requests) ----
     static final String DATA_OBJ_ADD_DEPARTURE_ALERT = "AddDepartureAlert";
