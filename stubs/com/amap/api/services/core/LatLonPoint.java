@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AMap search SDK's LatLonPoint: a point, latitude and longitude in degrees,
+ * as route searches take and give it.
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+	private final double latitude;
+	private final double longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the AMap search SDK's WalkRouteResult: the walking paths found between the
+ * start and the target of a query.
+ */
+package com.amap.api.services.route;
+
+import java.util.List;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class WalkRouteResult {
+
+	private final List<WalkPath> paths;
+	private final LatLonPoint startPos;
+	private final LatLonPoint targetPos;
+
+	WalkRouteResult(List<WalkPath> paths, LatLonPoint startPos, LatLonPoint targetPos) {
+		this.paths = paths;
+		this.startPos = startPos;
+		this.targetPos = targetPos;
+	}
+
+	public List<WalkPath> getPaths() {
+		return paths;
+	}
+
+	public LatLonPoint getStartPos() {
+		return startPos;
+	}
+
+	public LatLonPoint getTargetPos() {
+		return targetPos;
+	}
+}
