@@ -9,18 +9,18 @@ import java.util.List;
 /**
  * Serves a fixed list of existing fragments by position.
  */
-public class FragmentListAdapter extends android.support.v4.app.u {
+public class FragmentListAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List fragments = null;
     private Context context = null;
 
-    public FragmentListAdapter(android.support.v4.app.n fm, Context context, List fragments) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager fm, Context context, List fragments) {
         super(fm);
         this.context = context;
         this.fragments = fragments;
     }
 
-    public FragmentListAdapter(android.support.v4.app.n fm, Context context, Fragment[] fragments) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager fm, Context context, Fragment[] fragments) {
         super(fm);
         this.context = context;
         // The array is copied into a new list, so later changes to the array do not reach the
@@ -32,13 +32,13 @@ public class FragmentListAdapter extends android.support.v4.app.u {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the stored instance. An out-of-range position throws.
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -123,7 +123,7 @@ public class LandingAdapter extends PagedAdapter implements
 	ArrayList coverViews;
 	
 	Fragment fragment;
-	private android.support.v4.app.n fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	
 	/**
 	 * Departure-alert views waiting for a TripRequest result. A non-null, non-empty list means a
@@ -138,7 +138,7 @@ public class LandingAdapter extends PagedAdapter implements
 	 * created only afterwards, so getView must not build a cover row before this constructor
 	 * returns.
 	 */
-	public LandingAdapter(Fragment fragment, android.support.v4.app.n manager) {
+	public LandingAdapter(Fragment fragment, android.support.v4.app.FragmentManager manager) {
 		super();
 		setup(fragment);
 		this.fragmentManager = manager;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -19,15 +19,15 @@ import java.util.List;
  * and arguments given to addTab.
  */
 @SuppressWarnings({ "rawtypes", "deprecation" })
-public class TabPagerAdapter extends android.support.v4.app.u implements
-		TabHost.OnTabChangeListener, cc {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements
+		TabHost.OnTabChangeListener, OnPageChangeListener {
 
 	private final ArrayList tabs = new ArrayList();
 	private final Context activity;
 	private final TabHost tabHost;
 	private final ViewPager contentPager;
 	private final ViewPager viewPager;
-	private android.support.v4.app.n fragmentManager = null;
+	private android.support.v4.app.FragmentManager fragmentManager = null;
 	private FragmentSelectionCallback fragmentListener = null;
 
 	public TabPagerAdapter(Activity activity,
@@ -42,12 +42,12 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 		this.tabHost = tabHost;
 		this.viewPager = viewPager;
 		this.tabHost.setOnTabChangedListener(this);
-		this.viewPager.a((android.support.v4.view.ae) this);
-		this.viewPager.a((cc) this);
+		this.viewPager.setAdapter((android.support.v4.view.PagerAdapter) this);
+		this.viewPager.setOnPageChangeListener((OnPageChangeListener) this);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A new fragment is built on every call, and the listener, if set, is told about each one.
 		FragmentInfo info = (FragmentInfo) tabs.get(position);
 		Fragment fragment = Fragment.instantiate(activity,
@@ -58,13 +58,13 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		TabWidget widget = tabHost.getTabWidget();
 		// The widget's focusability is saved and restored around setCurrentTab, so the temporary
 		// value applies only to this switch. contentPager then follows the same position.
@@ -72,11 +72,11 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 		widget.setDescendantFocusability(393216);
 		tabHost.setCurrentTab(position);
 		widget.setDescendantFocusability(oldFocusability);
-		contentPager.a(position);
+		contentPager.setCurrentItem(position);
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -88,7 +88,7 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 		// tabHost.
 		tabs.add(info);
 		tabHost.addTab(tabSpec);
-		c();
+		notifyDataSetChanged();
 	}
 
 	public void setFragmentListener(
@@ -97,12 +97,12 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 	}
 
 	public Fragment getFragment(int position) {
-		List fragments = fragmentManager.d();
+		List fragments = fragmentManager.getFragments();
 		return (Fragment) fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 
@@ -111,6 +111,6 @@ public class TabPagerAdapter extends android.support.v4.app.u implements
 
 		// The tag is ignored, and the current tab index drives the pager.
 		int tabPosition = tabHost.getCurrentTab();
-		viewPager.a(tabPosition);
+		viewPager.setCurrentItem(tabPosition);
 	}
 }

@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.ui.dealermap;
 
 import android.widget.Toast;
 
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DragSortListView;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -12,7 +12,7 @@ import com.evdaren.qorosqloud.response.MyPoi;
  * Moves a dragged POI, sends its new favourite flag and order to the server, then recomputes the
  * favourites.
  */
-class DragDropListener implements o 
+class DragDropListener implements DragSortListView.DropListener 
 {
 
 	final PoiTripListFragment fragment;
@@ -23,7 +23,7 @@ class DragDropListener implements o
 	}
 
 	@Override
-	public void b(int from, int to) 
+	public void drop(int from, int to) 
 	{
 		// When this check is true, only the trial message is shown and the list stays as it was.
 		if (NetUtils.isNotSkipRequest(AppSettings.getUserId(fragment.getActivity()))) 

@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.ui.dealermap;
 
 import android.widget.Toast;
 
-import com.mobeta.android.dslv.t;
+import com.mobeta.android.dslv.DragSortListView;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -11,7 +11,7 @@ import com.evdaren.qorosqloud.response.MyPoi;
 /**
  * Deletes the POI at the given position, both on the server and from the adapter.
  */
-class DragRemoveListener implements t 
+class DragRemoveListener implements DragSortListView.RemoveListener 
 {
 	final PoiTripListFragment fragment;
 
@@ -21,7 +21,7 @@ class DragRemoveListener implements t
 	}
 
 	@Override
-	public void a(int which) 
+	public void remove(int which) 
 	{
 		// When this check is true, only the trial message is shown and nothing is deleted.
 		if (NetUtils.isNotSkipRequest(AppSettings.getUserId(fragment.getActivity()))) 

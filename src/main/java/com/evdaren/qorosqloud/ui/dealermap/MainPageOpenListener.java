@@ -24,8 +24,8 @@ class MainPageOpenListener implements View.OnClickListener {
         MapMainFragment mainPage = (MapMainFragment) Fragment.instantiate(this.owner.getActivity(), MapMainFragment.class.getName(), bundle);
         // The hosting activity must be an ActivityMain.
         mainPage.setHostActivity((ActivityMain) this.owner.getActivity());
-        this.owner.getActivity().e().a().b(R.id.main_page, mainPage).a();
+        this.owner.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_page, mainPage).commit();
         ((ActivityMain) this.owner.getActivity()).setCurrentFragment(mainPage);
-        this.owner.getActivity().e().b();
+        this.owner.getActivity().getSupportFragmentManager().executePendingTransactions();
     }
 }

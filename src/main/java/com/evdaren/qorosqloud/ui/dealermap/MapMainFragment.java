@@ -386,8 +386,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	final void switchToPage() {
 		ErrorInfoFragment errorPage = (ErrorInfoFragment) ErrorInfoFragment.instantiate(getActivity(),
 				ErrorInfoFragment.class.getName());
-		getActivity().getSupportFragmentManager().beginTransaction().b(R.id.main_page, errorPage).a();
-		getActivity().getSupportFragmentManager().b();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_page, errorPage).commit();
+		getActivity().getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private ImageLoadListener imageTask = new MapRefreshTask(this);
@@ -744,7 +744,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		try {
 			// An IllegalStateException from this transaction is ignored, so the countdown still
 			// stops and super.onDestroy still runs.
-			getFragmentManager().beginTransaction().a(getFragmentManager().findFragmentById(R.id.map)).a();
+			getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.map)).commit();
 		} catch (IllegalStateException e) {
 		}
 		((Map_PickupCoverView) pageViews.get(2)).stopCountdown();

@@ -1,12 +1,12 @@
 package com.evdaren.qorosqloud.ui.dealermap;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 
 import com.amap.api.maps.model.Marker;
 
 class PageChangeListener
-    implements cc {
+    implements OnPageChangeListener {
 
     final DealerMapFragment owner;
 
@@ -16,12 +16,12 @@ class PageChangeListener
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
     @Override
-    public final void a_(int position)
+    public final void onPageSelected(int position)
     {
         Log.e("", "*******mOnPageChangeListener***************");
         // Pages past the end of markers have no marker to highlight. The arrows are still updated
@@ -34,7 +34,7 @@ class PageChangeListener
     }
 
     @Override
-    public final void b_(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.evdaren.qorosqloud.R;
-import com.sothree.slidinguppanel.c;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 class PanelSlideListener
-    implements c {
+    implements SlidingUpPanelLayout.PanelSlideListener {
 
     final DealerMapFragment owner;
 
@@ -18,13 +18,13 @@ class PanelSlideListener
     }
 
     @Override
-    public final void a(View view)
+    public final void onPanelHidden(View view)
     {
         Log.e("", "onPanelHidden");
     }
 
     @Override
-    public final void a(View view, float offset)
+    public final void onPanelSlide(View view, float offset)
     {
         owner.setPanelOffset(offset);
         // The main view moves up by a third of the panel travel. At height 900 and offset 0.5 that
@@ -36,7 +36,7 @@ class PanelSlideListener
             owner.mainView.setTranslationY(translation);
         } else
         {
-            com.a.c.a.a_2.a(owner.mainView).j(translation);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(owner.mainView).setTranslationY(translation);
         }
         // The drag view turns white only when fully expanded (offset 1 or more) and stays
         // transparent otherwise.
@@ -50,19 +50,19 @@ class PanelSlideListener
     }
 
     @Override
-    public final void b(View view)
+    public final void onPanelExpanded(View view)
     {
         owner.upDownIcon.setImageResource(R.drawable.icon_down);
     }
 
     @Override
-    public final void c(View view)
+    public final void onPanelCollapsed(View view)
     {
         owner.upDownIcon.setImageResource(R.drawable.icon_up);
     }
 
     @Override
-    public final void d(View view)
+    public final void onPanelAnchored(View view)
     {
         Log.e("", "onPanelAnchored");
     }

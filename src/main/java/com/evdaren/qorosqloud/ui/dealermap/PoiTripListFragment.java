@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.o;
-import com.mobeta.android.dslv.t;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.DeletePoiRequest;
 import com.evdaren.qorosqloud.connect.request.SetPoiSortRequest;
@@ -47,8 +45,8 @@ public class PoiTripListFragment extends Fragment
 	private boolean clickEnabled = true;
 	ViewGroup searchBar;
 
-	o dropListener = new DragDropListener(this);
-	t removeListener = new DragRemoveListener(this);
+	DragSortListView.DropListener dropListener = new DragDropListener(this);
+	DragSortListView.RemoveListener removeListener = new DragRemoveListener(this);
 	private PoiListResponse data;
 
 	/**
@@ -88,11 +86,11 @@ public class PoiTripListFragment extends Fragment
 	public DragSortController createDragController(DragSortListView listView) 
 	{
 		DragSortController dragController = new DragSortController(listView);
-		dragController.c(R.id.drag_handle);
-		dragController.b(dragEnabled);
-		dragController.a(sortEnabled);
-		dragController.a(tabMode);
-		dragController.b(dragMode);
+		dragController.setDragHandleId(R.id.drag_handle);
+		dragController.setRemoveEnabled(dragEnabled);
+		dragController.setSortEnabled(sortEnabled);
+		dragController.setDragInitMode(tabMode);
+		dragController.setRemoveMode(dragMode);
 		return dragController;
 	}
 
@@ -206,12 +204,12 @@ public class PoiTripListFragment extends Fragment
 		listView.setAdapter(adapter);
 
 		dragController = createDragController(listView);
-		listView.a(dragController);
+		listView.setFloatViewManager(dragController);
 		// The same controller also handles the list's touch events.
 		listView.setOnTouchListener(dragController);
-		listView.b(clickEnabled);
-		listView.a(dropListener);
-		listView.a(removeListener);
+		listView.setDragEnabled(clickEnabled);
+		listView.setDropListener(dropListener);
+		listView.setRemoveListener(removeListener);
 		listView.setOnItemClickListener(new RouteItemClickListener(this));
 		listView.setOnItemLongClickListener(new PoiItemLongClickListener(this));
 

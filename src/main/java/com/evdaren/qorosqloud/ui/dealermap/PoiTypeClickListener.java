@@ -20,7 +20,7 @@ class PoiTypeClickListener implements View.OnClickListener
 
 		fragment.highlightTab(1);
 
-		fragment.dragController.a(false);
+		fragment.dragController.setSortEnabled(false);
 		fragment.adapter.filterByCategory(1);
 	}
 }

@@ -20,7 +20,7 @@ class TripTypeClickListener implements View.OnClickListener
 
 		fragment.highlightTab(2);
 
-		fragment.dragController.a(false);
+		fragment.dragController.setSortEnabled(false);
 		fragment.adapter.filterByCategory(2);
 	}
 }

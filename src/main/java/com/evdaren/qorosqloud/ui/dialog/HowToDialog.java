@@ -97,11 +97,11 @@ public class HowToDialog extends Dialog implements View.OnClickListener {
         if (pagerAdapter != null) {
             // Any click on a page dismisses the dialog through onClick.
             pagerAdapter.setClickListener(this);
-            pager.a(pagerAdapter);
+            pager.setAdapter(pagerAdapter);
             // The indicator is sized to the page count and then kept in step by HowToPageListener.
             pointView.setPageCount(pagerAdapter.getCount());
-            pointView.setCurrentIndex(pager.c());
-            pager.a(new HowToPageListener(this));
+            pointView.setCurrentIndex(pager.getCurrentItem());
+            pager.setOnPageChangeListener(new HowToPageListener(this));
         }
     }
 

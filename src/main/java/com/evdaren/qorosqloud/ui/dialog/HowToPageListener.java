@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.dialog;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 内部使用的滑动页面切换监听器，使dialog的指示器(pointView)随着动作同步变化
  */
-class HowToPageListener implements cc {
+class HowToPageListener implements OnPageChangeListener {
 
     /**
      * The dialog's package-visible pointView is updated directly from here.
@@ -17,15 +17,15 @@ class HowToPageListener implements cc {
     }
     
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     @Override
-    public void a_(int groupIndex) {
+    public void onPageSelected(int groupIndex) {
         // Only this callback does work; it moves the indicator to the index it receives.
         dialog.pointView.setCurrentIndex(groupIndex);
     }

@@ -4,13 +4,13 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.c;
+import com.mobeta.android.dslv.DragSortController;
 import com.evdaren.qorosqloud.ui.adapter.PagedAdapter;
 
 /**
  * 拖拽浮动视图的边界管理 
  */
-public class BoundedFloatViewManager extends c {
+public class BoundedFloatViewManager extends DragSortController {
 
 	private DragSortListView listView;
 	private PagedAdapter adapter;
@@ -27,8 +27,8 @@ public class BoundedFloatViewManager extends c {
 	}
 
 	@Override
-	public void a(View floatView, Point floatPoint, Point touchPoint) {
-		super.a(floatView, floatPoint, touchPoint);
+	public void onDragFloatView(View floatView, Point floatPoint, Point touchPoint) {
+		super.onDragFloatView(floatView, floatPoint, touchPoint);
 		
 		int first = listView.getFirstVisiblePosition();
 		int divHeight = listView.getDividerHeight();

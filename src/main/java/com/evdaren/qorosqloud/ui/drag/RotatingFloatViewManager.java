@@ -28,9 +28,9 @@ public class RotatingFloatViewManager extends BoundedFloatViewManager {
 	}
 
 	@Override
-	public void a(View view) {
+	public void onDestroyFloatView(View view) {
 
-		// This undoes what d() set on the float view: the icon lines come back on and the line
+		// This undoes what onCreateFloatView set on the float view: the icon lines come back on and the line
 		// item is hidden again.
 		if (rotateIconView != null) {
 			rotateIconView.setLineVisible(true);
@@ -45,7 +45,7 @@ public class RotatingFloatViewManager extends BoundedFloatViewManager {
 	}
 
 	@Override
-	public View d(int position) {
+	public View onCreateFloatView(int position) {
 		// No convert view is passed, so the float gets its own row view rather than one from the
 		// list.
 		View floatView = adapter2.getView(position, null, listView2);

@@ -119,7 +119,7 @@ public abstract class BaseTabFragment extends Fragment {
                 .findViewById(R.id.viewPager);
 
 
-        titlePager.a(new TabPageChangeListener(this));
+        titlePager.setOnPageChangeListener(new TabPageChangeListener(this));
         tabManager = new TabPagerAdapter(getActivity(), this, titlePager, tabHost, contentPager);
 
         // slidingActivity may be unset. The NullPointerException is swallowed so the view still
@@ -133,7 +133,7 @@ public abstract class BaseTabFragment extends Fragment {
         pageViews = new ArrayList();
         initTabs();
 
-        titlePager.a(new PageViewsAdapter(this));
+        titlePager.setAdapter(new PageViewsAdapter(this));
         return contentView;
     }
 

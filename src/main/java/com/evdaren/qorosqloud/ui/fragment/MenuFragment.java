@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 侧滑的菜单
  */
-public class MenuFragment extends aa {
+public class MenuFragment extends ListFragment {
 
     /**
      * This holds the value last passed to switchSection: a MenuItem2 id after a list click, or the
@@ -141,8 +141,8 @@ public class MenuFragment extends aa {
 
 
         menuAdapter = new MenuAdapter(getActivity(), array, this);
-        a(menuAdapter);
-        a().setOnItemClickListener(itemClickListener);
-        a().setCacheColorHint(0x00000000);
+        setListAdapter(menuAdapter);
+        getListView().setOnItemClickListener(itemClickListener);
+        getListView().setCacheColorHint(0x00000000);
     }
 }

@@ -1,8 +1,8 @@
 package com.evdaren.qorosqloud.ui.fragment;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class TabPageChangeListener implements cc {
+class TabPageChangeListener implements OnPageChangeListener {
     final BaseTabFragment tabFragment;
 
     TabPageChangeListener(BaseTabFragment tabFragment) {
@@ -10,7 +10,7 @@ class TabPageChangeListener implements cc {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
@@ -18,8 +18,8 @@ class TabPageChangeListener implements cc {
      * 1 to g() and every other page passes 2. A missing sliding activity is ignored.
      */
     @Override
-    public void a_(int arg0) {
-        tabFragment.contentPager.a(arg0);
+    public void onPageSelected(int arg0) {
+        tabFragment.contentPager.setCurrentItem(arg0);
         tabFragment.onTabSelected(arg0);
         switch (arg0) {
             case 0:
@@ -39,6 +39,6 @@ class TabPageChangeListener implements cc {
     }
 
     @Override
-    public void b_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -409,7 +409,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	 * Records a distinct survey location for p of 0, 1 or 2. Any other value records nothing.
 	 */
 	@Override
-	public void a(int p) {
+	public void onTabSelected(int p) {
 		if(p==0){
 			SurveyManager.onLocationVisited(getActivity(), "PSU");
 		}else if(p==1){

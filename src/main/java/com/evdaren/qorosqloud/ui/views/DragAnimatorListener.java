@@ -1,6 +1,6 @@
 package com.evdaren.qorosqloud.ui.views;
 
-class DragAnimatorListener extends com.a.a.c {
+class DragAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final DragGridView grid;
 
 	DragAnimatorListener(DragGridView grid) {
@@ -8,15 +8,15 @@ class DragAnimatorListener extends com.a.a.c {
 	}
 
 	/**
-	 * a disables reordering; b enables it again.
+	 * onAnimationStart disables reordering; onAnimationEnd enables it again.
 	 */
 	@Override
-	public void a(com.a.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		grid.reorderEnabled = false;
 	}
 
 	@Override
-	public void b(com.a.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		grid.reorderEnabled = true;
 	}
 }

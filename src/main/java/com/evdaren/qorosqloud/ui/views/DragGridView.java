@@ -66,11 +66,11 @@ public class DragGridView
   }
 
 
-  private com.a.a.d buildTranslateAnimator(View targetView,float startX,float endX,float startY,float endY){
-    final com.a.a.q translateX = com.a.a.q.a(targetView, "translationX", new float[]{startX, endX});
-    final com.a.a.q translateY = com.a.a.q.a(targetView, "translationY", new float[]{startY, endY});
-    com.a.a.d animset = new com.a.a.d();
-    animset.a(translateX,translateY);
+  private com.nineoldandroids.animation.AnimatorSet buildTranslateAnimator(View targetView,float startX,float endX,float startY,float endY){
+    final com.nineoldandroids.animation.ObjectAnimator translateX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "translationX", new float[]{startX, endX});
+    final com.nineoldandroids.animation.ObjectAnimator translateY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(targetView, "translationY", new float[]{startY, endY});
+    com.nineoldandroids.animation.AnimatorSet animset = new com.nineoldandroids.animation.AnimatorSet();
+    animset.playTogether(translateX,translateY);
     return animset;
   }
 
@@ -209,12 +209,12 @@ public class DragGridView
         }
       }
     }
-    com.a.a.d resultSet = new com.a.a.d();
-    resultSet.a(resultList);
-    resultSet.b(300L);
-    resultSet.a(new AccelerateDecelerateInterpolator());
-    resultSet.a(new DragAnimatorListener(this));
-    resultSet.a();
+    com.nineoldandroids.animation.AnimatorSet resultSet = new com.nineoldandroids.animation.AnimatorSet();
+    resultSet.playTogether(resultList);
+    resultSet.setDuration(300L);
+    resultSet.setInterpolator(new AccelerateDecelerateInterpolator());
+    resultSet.addListener(new DragAnimatorListener(this));
+    resultSet.start();
   }
 
   public DragGridView(Context context) {

@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ public class ActivityBadgetDetails extends ActivityBase implements View.OnClickL
 	FragmentListAdapter pagerAdapter;
 	List pages;
 	List pageTitles;
-	cc pageChangeListener = new BadgeDetailsPageListener(this);
+	OnPageChangeListener pageChangeListener = new BadgeDetailsPageListener(this);
 	
 	private MyBadgesRequest createBadgeListRequest() {
 		MyBadgesRequest request = new MyBadgesRequest(this);
@@ -145,16 +145,16 @@ public class ActivityBadgetDetails extends ActivityBase implements View.OnClickL
 		}
 
     	if (pages.size() != 0) {
-    		pagerAdapter = new FragmentListAdapter(this.e(), this, pages);
-            pager.a(pagerAdapter);
-            pager.a(pageChangeListener);
+    		pagerAdapter = new FragmentListAdapter(this.getSupportFragmentManager(), this, pages);
+            pager.setAdapter(pagerAdapter);
+            pager.setOnPageChangeListener(pageChangeListener);
     	}
     	
     	if (pageTitles != null) {
 			titleText.setText((Integer) pageTitles.get(0));
 			for (int i = 0; i < pageTitles.size(); i++) {
 				if ((Integer) pageTitles.get(i) == titleName)
-					pager.a(i);
+					pager.setCurrentItem(i);
 			}
     	}
 	}

@@ -249,29 +249,29 @@ public class ActivityEocPointDetail extends ActivityBase {
 		buildSelectedIndexes();
 
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.a(new EocPointPagerAdapter(this, e()));
+		pager.setAdapter(new EocPointPagerAdapter(this, getSupportFragmentManager()));
 
 		// This uses the same reverse mapping as updateDetail, so the page shown and the detail
 		// text agree.
 		int indexUpdate = selectedIndexes.size() - 1 - selectPosition;
 
-		pager.a(indexUpdate);
+		pager.setCurrentItem(indexUpdate);
 
 		updateTextColors(indexUpdate);
-		pager.a(new EocPointPageListener(this));
+		pager.setOnPageChangeListener(new EocPointPageListener(this));
 
 		updateDetail();
 	}
 
 	public void onNextClick(View v) {
-		if (pager.c() != ecoScores.size() - 1) {
-			pager.a(pager.c() + 1);
+		if (pager.getCurrentItem() != ecoScores.size() - 1) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
 		}
 	}
 
 	public void onPrevClick(View v) {
-		if (pager.c() != 0) {
-			pager.a(pager.c() - 1);
+		if (pager.getCurrentItem() != 0) {
+			pager.setCurrentItem(pager.getCurrentItem() - 1);
 		}
 	}
 

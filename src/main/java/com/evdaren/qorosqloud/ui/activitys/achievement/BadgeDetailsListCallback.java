@@ -22,9 +22,9 @@ class BadgeDetailsListCallback implements ResultCallback{
 			// Each success appends one grid fragment, and the adapter is rebuilt over the whole
 			// list and attached again.
 			activity.pages.add(fragment);
-			activity.pagerAdapter = new FragmentListAdapter(activity.e(), activity, activity.pages);
-			activity.pager.a(activity.pagerAdapter);
-			activity.pager.a(activity.pageChangeListener);
+			activity.pagerAdapter = new FragmentListAdapter(activity.getSupportFragmentManager(), activity, activity.pages);
+			activity.pager.setAdapter(activity.pagerAdapter);
+			activity.pager.setOnPageChangeListener(activity.pageChangeListener);
 		}	
 	}
 

@@ -31,8 +31,8 @@ class EocPointDetailCallback implements ResultCallback {
 				int newSize = activity.validIndexes.size() - 1;
 				// The pager moves by the number of added pages: oldSize 4 and newSize 7 give 3.
 				int increment = newSize - oldSize;
-				activity.pager.b().c();
-				activity.pager.a(increment, false);
+				activity.pager.getAdapter().notifyDataSetChanged();
+				activity.pager.setCurrentItem(increment, false);
 				activity.sharePending = false;
 			} else {
 				activity.createEcoScoreRequest().execute();

@@ -2,24 +2,24 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evdaren.qorosqloud.ui.achievement2.ScoreDetailFragment;
 
 /**
  * The page count is validIndexes.size(), and each page reads its score through validIndexes.
  */
-class EocPointPagerAdapter extends u{
+class EocPointPagerAdapter extends FragmentPagerAdapter{
 	final ActivityEocPointDetail activity;
-	private n fragmentManager;
-	public EocPointPagerAdapter(ActivityEocPointDetail activity, n fm) {
+	private FragmentManager fragmentManager;
+	public EocPointPagerAdapter(ActivityEocPointDetail activity, FragmentManager fm) {
 		super(fm);
 		this.activity			= activity;
 		this.fragmentManager		= fm;
 	}
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		// Position indexes validIndexes, not ecoScores: with [2, 5], page 1 shows
 		// ecoScores.get(5).
@@ -29,7 +29,7 @@ class EocPointPagerAdapter extends u{
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.validIndexes.size();
 	}
 }

@@ -2,24 +2,24 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evdaren.qorosqloud.ui.achievement2.ScoreDetailFragment;
 
 /**
  * The page count is validIndexes.size(), and each page reads its score through validIndexes.
  */
-class SafePointPagerAdapter extends u{
+class SafePointPagerAdapter extends FragmentPagerAdapter{
 	final ActivitySafePointDetail activity;
-	private n fragmentManager;
-	public SafePointPagerAdapter(ActivitySafePointDetail activity, n fm) {
+	private FragmentManager fragmentManager;
+	public SafePointPagerAdapter(ActivitySafePointDetail activity, FragmentManager fm) {
 		super(fm);
 		this.activity			= activity;
 		this.fragmentManager		= fm;
 	}
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		// Position indexes validIndexes, not safeScores: with [2, 5], page 1 shows
 		// safeScores.get(5).
@@ -29,7 +29,7 @@ class SafePointPagerAdapter extends u{
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.validIndexes.size();
 	}
 }

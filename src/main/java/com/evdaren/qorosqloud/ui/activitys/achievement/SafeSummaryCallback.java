@@ -18,8 +18,8 @@ class SafeSummaryCallback implements ResponseCallback{
 			activity.summaryData = (DrivingReportResponse) response;
 			// Each element here is cast to MonthlyDetailFragment, so any other element type
 			// throws.
-			for (int i = 0; i < activity.pagerAdapter.d().d().size(); i++) {
-				((MonthlyDetailFragment) activity.pagerAdapter.d().d().get(i)).setSummary(activity.summaryData);
+			for (int i = 0; i < activity.pagerAdapter.getFragmentManager().getFragments().size(); i++) {
+				((MonthlyDetailFragment) activity.pagerAdapter.getFragmentManager().getFragments().get(i)).setSummary(activity.summaryData);
 			}
 		}
 	}

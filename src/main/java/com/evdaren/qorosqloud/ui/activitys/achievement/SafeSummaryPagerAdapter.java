@@ -8,7 +8,7 @@ import com.evdaren.qorosqloud.ui.achievement2.MonthlyDetailFragment;
 /**
  * Three fixed pages. Each MonthlyDetailFragment gets its category from its page position.
  */
-class SafeSummaryPagerAdapter extends android.support.v4.app.u {
+class SafeSummaryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final ActivitySafeSummaryDetail detail;
 	private FragmentManager fragmentManager;
 	

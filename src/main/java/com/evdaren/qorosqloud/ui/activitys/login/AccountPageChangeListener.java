@@ -16,13 +16,13 @@ class AccountPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the dot indicator on the same index as the page just shown.
 		activity.pointView.setCurrentIndex(position);
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -172,11 +172,11 @@ public class ActivityCannotLogin extends ActivityBase {
 		userInfo = info;
 
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -235,11 +235,11 @@ public class ActivityCannotLogin extends ActivityBase {
 	{
 		account = username;
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -249,11 +249,11 @@ public class ActivityCannotLogin extends ActivityBase {
 	{
 		this.email = email;
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -271,11 +271,11 @@ public class ActivityCannotLogin extends ActivityBase {
 			titleView.setText(R.string.forgot_password);
 		}
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -285,11 +285,11 @@ public class ActivityCannotLogin extends ActivityBase {
 	{
 		selectedIndex = index;
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -299,11 +299,11 @@ public class ActivityCannotLogin extends ActivityBase {
 	{
 		selectedIndex = index;
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -315,11 +315,11 @@ public class ActivityCannotLogin extends ActivityBase {
 		findViewById(R.id.back_btn).setVisibility(View.GONE);
 		
 		Fragment fragment = createFragment(getSupportFragmentManager().getBackStackEntryCount()+1);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-		transaction.b(R.id.vp_main, fragment);
+		transaction.replace(R.id.vp_main, fragment);
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 		nextButton.setText(R.string.now_login);
 		nextButton.setOnClickListener(new BackLoginClickListener(this));
 	}
@@ -353,9 +353,9 @@ public class ActivityCannotLogin extends ActivityBase {
 
 		// titleView and nextButton must already be found, because createFragment(0) changes
 		// nextButton. This first step gets no back-stack entry.
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.vp_main, createFragment(0));
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.vp_main, createFragment(0));
+		transaction.commit();
 		nextButton.setVisibility(View.GONE);
 
 	}	 

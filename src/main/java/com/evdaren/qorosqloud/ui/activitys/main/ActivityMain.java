@@ -293,7 +293,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 		if (currentFragment instanceof m) {
 			getSlidingMenu().a((m) currentFragment);
 		}
-		getSupportFragmentManager().a().b(R.id.main_page, fragment).a();// 无记录
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();// 无记录
 		getSlidingMenu().g(1);
 		getSlidingMenu().e();
 	}
@@ -383,8 +383,8 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 					titleView.setText(R.string.navigation);
 					MapMainFragment fragment = (MapMainFragment) Fragment.instantiate(this,MapMainFragment.class.getName());
 					fragment.setSlidingActivity(this);
-					getSupportFragmentManager().a().b(R.id.main_page, fragment).a();
-					getSupportFragmentManager().b();
+					getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
+					getSupportFragmentManager().executePendingTransactions();
 					getSlidingMenu().e();
 					getSlidingMenu().a(fragment);
 					currentFragment = fragment;
@@ -444,14 +444,14 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 				MapMainFragment fragment = (MapMainFragment) Fragment.instantiate(this, MapMainFragment.class.getName(),
 						bundle);
 				fragment.setSlidingActivity(this);
-				getSupportFragmentManager().a().b(R.id.main_page, fragment).a();
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
+				getSupportFragmentManager().executePendingTransactions();
 				currentFragment = fragment;
 			} else {
 				// The fragment saved under "mContent" is restored. Without one, a new dashboard is
 				// created with newInstance set.
 				if (savedInstanceState != null) {
-					currentFragment = getSupportFragmentManager().a(savedInstanceState, "mContent");
+					currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 				}
 				if (currentFragment == null) {
 					Bundle bundle = new Bundle();

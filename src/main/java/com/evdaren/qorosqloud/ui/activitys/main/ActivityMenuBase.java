@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.activitys.main;
 
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
@@ -29,10 +29,10 @@ public abstract class ActivityMenuBase extends SlidingFragmentActivity {
 		setBehindContentView(R.layout.menu_frame);
 		// menu_frame exists only after setBehindContentView above, so this transaction must come
 		// after it.
-		z transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		menuFragment = new MenuFragment();
-		transaction.b(R.id.menu_frame, menuFragment);
-		transaction.a();
+		transaction.replace(R.id.menu_frame, menuFragment);
+		transaction.commit();
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();

@@ -29,16 +29,16 @@ class CarInfoCallback implements ResponseCallback {
             if (showCarLocationResponse.isShowCarLocation()) {
                 // detailMode skips building a new map fragment and only makes the i().e() call.
                 if (detailMode) {
-                    activity.i().e();
+                    activity.getSlidingMenu().e();
                 } else {
                     activity.titleView.setText(R.string.navigation);
                     // The title is set before the fragment is created and placed in main_page.
                     MapMainFragment fragment = (MapMainFragment) Fragment.instantiate(activity, MapMainFragment.class.getName());
                     fragment.setSlidingActivity(activity);;
-                    activity.e().a().b(R.id.main_page, fragment).a();
-                    activity.e().b();
-                    activity.i().e();
-                    activity.i().a(fragment);
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
+                    activity.getSupportFragmentManager().executePendingTransactions();
+                    activity.getSlidingMenu().e();
+                    activity.getSlidingMenu().a(fragment);
                     // From here on, the checkSdCard field holds this map fragment, so
                     // MainDataCallback and MainPageCallback pass it for main_page.
                     activity.checkSdCard = fragment;

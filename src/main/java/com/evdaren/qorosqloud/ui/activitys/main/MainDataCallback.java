@@ -20,12 +20,12 @@ class MainDataCallback implements ResponseCallback {
         // MainPageCallback handles its reply.
         if (null == response) {
             Fragment mainCover = Fragment.instantiate(activity, MainCoverFragment.class.getName());
-            activity.e().a().b(R.id.main_page, mainCover).a();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, mainCover).commit();
             activity.createUserRequest(new MainPageCallback(this)).execute();
         } else {
             // Non-zero codes leave everything unchanged here.
             if (response.getCode() == 0) {
-                activity.e().a().b(R.id.main_page, activity.checkSdCard).a();
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, activity.checkSdCard).commit();
             }
         }
     }

@@ -16,7 +16,7 @@ class MainPageCallback implements ResultCallback {
         // Acts only on a non-null reply with code 0, passing checkSdCard for main_page the same
         // way MainDataCallback does.
         if (null != response && response.getCode() == 0) {
-            parent.activity.e().a().b(R.id.main_page, parent.activity.checkSdCard).a();
+            parent.activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, parent.activity.checkSdCard).commit();
         }
     }
 

@@ -169,7 +169,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
 
     private void setEditMode(boolean on) {
         if (pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.getItem(viewPager.c());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof MessageListFragment) {
                 MessageListFragment listFrag = (MessageListFragment) fragment;
                 listFrag.setEditMode(on);
@@ -240,8 +240,8 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
 
         // A single fragment at position 0.
         MessageListFragment[] fragments = {frag};
-        pagerAdapter = new FragmentListAdapter(e(), this, fragments);
-        viewPager.a(pagerAdapter);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), this, fragments);
+        viewPager.setAdapter(pagerAdapter);
 
         loadPageData(fragments[0], false);
 

@@ -63,8 +63,8 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 		dealerPages[0] = new ChooseDealerFragment();
 		dealerPages[1] = new ChooseDealerFragment2();
 		
-		pagerAdapter = new FragmentListAdapter(e(), this, dealerPages);
-		viewPager.a(pagerAdapter);
+		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), this, dealerPages);
+		viewPager.setAdapter(pagerAdapter);
 		
 		loadDealers();
 	}
@@ -75,7 +75,7 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 	public void syncDataToPages(Object data){
 		// Only the page now showing gets the data. It keeps the other page's checked index, so a
 		// selection carries across a switch.
-		int currentIndex = viewPager.c();//获取当前的index
+		int currentIndex = viewPager.getCurrentItem();//获取当前的index
 		//获取两个fragment的对象
 		DealerBaseFragment fragment1 = dealerPages[0];
 		DealerBaseFragment fragment2 = dealerPages[1];
@@ -89,7 +89,7 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 	}
 	
 	public void setPageData(Object data, int checkIndex) {
-		int currentPager = viewPager.c();
+		int currentPager = viewPager.getCurrentItem();
 		dealerPages[currentPager].setData(data, checkIndex);
 	}
 	
@@ -161,10 +161,10 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 		switch (view.getId()) {
 		case R.id.view_choose_btn: {
 			if (showingMap) {
-				viewPager.a(1, true);
+				viewPager.setCurrentItem(1, true);
 				chooseButton.setImageResource(R.drawable.ico_map);
 			} else {
-				viewPager.a(0, true);
+				viewPager.setCurrentItem(0, true);
 				chooseButton.setImageResource(R.drawable.ico_menu);
 			}
 			// The data is synced after the page change is requested and before the flag flips.
@@ -185,7 +185,7 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 	}
 	
 	public void onDoneClick(View view) {
-		int currentPageIndex = viewPager.c();
+		int currentPageIndex = viewPager.getCurrentItem();
 		int checkedIndex = dealerPages[currentPageIndex].getCheckedIndex();
 		// A negative index means nothing is checked on the current page; the user is prompted and
 		// the screen stays open.

@@ -11,25 +11,25 @@ import com.evdaren.qorosqloud.ui.maintenance.issue.RegularServiceFragment;
  * Holds two fixed pages. Index 0 is regular service and index 1 is acute issue, matching the
  * indexes the two tab listeners switch to.
  */
-class AppointmentPagerAdapter extends android.support.v4.app.u {
+class AppointmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ActivityNewAppointment activity;
     private DealerBaseFragment[] fragments;
 
-    public AppointmentPagerAdapter(ActivityNewAppointment activity, android.support.v4.app.n fm) {
+    public AppointmentPagerAdapter(ActivityNewAppointment activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         // Created once, so the remark and dealer name set through getFragments() land on the same
-        // instances a(position) returns.
+        // instances getItem(position) returns.
         this.fragments = new DealerBaseFragment[]{new RegularServiceFragment(), new AcuteIssueFragment()};
         this.activity = activity;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each time a page is fetched it gets the current dealer name, if a dealer has been
         // chosen, plus the shared remark.
         if (this.activity.selectedDealer != null) {

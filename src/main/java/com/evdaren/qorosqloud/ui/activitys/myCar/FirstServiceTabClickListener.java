@@ -15,9 +15,9 @@ class FirstServiceTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The remark is read from the fragment at the pager's current index before switching.
         // Setting it on fragment 0 afterwards carries the typed text across tabs.
-        DealerBaseFragment fragment = this.activity.pagerAdapter.getFragments()[this.activity.contentPager.c()];
+        DealerBaseFragment fragment = this.activity.pagerAdapter.getFragments()[this.activity.contentPager.getCurrentItem()];
         this.activity.remark = fragment.getRemark();
-        this.activity.contentPager.a(0);
+        this.activity.contentPager.setCurrentItem(0);
         this.activity.showServiceType(0);
         this.activity.pagerAdapter.getFragments()[0].setRemark(this.activity.remark);
     }

@@ -15,9 +15,9 @@ class SecondServiceTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The remark is saved from the fragment at the current index before switching. It is then
         // copied onto fragment 1, so the typed text survives the tab change.
-        DealerBaseFragment fragment = this.activity.pagerAdapter.getFragments()[this.activity.contentPager.c()];
+        DealerBaseFragment fragment = this.activity.pagerAdapter.getFragments()[this.activity.contentPager.getCurrentItem()];
         this.activity.remark = fragment.getRemark();
-        this.activity.contentPager.a(1);
+        this.activity.contentPager.setCurrentItem(1);
         this.activity.showServiceType(1);
         this.activity.pagerAdapter.getFragments()[1].setRemark(this.activity.remark);
     }

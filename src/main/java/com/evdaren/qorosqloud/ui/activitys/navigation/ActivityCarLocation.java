@@ -75,8 +75,8 @@ public class ActivityCarLocation extends ActivityNavigationBase
 				overBgLayout.setTranslationY(offsetY);
 				getMapImage().setTranslationY(offsetY);
 			} else {
-				com.a.c.a.a_2.a(overBgLayout).j(offsetY);
-				com.a.c.a.a_2.a(getMapImage()).j(offsetY);
+				com.nineoldandroids.view.animation.AnimatorProxy.wrap(overBgLayout).setTranslationY(offsetY);
+				com.nineoldandroids.view.animation.AnimatorProxy.wrap(getMapImage()).setTranslationY(offsetY);
 			}
 		}
 	}

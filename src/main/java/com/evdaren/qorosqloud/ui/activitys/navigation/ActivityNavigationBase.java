@@ -106,12 +106,12 @@ public class ActivityNavigationBase extends ActivityBase implements
 		bottomLayout.setVisibility(View.GONE);
 
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		slidingPanel.a(dragHeight);
-		slidingPanel.a(R.drawable.shadow, 0);
-		slidingPanel.a(true);
-		slidingPanel.b(panelTopMargin);
-		slidingPanel.a(findViewById(R.id.dragView), false);
-		slidingPanel.a(new SlidingPanelListener(this));
+		slidingPanel.setPanelHeight(dragHeight);
+		slidingPanel.setShadowResource(R.drawable.shadow, 0);
+		slidingPanel.setSlidingEnabled(true);
+		slidingPanel.setBottomOffset(panelTopMargin);
+		slidingPanel.setDragView(findViewById(R.id.dragView), false);
+		slidingPanel.setPanelSlideListener(new SlidingPanelListener(this));
 
 		mapView = (MapView) findViewById(R.id.map);
 		// The MapView must get onCreate with the saved state before initMap calls getMap.
@@ -180,7 +180,7 @@ public class ActivityNavigationBase extends ActivityBase implements
 	 * @param height
 	 */
 	public void setPanelHeight(int height) {
-		this.slidingPanel.a(height);
+		this.slidingPanel.setPanelHeight(height);
 	}
 
 	/**
@@ -415,9 +415,9 @@ public class ActivityNavigationBase extends ActivityBase implements
 		// finishes unless isPanelBackHandled returns true.
 		if (getOverLayoutVisibility() == View.VISIBLE) {
 			onPanelCollapsed();
-		} else if (this.slidingPanel != null && this.slidingPanel.f()
-				|| slidingPanel.g()) {
-			slidingPanel.e();
+		} else if (this.slidingPanel != null && this.slidingPanel.isPanelExpanded()
+				|| slidingPanel.isPanelAnchored()) {
+			slidingPanel.collapsePanel();
 		} else {
 			if(!this.isPanelBackHandled()){
 				super.onBackPressed();
@@ -435,8 +435,8 @@ public class ActivityNavigationBase extends ActivityBase implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState){
 		mapView.onSaveInstanceState(outState);
-		// Stores the result of slidingPanel.f() under this key.
-		outState.putBoolean("saved_state_action_bar_hidden", slidingPanel.f());
+		// Stores the result of slidingPanel.isPanelExpanded() under this key.
+		outState.putBoolean("saved_state_action_bar_hidden", slidingPanel.isPanelExpanded());
 		super.onSaveInstanceState(outState);
 	}
 	

@@ -14,10 +14,10 @@ class RouteLineClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls a(1) on pointViewPager, whichever view was clicked.
+     * Calls setCurrentItem(1) on pointViewPager, whichever view was clicked.
      */
     @Override
     public void onClick(View v) {
-        routeActivity.pointViewPager.a(1);
+        routeActivity.pointViewPager.setCurrentItem(1);
     }
 }

@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.activitys.navigation;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * 页面切换回调
  */
-class RoutePagerListener implements cc {
+class RoutePagerListener implements OnPageChangeListener {
 
     private final ActivityRouateLine routeActivity;
 
@@ -15,23 +15,23 @@ class RoutePagerListener implements cc {
 
     /**
      * pointView follows every index. RoutePagerStateListener mirrors indexes back onto
-     * pointViewPager, and both sides guard on c() and child count.
+     * pointViewPager, and both sides guard on getCurrentItem() and child count.
      */
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
         routeActivity.pointView.setSelectedIndex(i);
-        if (routeActivity.bottomListPager != null && routeActivity.bottomListPager.c() != i && i < routeActivity.bottomListPager.getChildCount()) {
-            routeActivity.bottomListPager.a(i, true);
+        if (routeActivity.bottomListPager != null && routeActivity.bottomListPager.getCurrentItem() != i && i < routeActivity.bottomListPager.getChildCount()) {
+            routeActivity.bottomListPager.setCurrentItem(i, true);
         }
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

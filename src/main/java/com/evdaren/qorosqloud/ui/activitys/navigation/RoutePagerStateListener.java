@@ -1,12 +1,12 @@
 package com.evdaren.qorosqloud.ui.activitys.navigation;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 /**
  * 底部页面切换
  */
-class RoutePagerStateListener implements cc {
+class RoutePagerStateListener implements OnPageChangeListener {
 
     private final ActivityRouateLine routeActivity;
 
@@ -19,9 +19,9 @@ class RoutePagerStateListener implements cc {
      * into the plan panel.
      */
     @Override
-    public void a_(int i) {
-        if (routeActivity.pointViewPager != null && routeActivity.pointViewPager.c() != i && i < routeActivity.pointViewPager.getChildCount()) {
-            routeActivity.pointViewPager.a(i, true);
+    public void onPageSelected(int i) {
+        if (routeActivity.pointViewPager != null && routeActivity.pointViewPager.getCurrentItem() != i && i < routeActivity.pointViewPager.getChildCount()) {
+            routeActivity.pointViewPager.setCurrentItem(i, true);
         }
         if (i == 0) {
             if (routeActivity.planPanel != null) {
@@ -50,12 +50,12 @@ class RoutePagerStateListener implements cc {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

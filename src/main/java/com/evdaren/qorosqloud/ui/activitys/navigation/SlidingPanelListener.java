@@ -7,7 +7,7 @@ import com.evdaren.qorosqloud.R;
 /**
  * 滑动面板监听
  */
-class SlidingPanelListener implements com.sothree.slidinguppanel.c {
+class SlidingPanelListener implements com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener {
 
     /**
      * Moves mainView and recolors dragView as the panel offset changes.
@@ -19,7 +19,7 @@ class SlidingPanelListener implements com.sothree.slidinguppanel.c {
     }
 
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         navigationBase.onDragOffset(slideOffset);
         // Shifts mainView up by a third of its height times the offset. For example, height 900 at
         // offset 1 gives -300.
@@ -28,7 +28,7 @@ class SlidingPanelListener implements com.sothree.slidinguppanel.c {
         if (android.os.Build.VERSION.SDK_INT>=11) {
             ((ActivityNavigationBase)navigationBase).mainView.setTranslationY(value);
         } else {
-            com.a.c.a.a_2.a(((ActivityNavigationBase)navigationBase).mainView).j(value);
+            com.nineoldandroids.view.animation.AnimatorProxy.wrap(((ActivityNavigationBase)navigationBase).mainView).setTranslationY(value);
         }
         // dragView is white only at an offset of 1 or more, and transparent otherwise.
         if (slideOffset >= 1.0f){
@@ -39,12 +39,12 @@ class SlidingPanelListener implements com.sothree.slidinguppanel.c {
     }
 
     @Override
-    public void a(View panel) {
+    public void onPanelHidden(View panel) {
 
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
         // Nothing happens when mapImage is null, including the onLocationState call.
         if (((ActivityNavigationBase) navigationBase).mapImage !=null) {
             ((ActivityNavigationBase) navigationBase).mapImage.setImageResource(R.drawable.icon_down);
@@ -53,7 +53,7 @@ class SlidingPanelListener implements com.sothree.slidinguppanel.c {
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelCollapsed(View panel) {
         if (((ActivityNavigationBase) navigationBase).mapImage !=null) {
             ((ActivityNavigationBase) navigationBase).mapImage.setImageResource(R.drawable.icon_up);
             navigationBase.onLocationState(false);
@@ -61,7 +61,7 @@ class SlidingPanelListener implements com.sothree.slidinguppanel.c {
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 

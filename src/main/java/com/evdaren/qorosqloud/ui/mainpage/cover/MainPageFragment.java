@@ -62,11 +62,11 @@ public class MainPageFragment extends Fragment implements m, OnRefreshListener {
     	BoundedFloatViewManager controller = new BoundedFloatViewManager(dslv, adapter);
 		// The configuration fields are read only once, here; changing them after onCreateView does
 		// not affect a controller that already exists.
-		controller.c(R.id.drag_handle);
-		controller.b(removeEnabled);
-		controller.a(sortEnabled);
-		controller.a(dragInitMode);
-		controller.b(removeMode);
+		controller.setDragHandleId(R.id.drag_handle);
+		controller.setRemoveEnabled(removeEnabled);
+		controller.setSortEnabled(sortEnabled);
+		controller.setDragInitMode(dragInitMode);
+		controller.setRemoveMode(removeMode);
 		return controller;
 	}
 

@@ -17,17 +17,17 @@ class ArrowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int pos = host.viewPager.c();
+		int pos = host.viewPager.getCurrentItem();
 		switch (v.getId()) {
 		case R.id.left_btn:
 			if(pos>0){
-				host.viewPager.a(pos-1, true);
+				host.viewPager.setCurrentItem(pos-1, true);
 			}
 			
 			break;
 		case R.id.right_btn:
 			if (pos < host.dealers.size() - 1) {
-				host.viewPager.a(pos + 1, true);
+				host.viewPager.setCurrentItem(pos + 1, true);
 			}
 			break;
 		}

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 	private MapSettingsListener mapSettingListener = new MapSettingCallback(this);
 
 	private View.OnClickListener buttonClickListener = new ArrowClickListener(this);
-	private cc pageChangeListener = new DealerPageChangeListener(this);
+	private OnPageChangeListener pageChangeListener = new DealerPageChangeListener(this);
 
 	/**
 	 * -1 until the first selection. After that it is the index whose marker shows the enlarged
@@ -127,9 +127,9 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 		dragView.addView(child);
 		pagerAdapter = new DealerPagerAdapter(this, inflater);
 
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.a(pageChangeListener);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setEnabled(false);
 		leftButton.setOnClickListener(buttonClickListener);
 		rightButton.setOnClickListener(buttonClickListener);
@@ -169,12 +169,12 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 		}
 		dragHeight += getActivity().getResources().getDimensionPixelSize(R.dimen.drag_title_over_height);
 		final int bottomHeight = getResources().getDimensionPixelSize(R.dimen.title_heigt) * 2;
-		slidingLayout.a(dragHeight);
-		slidingLayout.a(R.drawable.shadow, 0);
-		slidingLayout.a(true);
-		slidingLayout.b(bottomHeight);
-		slidingLayout.a(dragView, false);
-		slidingLayout.a(new DealerSlidingPanelListener(this));
+		slidingLayout.setPanelHeight(dragHeight);
+		slidingLayout.setShadowResource(R.drawable.shadow, 0);
+		slidingLayout.setSlidingEnabled(true);
+		slidingLayout.setBottomOffset(bottomHeight);
+		slidingLayout.setDragView(dragView, false);
+		slidingLayout.setPanelSlideListener(new DealerSlidingPanelListener(this));
 	}
 
 	/**
@@ -256,8 +256,8 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 				overBgLayout.setTranslationY(translationY);
 				upDownIcon.setTranslationY(translationY);
 			} else {
-				com.a.c.a.a_2.a(overBgLayout).j(translationY);
-				com.a.c.a.a_2.a(upDownIcon).j(translationY);
+				com.nineoldandroids.view.animation.AnimatorProxy.wrap(overBgLayout).setTranslationY(translationY);
+				com.nineoldandroids.view.animation.AnimatorProxy.wrap(upDownIcon).setTranslationY(translationY);
 			}
 		}
 	}
@@ -377,15 +377,15 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 			dealers.add(map);
 			index++;
 		}
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		// Both 0 and negative ids start at the first dealer. A negative id does not jump to the
 		// default dealer's position.
 		if (dealerId <= 0) {
 			selectDealer(0);
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 		} else {
 			selectDealer(dealerId);
-			viewPager.a(dealerId);
+			viewPager.setCurrentItem(dealerId);
 		}
 	}
 
@@ -561,7 +561,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 			Marker current = (Marker) markers.get(i);
 
 			if (isSameLocation(current.getPosition(), marker.getPosition())) {
-				viewPager.a(i);
+				viewPager.setCurrentItem(i);
 				isMark = true;
 				break;
 			}

@@ -22,7 +22,7 @@ class DealerItemClickListener implements View.OnClickListener{
 		if (!(Boolean) ((Map) adapter.host.dealers.get(position)).get("checked")) {
 			adapter.host.uncheckAllDealers();
 			adapter.host.setDealerChecked(true, position);
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.evdaren.qorosqloud.ui.maintenance.issue;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class DealerPageChangeListener implements cc{
+class DealerPageChangeListener implements OnPageChangeListener{
 	
 	final ChooseDealerFragment2 host;
 
@@ -11,18 +11,18 @@ class DealerPageChangeListener implements cc{
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	/**
 	 * Every page change selects that dealer's marker, arrows and info text.
 	 */
 	@Override
-	public void a_(int pos) {
+	public void onPageSelected(int pos) {
 		host.selectDealer( pos);
 	}
 

@@ -1,6 +1,6 @@
 package com.evdaren.qorosqloud.ui.maintenance.issue;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Builds one card per dealer directly from host.dealers, so every change to that list must be
  * followed by a refresh of the pages.
  */
-public class DealerPagerAdapter extends ae {
+public class DealerPagerAdapter extends PagerAdapter {
 	
 	final ChooseDealerFragment2 host;
 	
@@ -34,12 +34,12 @@ public class DealerPagerAdapter extends ae {
 
 	// Pages are always recreated when the data set changes
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view = inflater.inflate(R.layout.item_dearler_title_layout, null);
 		ViewGroup layout = (ViewGroup) view.findViewById(R.id.item_layout);
 		layout.setTag(position);
@@ -78,12 +78,12 @@ public class DealerPagerAdapter extends ae {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
@@ -92,7 +92,7 @@ public class DealerPagerAdapter extends ae {
 	 * unclickable as a side effect.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		int count = 1;
 		host.leftButton.setClickable(true);
 		host.rightButton.setClickable(true);

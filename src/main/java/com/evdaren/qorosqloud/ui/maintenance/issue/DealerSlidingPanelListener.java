@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evdaren.qorosqloud.R;
 
-class DealerSlidingPanelListener implements com.sothree.slidinguppanel.c {
+class DealerSlidingPanelListener implements com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener {
 	
 	final ChooseDealerFragment2 host;
 
@@ -14,7 +14,7 @@ class DealerSlidingPanelListener implements com.sothree.slidinguppanel.c {
 	}
 
 	@Override
-	public void a(View panel) {
+	public void onPanelHidden(View panel) {
 		
 	}
 
@@ -23,14 +23,14 @@ class DealerSlidingPanelListener implements com.sothree.slidinguppanel.c {
 	 * and offset 0.5 give -150 px.
 	 */
 	@Override
-	public void a(View panel, float slideOffset) {
+	public void onPanelSlide(View panel, float slideOffset) {
 		host.translateOverlays(slideOffset);
 		final int height = host.mainView.getMeasuredHeight();
 		final float translationY = -height*slideOffset/3f;
 		if (Build.VERSION.SDK_INT >= 11) {
 			host.mainView.setTranslationY(translationY);
 		}else{
-			com.a.c.a.a_2.a(host.mainView).j(translationY);
+			com.nineoldandroids.view.animation.AnimatorProxy.wrap(host.mainView).setTranslationY(translationY);
 		}
 		
 		// The panel background is white only when fully expanded and transparent at every other
@@ -43,21 +43,21 @@ class DealerSlidingPanelListener implements com.sothree.slidinguppanel.c {
 	}
 
 	@Override
-	public void b(View panel) {
+	public void onPanelExpanded(View panel) {
 		if(host.upDownIcon != null){
 			host.upDownIcon.setImageResource(R.drawable.icon_down);
 		}
 	}
 
 	@Override
-	public void c(View panel) {
+	public void onPanelCollapsed(View panel) {
 		if(host.upDownIcon != null){
 			host.upDownIcon.setImageResource(R.drawable.icon_up);
 		}
 	}
 
 	@Override
-	public void d(View panel) {
+	public void onPanelAnchored(View panel) {
 	}
 
 }

@@ -59,10 +59,10 @@ public class RouateDragSortListView extends DragSortListView {
         
         boolean supR;
         
-        // A down event for which touchListener.a does not return -1 marks a drag start. Targets
+        // A down event for which touchListener.startDragPosition does not return -1 marks a drag start. Targets
         // are tried in order: the pager's parent, then parentView's parent, then this view's own
         // parents.
-        if (touchListener.a(event) != -1 && action == MotionEvent.ACTION_DOWN) {
+        if (touchListener.startDragPosition(event) != -1 && action == MotionEvent.ACTION_DOWN) {
         	// a drag starts: keep the parents from intercepting
         	if (pagerView != null) {
         		pagerView.getParent().requestDisallowInterceptTouchEvent(true);    

@@ -39,8 +39,8 @@ class BadgeCircleAnimation extends EasedViewAnimator {
         // Child animators are placed at scale times animation_last; any failure here is ignored so
         // the arc still redraws.
         try {
-            circle.dialAnimator.setPlayTime((long) (scale * circle.getContext().getResources().getInteger(R.integer.animation_last)));
-            circle.labelAnimator.setPlayTime((long) (scale * circle.getContext().getResources().getInteger(R.integer.animation_last)));
+            circle.dialAnimator.setCurrentPlayTime((long) (scale * circle.getContext().getResources().getInteger(R.integer.animation_last)));
+            circle.labelAnimator.setCurrentPlayTime((long) (scale * circle.getContext().getResources().getInteger(R.integer.animation_last)));
         } catch (Exception ignored) {}
 
         circle.invalidate();

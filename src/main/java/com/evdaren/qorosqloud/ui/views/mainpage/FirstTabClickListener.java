@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.views.mainpage;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.evdaren.qorosqloud.R;
@@ -32,8 +32,8 @@ class FirstTabClickListener implements View.OnClickListener {
 			if (coverView. carView.getVisibility() == View.INVISIBLE) {
 				coverView. carView.setVisibility(View.VISIBLE);
 			}
-			z transaction = coverView.fragmentManager.a();
-			Fragment target = coverView. fragmentManager.a(coverView.fragmentTags [0]);
+			FragmentTransaction transaction = coverView.fragmentManager.beginTransaction();
+			Fragment target = coverView. fragmentManager.findFragmentByTag(coverView.fragmentTags [0]);
 			// A fragment already found under the tag is reused. Only a newly created one gets data
 			// pushed into it.
 			if (target == null) {
@@ -41,9 +41,9 @@ class FirstTabClickListener implements View.OnClickListener {
 				coverView. pushDataToFragment(target);
 			}
 			// The first tab always uses the left-in set of animations.
-			transaction.a(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
-			transaction.b(R.id.vp_main, target, coverView.fragmentTags [0]);
-			transaction.a();
+			transaction.setCustomAnimations(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
+			transaction.replace(R.id.vp_main, target, coverView.fragmentTags [0]);
+			transaction.commit();
 			coverView.currentFragment = target;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.views.mainpage;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.evdaren.qorosqloud.R;
@@ -30,8 +30,8 @@ class FourthTabClickListener implements View.OnClickListener {
             if (coverView. carView.getVisibility() == View.INVISIBLE) {
                 coverView. carView.setVisibility(View.VISIBLE);
             }
-            z transaction = coverView. fragmentManager.a();
-            Fragment target = coverView.fragmentManager.a(coverView. fragmentTags[3]);
+            FragmentTransaction transaction = coverView. fragmentManager.beginTransaction();
+            Fragment target = coverView.fragmentManager.findFragmentByTag(coverView. fragmentTags[3]);
             // A fragment already found under the tag is reused. Only a newly created one gets data
             // pushed into it.
             if (target == null) {
@@ -39,9 +39,9 @@ class FourthTabClickListener implements View.OnClickListener {
                 coverView. pushDataToFragment(target);
             }
             // This tab has the highest index, so it always uses the right-in set.
-            transaction.a(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-            transaction.b(R.id.vp_main, target, coverView. fragmentTags[3]);
-            transaction.a();
+            transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
+            transaction.replace(R.id.vp_main, target, coverView. fragmentTags[3]);
+            transaction.commit();
             coverView.currentFragment = target;
         }
     }

@@ -10,8 +10,8 @@ import android.graphics.Paint.Align;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -91,7 +91,7 @@ public class MainCoverView extends LinearLayout implements
 	boolean pageModeFlag;
 	private boolean isLargeScreen;
 
-	n fragmentManager;
+	FragmentManager fragmentManager;
 	Fragment hostFragment;
 	Fragment currentFragment;
 	ShowCarLocationResponse dataListener;
@@ -240,16 +240,16 @@ public class MainCoverView extends LinearLayout implements
 	 * and on currentFragment being non-null.
 	 */
 	public void setupFragments(Fragment pageFragment,
-			n fragmentManager) {
+			FragmentManager fragmentManager) {
 		this.hostFragment = pageFragment;
 		this.fragmentManager = fragmentManager;
 
-		z fragmentTransaction = this.fragmentManager
-				.a();
+		FragmentTransaction fragmentTransaction = this.fragmentManager
+				.beginTransaction();
 		Fragment firstFragment = createTabFragment(0);
-		fragmentTransaction.b(R.id.vp_main,
+		fragmentTransaction.replace(R.id.vp_main,
 				firstFragment, fragmentTags[0]);
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = firstFragment;
 	}
 
@@ -280,12 +280,12 @@ public class MainCoverView extends LinearLayout implements
 					if (tabFragment instanceof OnDrivingScoreListener) {
 						((OnDrivingScoreListener) tabFragment)
 								.onDetail(ecoData);
-						z fragmentTransaction = fragmentManager
-								.a();
-						fragmentTransaction.b(
+						FragmentTransaction fragmentTransaction = fragmentManager
+								.beginTransaction();
+						fragmentTransaction.replace(
 							R.id.vp_main, tabFragment,
 							fragmentTags[getSelectedTabIndex()]);
-						fragmentTransaction.a();
+						fragmentTransaction.commit();
 						currentFragment = tabFragment;
 						return;
 					}
@@ -347,12 +347,12 @@ public class MainCoverView extends LinearLayout implements
 					if (tabFragment instanceof OnVehicleStatusListener) {
 						((OnVehicleStatusListener) tabFragment)
 								.onItem(mileageInfo);
-						z fragmentTransaction = fragmentManager
-								.a();
-						fragmentTransaction.b(
+						FragmentTransaction fragmentTransaction = fragmentManager
+								.beginTransaction();
+						fragmentTransaction.replace(
 							R.id.vp_main, tabFragment,
 							fragmentTags[getSelectedTabIndex()]);
-						fragmentTransaction.a();
+						fragmentTransaction.commit();
 						currentFragment = tabFragment;
 						return;
 					}

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.animation.EasedViewAnimator;
 
@@ -37,8 +37,8 @@ public class MainpageBadgeCircle extends RelativeLayout {
 	 * setScore sets it to 1.
 	 */
 	float arcScale;
-	q dialAnimator;
-	q labelAnimator;
+	ObjectAnimator dialAnimator;
+	ObjectAnimator labelAnimator;
 
 	/**
 	 * Simple constructor to use when creating a view from code.
@@ -135,8 +135,8 @@ public class MainpageBadgeCircle extends RelativeLayout {
 			this.animation = new BadgeCircleAnimation(this, this, getContext().getResources().getInteger(R.integer.animation_last),totalScore);
 		}else
 		{
-			dialAnimator.d(getContext().getResources().getInteger(R.integer.animation_last));
-			labelAnimator.d(getContext().getResources().getInteger(R.integer.animation_last));
+			dialAnimator.setCurrentPlayTime(getContext().getResources().getInteger(R.integer.animation_last));
+			labelAnimator.setCurrentPlayTime(getContext().getResources().getInteger(R.integer.animation_last));
 			arcScale=1.0f;
 		}
 	}

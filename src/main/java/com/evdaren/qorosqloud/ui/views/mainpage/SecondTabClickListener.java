@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.views.mainpage;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.evdaren.qorosqloud.R;
@@ -31,8 +31,8 @@ class SecondTabClickListener implements View.OnClickListener {
             if (coverView. carView.getVisibility() == View.INVISIBLE) {
                 coverView. carView.setVisibility(View.VISIBLE);
             }
-            z transaction = coverView. fragmentManager.a();
-            Fragment target = coverView.fragmentManager.a(coverView. fragmentTags[1]);
+            FragmentTransaction transaction = coverView. fragmentManager.beginTransaction();
+            Fragment target = coverView.fragmentManager.findFragmentByTag(coverView. fragmentTags[1]);
             // A fragment already found under the tag is reused. Only a newly created one gets data
             // pushed into it.
             if (target == null) {
@@ -42,11 +42,11 @@ class SecondTabClickListener implements View.OnClickListener {
             // Coming from index 0 uses the right-in set. Coming from any other index uses the
             // left-in set.
             if (oldIndex != 0)
-                transaction.a(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
+                transaction.setCustomAnimations(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
             else
-                transaction.a(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
-            transaction.b(R.id.vp_main, target, coverView. fragmentTags[1]);
-            transaction.a();
+                transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
+            transaction.replace(R.id.vp_main, target, coverView. fragmentTags[1]);
+            transaction.commit();
             coverView.currentFragment = target;
         }
     }

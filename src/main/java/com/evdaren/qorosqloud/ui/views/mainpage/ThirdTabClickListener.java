@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.views.mainpage;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.evdaren.qorosqloud.R;
@@ -35,8 +35,8 @@ class ThirdTabClickListener implements View.OnClickListener {
             } else {
                 coverView. carView.setVisibility(View.INVISIBLE);
             }
-            z transaction = coverView.fragmentManager.a();
-            Fragment target = coverView.fragmentManager.a(coverView.fragmentTags [2]);
+            FragmentTransaction transaction = coverView.fragmentManager.beginTransaction();
+            Fragment target = coverView.fragmentManager.findFragmentByTag(coverView.fragmentTags [2]);
             // A fragment already found under the tag is reused. Only a newly created one gets data
             // pushed into it.
             if (target == null) {
@@ -47,11 +47,11 @@ class ThirdTabClickListener implements View.OnClickListener {
             // Coming from index 3 uses the left-in set. Coming from any other index uses the
             // right-in set.
             if (oldIndex != 3)
-                transaction.a(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
+                transaction.setCustomAnimations(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);
             else
-                transaction.a(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
-            transaction.b(R.id.vp_main, target, coverView.fragmentTags [2]);
-            transaction.a();
+                transaction.setCustomAnimations(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);
+            transaction.replace(R.id.vp_main, target, coverView.fragmentTags [2]);
+            transaction.commit();
             coverView.currentFragment = target;
         }
     }

@@ -1,6 +1,6 @@
 package com.evdaren.qorosqloud.ui.views.navigation;
 
-class DragSortListener implements com.mobeta.android.dslv.l {
+class DragSortListener implements com.mobeta.android.dslv.DragSortListView.DragSortListener {
 	final RouteDragListController controller;
 
 	DragSortListener(RouteDragListController listController) {
@@ -8,17 +8,17 @@ class DragSortListener implements com.mobeta.android.dslv.l {
 	}
 
 	@Override
-	public void a(int which) {
+	public void remove(int which) {
 		// Removal goes straight to the adapter by index.
 		controller.adapter.removePoint(which);
 	}
 
 	@Override
-	public void a(int from, int to) {
+	public void drag(int from, int to) {
 	}
 
 	@Override
-	public void b(int from, int to) {
+	public void drop(int from, int to) {
 		// A drop at the starting index changes nothing, so movePoint is skipped.
 		if (from == to) {
 			return;

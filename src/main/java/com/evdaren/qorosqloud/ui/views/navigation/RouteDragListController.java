@@ -37,16 +37,16 @@ public class RouteDragListController {
 	 * Field initializers run before the constructor body, so this listener exists when initList
 	 * wires it.
 	 */
-	com.mobeta.android.dslv.l dragListener = new DragSortListener(
+	com.mobeta.android.dslv.DragSortListView.DragSortListener dragListener = new DragSortListener(
 			RouteDragListController.this);
 
 	
-	public com.mobeta.android.dslv.c createDragController(DragSortListView listView,  PagedAdapter adapter) {
+	public com.mobeta.android.dslv.DragSortController createDragController(DragSortListView listView,  PagedAdapter adapter) {
 		RotatingFloatViewManager carDragController = new RotatingFloatViewManager(listView,adapter);
-		carDragController.c(R.id.drag_id);
-		carDragController.b(false);
-		carDragController.a(true);
-		carDragController.a(2);
+		carDragController.setDragHandleId(R.id.drag_id);
+		carDragController.setRemoveEnabled(false);
+		carDragController.setSortEnabled(true);
+		carDragController.setDragInitMode(2);
 		return carDragController;
 	}
 
@@ -70,17 +70,17 @@ public class RouteDragListController {
 			
 			listView = (RouateDragSortListView) inflater.inflate(
 					R.layout.view_rouate_line_get_draglist_layout, null);
-			listView.b(true);
-			listView.c(0.33f);
-			listView.a(0.6f);
-			listView.b(0.5f);
-			listView.a(parentView);
+			listView.setDragEnabled(true);
+			listView.setDragScrollStart(0.33f);
+			listView.setFloatAlpha(0.6f);
+			listView.setMaxScrollSpeed(0.5f);
+			listView.setParentView(parentView);
 			// The adapter is created before createDragController, which receives it.
 			adapter = new RouteLineAdapter(context, inflater, paramList);
 			listView.setAdapter(adapter);
-			com.mobeta.android.dslv.c controller = createDragController(listView, adapter);
-			listView.a(controller);
-			listView.a(dragListener);
+			com.mobeta.android.dslv.DragSortController controller = createDragController(listView, adapter);
+			listView.setTouchListener(controller);
+			listView.setDragSortListener(dragListener);
 			listView.setOnItemLongClickListener(longClickListener);
 			
 		} 
