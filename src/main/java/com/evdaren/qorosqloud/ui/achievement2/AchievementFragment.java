@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.LanguageUtils;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
@@ -53,7 +53,7 @@ import java.io.IOException;
  * and the tabs must stay in that order; the first two pages are built in initTabs and the third by
  * the safe-data callbacks once a response arrives.
  */
-public class AchievementFragment extends BaseTabFragment implements m {
+public class AchievementFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 
 	TextView refreshText;
 	ImageView refreshIcon;
@@ -495,13 +495,13 @@ public class AchievementFragment extends BaseTabFragment implements m {
 		}
 	}
 	@Override
-	public void a(CustomViewAbove menuView) {
+	public void onClosed(CustomViewAbove menuView) {
 		loadAllData(true);
-		menuView.a((m)null);
+		menuView.setOnClosedListener(null);
 	}
 
 	/**
-	 * fromUi is true when called from a() and false from pull-to-refresh. Only a true value
+	 * fromUi is true when called from onClosed() and false from pull-to-refresh. Only a true value
 	 * attaches the UI and parsed callbacks; result listeners and the complete callback are always
 	 * set. Driving mode sends the three score requests, otherwise only the safe-services request.
 	 */

@@ -18,7 +18,7 @@ import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
@@ -63,7 +63,7 @@ import net.sourceforge.simcpux.wxapi.WxShareHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MapMainFragment extends BaseTabFragment implements m {
+public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 	private CarTrackingStatus pickupInfo;
 	PickupResponse carState;
 	VehicleStatus vehicleInfo;
@@ -449,8 +449,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	@Override
-	public void a(CustomViewAbove viewAbove) {
-		viewAbove.a((m) null);
+	public void onClosed(CustomViewAbove viewAbove) {
+		viewAbove.setOnClosedListener(null);
 		refreshData();
 	}
 

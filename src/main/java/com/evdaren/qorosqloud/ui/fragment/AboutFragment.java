@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.VersionRequest;
 import com.evdaren.qorosqloud.ui.activitys.main.SlidingFragmentActivity;
@@ -21,7 +21,7 @@ import com.evdaren.qorosqloud.ui.utils.AppLog;
  * The About screen shows the company text, the installed version name and an update button filled
  * in by a version check.
  */
-public class AboutFragment extends Fragment implements m {
+public class AboutFragment extends Fragment implements SlidingMenu.OnClosedListener {
     private SlidingFragmentActivity slidingActivity;
     Button updateButton;
     private TextView currentVersionText;
@@ -44,7 +44,7 @@ public class AboutFragment extends Fragment implements m {
      * reply.
      */
     @Override
-    public void a(CustomViewAbove customViewAbove) {
+    public void onClosed(CustomViewAbove customViewAbove) {
 
 
 

@@ -123,9 +123,9 @@ public abstract class BaseTabFragment extends Fragment {
         tabManager = new TabPagerAdapter(getActivity(), this, titlePager, tabHost, contentPager);
 
         // slidingActivity may be unset. The NullPointerException is swallowed so the view still
-        // builds. This is the same g(1) call the listener makes for page 0.
+        // builds. This is the same setTouchModeAbove(1) call the listener makes for page 0.
         try {
-            slidingActivity.getSlidingMenu().g(1);
+            slidingActivity.getSlidingMenu().setTouchModeAbove(1);
         } catch (NullPointerException e) {
         }
         // The list must exist before initTabs() fills it and before the adapter below reads its

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -19,7 +19,7 @@ import com.evdaren.qorosqloud.ui.views.RoadAsistanceLayout;
  * The road assistance screen shows the VIN and the assistance phone number, and the licence number
  * once the car info request returns.
  */
-public class RoadAssistanceFragment extends Fragment implements m {
+public class RoadAssistanceFragment extends Fragment implements SlidingMenu.OnClosedListener {
 
     private SlidingFragmentActivity slidingActivity;
 
@@ -43,7 +43,7 @@ public class RoadAssistanceFragment extends Fragment implements m {
 
 
     @Override
-    public void a(CustomViewAbove customViewAbove) {
+    public void onClosed(CustomViewAbove customViewAbove) {
 
 
         // Each call sends a new car info request, and LicenseCallback fills in the licence fields.

@@ -15,7 +15,7 @@ class TabPageChangeListener implements OnPageChangeListener {
 
     /**
      * The content pager follows the title pager's index before the fragment is told. Page 0 passes
-     * 1 to g() and every other page passes 2. A missing sliding activity is ignored.
+     * 1 to setTouchModeAbove() and every other page passes 2. A missing sliding activity is ignored.
      */
     @Override
     public void onPageSelected(int arg0) {
@@ -25,14 +25,14 @@ class TabPageChangeListener implements OnPageChangeListener {
             case 0:
 
                 try {
-                    tabFragment.slidingActivity.getSlidingMenu().g(1);
+                    tabFragment.slidingActivity.getSlidingMenu().setTouchModeAbove(1);
                 } catch (NullPointerException e) {
                 }
                 break;
             default:
 
                 try {
-                    tabFragment.slidingActivity.getSlidingMenu().g(2);
+                    tabFragment.slidingActivity.getSlidingMenu().setTouchModeAbove(2);
                 } catch (NullPointerException e) {
                 }
         }

@@ -26,7 +26,7 @@ import java.util.List;
  * created.
  */
 public class FriendMessageFragment extends Fragment implements
-		View.OnClickListener, com.jeremyfeinstein.slidingmenu.lib.m
+		View.OnClickListener, com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener
 		 {
 	private View rootView;
     private Button backButton;
@@ -139,7 +139,7 @@ public class FriendMessageFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(CustomViewAbove customViewAbove) {
+	public void onClosed(CustomViewAbove customViewAbove) {
 
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
  * MessageListFragment fed from that list.
  */
 public class MessageBoxFragment extends Fragment implements
-		View.OnClickListener, com.jeremyfeinstein.slidingmenu.lib.m
+		View.OnClickListener, com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener
         {
 	private final int tabAllIndex = 0;
 	private final int tabOtherIndex = 1;
@@ -203,9 +203,9 @@ public class MessageBoxFragment extends Fragment implements
 	}
 
 	@Override
-	public void a( CustomViewAbove customViewAbove) {
+	public void onClosed( CustomViewAbove customViewAbove) {
 		Log.e("", "刷新数据...");
-		customViewAbove.a((com.jeremyfeinstein.slidingmenu.lib.m) null);
+		customViewAbove.setOnClosedListener(null);
 	}
 
 	public void loadTab( MessageListFragment messageListFragment, boolean refreshAll ) {

@@ -56,7 +56,7 @@ import java.util.TimeZone;
  * in these fields, so TabFragmentBinder can fill a tab that is created after the data arrived.
  * Every field is null until its request succeeds.
  */
-public class ProfileSettingsFragment extends PhotoPickFragment implements com.jeremyfeinstein.slidingmenu.lib.m {
+public class ProfileSettingsFragment extends PhotoPickFragment implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnClosedListener {
 	UserResponse userProfile;
 	IconCircleSet avatarSet;
 	private FriendTitleIconView friendIconView;
@@ -430,8 +430,8 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	 * Runs the full load with all receivers attached, then resizes and loads the avatar.
 	 */
 	@Override
-	public void a(CustomViewAbove above) {
-		above.a((com.jeremyfeinstein.slidingmenu.lib.m)null);
+	public void onClosed(CustomViewAbove above) {
+		above.setOnClosedListener(null);
 		buildUserSettingsList(true);
 		avatarSet.resizeAndLoad();
 	}

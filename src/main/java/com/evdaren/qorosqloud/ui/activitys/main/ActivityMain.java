@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.garvatia.livechat.LiveChatActivity;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
@@ -193,7 +193,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 				SurveyManager.onLocationVisited(this, "LCM");	//上报点击在线客服模块的情况
 				startLiveChat();
 			} else if ((menuFragment.getSelectedPosition() == section) && section != 10 && section != 3) {
-				getSlidingMenu().e();
+				getSlidingMenu().showContent();
 			} else {
 				switch (section) {
 				case 1:
@@ -290,12 +290,12 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	 */
 	public void switchFragment(Fragment fragment) {
 		currentFragment = fragment;
-		if (currentFragment instanceof m) {
-			getSlidingMenu().a((m) currentFragment);
+		if (currentFragment instanceof SlidingMenu.OnClosedListener) {
+			getSlidingMenu().setOnClosedListener((SlidingMenu.OnClosedListener) currentFragment);
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();// 无记录
-		getSlidingMenu().g(1);
-		getSlidingMenu().e();
+		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().showContent();
 	}
 
 	/**
@@ -385,8 +385,8 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 					fragment.setSlidingActivity(this);
 					getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
 					getSupportFragmentManager().executePendingTransactions();
-					getSlidingMenu().e();
-					getSlidingMenu().a(fragment);
+					getSlidingMenu().showContent();
+					getSlidingMenu().setOnClosedListener(fragment);
 					currentFragment = fragment;
 				} else {
 					showLocationClosedDialog(model);
@@ -488,7 +488,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 			setContentView(R.layout.activity_main_page);
 			titleView = (TextView) findViewById(R.id.tv_title);
 			loadWidgets();
-			getSlidingMenu().g(1);
+			getSlidingMenu().setTouchModeAbove(1);
 			checkSdCard();
 		}
 	}
@@ -521,10 +521,10 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	}
 
 	public void onMenuBtn(View view) {
-		if (getSlidingMenu().g()) {
-			getSlidingMenu().e();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else {
-			getSlidingMenu().d();
+			getSlidingMenu().showMenu();
 		}
 	}
 
@@ -532,7 +532,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			getSlidingMenu().f();
+			getSlidingMenu().toggle();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -577,8 +577,8 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	@Override
 	public void onBackPressed() {
 		// An open menu is closed first and does not count toward exiting.
-		if (getSlidingMenu().g()) {
-			getSlidingMenu().e();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else {
 			if (!exitPressed) {
 				exitPressed = true;

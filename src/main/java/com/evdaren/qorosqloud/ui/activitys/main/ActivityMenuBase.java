@@ -36,13 +36,13 @@ public abstract class ActivityMenuBase extends SlidingFragmentActivity {
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
-		sm.j(R.dimen.shadow_width);
-		sm.i(R.drawable.menu_shadow);
-		sm.e(R.dimen.slidingmenu_offset);
-		sm.b(0.35f);
-		sm.g(1);
-		sm.a(0.333f);
-		sm.e(true);
-		sm.a(new SlidingMenuListener(this));
+		sm.setShadowWidthRes(R.dimen.shadow_width);
+		sm.setShadowDrawable(R.drawable.menu_shadow);
+		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		sm.setFadeDegree(0.35f);
+		sm.setTouchModeAbove(1);
+		sm.setBehindScrollScale(0.333f);
+		sm.setFadeEnabled(true);
+		sm.setOnOpenedListener(new SlidingMenuListener(this));
 	}
 }

@@ -27,9 +27,9 @@ class CarInfoCallback implements ResponseCallback {
         } else {
             ShowCarLocationResponse showCarLocationResponse = (ShowCarLocationResponse)response;
             if (showCarLocationResponse.isShowCarLocation()) {
-                // detailMode skips building a new map fragment and only makes the i().e() call.
+                // detailMode skips building a new map fragment and only makes the showContent() call.
                 if (detailMode) {
-                    activity.getSlidingMenu().e();
+                    activity.getSlidingMenu().showContent();
                 } else {
                     activity.titleView.setText(R.string.navigation);
                     // The title is set before the fragment is created and placed in main_page.
@@ -37,8 +37,8 @@ class CarInfoCallback implements ResponseCallback {
                     fragment.setSlidingActivity(activity);;
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
                     activity.getSupportFragmentManager().executePendingTransactions();
-                    activity.getSlidingMenu().e();
-                    activity.getSlidingMenu().a(fragment);
+                    activity.getSlidingMenu().showContent();
+                    activity.getSlidingMenu().setOnClosedListener(fragment);
                     // From here on, the checkSdCard field holds this map fragment, so
                     // MainDataCallback and MainPageCallback pass it for main_page.
                     activity.checkSdCard = fragment;

@@ -7,20 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.app.a_2;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 
 /**
  * Routes content views, saved state and key-up events through mHelper.
  */
 public class SlidingFragmentActivity extends FragmentActivity
 {
-	private a_2 mHelper;
+	private SlidingActivityHelper mHelper;
 
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.mHelper = new a_2(this);
-		this.mHelper.a(savedInstanceState);
+		this.mHelper = new SlidingActivityHelper(this);
+		this.mHelper.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class SlidingFragmentActivity extends FragmentActivity
 	 */
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		this.mHelper.b(savedInstanceState);
+		this.mHelper.onPostCreate(savedInstanceState);
 	}
 
 	public void setContentView(int id)
@@ -43,7 +43,7 @@ public class SlidingFragmentActivity extends FragmentActivity
 
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
-		this.mHelper.a(v, params);
+		this.mHelper.registerAboveContentView(v, params);
 	}
 
 	public void setBehindContentView(int id) {
@@ -55,16 +55,16 @@ public class SlidingFragmentActivity extends FragmentActivity
 	}
 
 	public void setBehindContentView(View v, ViewGroup.LayoutParams params) {
-		this.mHelper.b(v, params);
+		this.mHelper.setBehindContentView(v, params);
 	}
 
 	public SlidingMenu getSlidingMenu() {
-		return this.mHelper.a();
+		return this.mHelper.getSlidingMenu();
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		this.mHelper.c(outState);
+		this.mHelper.onSaveInstanceState(outState);
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class SlidingFragmentActivity extends FragmentActivity
 	public View findViewById(int id) {
 		View v = super.findViewById(id);
 		if (v != null) return v;
-		return this.mHelper.a(id);
+		return this.mHelper.findViewById(id);
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// mHelper sees key-up first. super is called only when mHelper returns false.
-		boolean b = this.mHelper.a(keyCode, event);
+		boolean b = this.mHelper.onKeyUp(keyCode, event);
 		if (!b) {
 			return super.onKeyUp(keyCode, event);
 		}

@@ -1,8 +1,8 @@
 package com.evdaren.qorosqloud.ui.activitys.main;
 
-import com.jeremyfeinstein.slidingmenu.lib.o;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-class SlidingMenuListener implements o {
+class SlidingMenuListener implements SlidingMenu.OnOpenedListener {
     final ActivityMenuBase base;
 
     SlidingMenuListener(ActivityMenuBase base) {
@@ -10,8 +10,8 @@ class SlidingMenuListener implements o {
     }
 
     @Override
-    public void a() {
-        // Each call to a() refreshes base.menuFragment.
-        base.menuFragment.refresh();
+    public void onOpened() {
+        // Each call to onOpened() refreshes base.menuFragment.
+        base.menuFragment.refreshMenu();
     }
 }

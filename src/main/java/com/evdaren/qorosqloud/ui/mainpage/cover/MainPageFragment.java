@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.evdaren.qorosqloud.R;
@@ -24,7 +24,7 @@ import com.evdaren.qorosqloud.ui.utils.LandingPrefs;
 import com.evdaren.qorosqloud.ui.views.NLPullRefreshView;
 import com.evdaren.qorosqloud.ui.views.OnRefreshListener;
 
-public class MainPageFragment extends Fragment implements m, OnRefreshListener {
+public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedListener, OnRefreshListener {
 
 	DragSortListView listView;
 	LandingAdapter adapter;
@@ -104,9 +104,9 @@ public class MainPageFragment extends Fragment implements m, OnRefreshListener {
 
 
 	@Override
-	public void a(CustomViewAbove above) {
+	public void onClosed(CustomViewAbove above) {
 		setLoading(true);
-		above.a((m) null);
+		above.setOnClosedListener(null);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
@@ -41,7 +41,7 @@ import com.vinayrraj.flipdigit.lib.Flipmeter;
  * 1 is the maintenance cover layout and tab 1 is TabListFragment. The callbacks cast by these
  * indices.
  */
-public class MyCarFragment extends BaseTabFragment implements m {
+public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 
 	/**
 	 * The tutorial arrays are parallel: entry i of the titles, contents and images makes one page.
@@ -289,8 +289,8 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	}
 
 	@Override
-	public void a(CustomViewAbove view) {
-		view.a((m) null);
+	public void onClosed(CustomViewAbove view) {
+		view.setOnClosedListener(null);
 		showAllMenus(true);
 	}
 
