@@ -64,7 +64,7 @@ class RecordingThread extends Thread{
 			}
 			return;
 		}
-		SimpleLame.a(recorder.mSampleRate, 1, recorder.mSampleRate, 32);
+		SimpleLame.init(recorder.mSampleRate, 1, recorder.mSampleRate, 32);
 		// Set before startRecording. The loop runs until another thread clears this flag.
 		recorder.mIsRecording = true;
 		try {

@@ -105,10 +105,10 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 			}
 			Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
 			if (mileage.showsCurrentMileage()) {
-				flipmeter.a(mileage.getCurrentMileage(), false);
+				flipmeter.setValue(mileage.getCurrentMileage(), false);
 			} else {
-				flipmeter.a(0, false);
-				flipmeter.a(Math.max(0, mileage.getNextMaintenanceMileage() - mileage.getCurrentMileage()), true);
+				flipmeter.setValue(0, false);
+				flipmeter.setValue(Math.max(0, mileage.getNextMaintenanceMileage() - mileage.getCurrentMileage()), true);
 			}
 		}
 	}
@@ -135,10 +135,10 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 		// A cached status is passed with false. A fresh one is first passed 0 and false, then its
 		// mileage and true.
 		if (status.isCached()) {
-			flipmeter.a(status.getMileage(), false);
+			flipmeter.setValue(status.getMileage(), false);
 		} else {
-			flipmeter.a(0, false);
-			flipmeter.a(status.getMileage(), true);
+			flipmeter.setValue(0, false);
+			flipmeter.setValue(status.getMileage(), true);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.mycar_maintenance_coverview, null);
 		Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
-		flipmeter.a(4);
+		flipmeter.setNumberOfDigits(4);
 		return view;
 	}
 
