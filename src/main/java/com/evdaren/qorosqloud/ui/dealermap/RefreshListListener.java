@@ -15,7 +15,7 @@ class RefreshListListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PoiTripListFragment.loadPage(this.owner, 0);
-        this.owner.dragController.setDragEnabled(true);
+        this.owner.dragController.setSortEnabled(true);
         this.owner.adapter.setMode(0);
     }
 }

@@ -19,7 +19,7 @@ class SearchToggleListener implements View.OnClickListener {
             this.owner.searchBar.setVisibility(8);
             this.owner.typeBar.setVisibility(0);
             PoiTripListFragment.loadPage(this.owner, 0);
-            this.owner.dragController.setDragEnabled(true);
+            this.owner.dragController.setSortEnabled(true);
             this.owner.adapter.setMode(0);
             return;
         }
