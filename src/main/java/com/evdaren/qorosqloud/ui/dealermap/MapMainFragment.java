@@ -18,7 +18,7 @@ import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
@@ -63,7 +63,7 @@ import net.sourceforge.simcpux.wxapi.WxShareHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MapMainFragment extends BaseTabFragment implements m {
+public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 	private CarTrackingStatus pickupInfo;
 	PickupResponse carState;
 	VehicleStatus vehicleInfo;
@@ -386,8 +386,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	final void switchToPage() {
 		ErrorInfoFragment errorPage = (ErrorInfoFragment) ErrorInfoFragment.instantiate(getActivity(),
 				ErrorInfoFragment.class.getName());
-		getActivity().getSupportFragmentManager().beginTransaction().b(R.id.main_page, errorPage).a();
-		getActivity().getSupportFragmentManager().b();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_page, errorPage).commit();
+		getActivity().getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private ImageLoadListener imageTask = new MapRefreshTask(this);
@@ -449,8 +449,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	@Override
-	public void a(CustomViewAbove viewAbove) {
-		viewAbove.a((m) null);
+	public void onClosed(CustomViewAbove viewAbove) {
+		viewAbove.setOnClosedListener(null);
 		refreshData();
 	}
 
@@ -744,7 +744,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		try {
 			// An IllegalStateException from this transaction is ignored, so the countdown still
 			// stops and super.onDestroy still runs.
-			getFragmentManager().beginTransaction().a(getFragmentManager().findFragmentById(R.id.map)).a();
+			getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.map)).commit();
 		} catch (IllegalStateException e) {
 		}
 		((Map_PickupCoverView) pageViews.get(2)).stopCountdown();

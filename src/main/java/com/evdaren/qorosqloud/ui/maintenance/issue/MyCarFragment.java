@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
@@ -41,7 +41,7 @@ import com.vinayrraj.flipdigit.lib.Flipmeter;
  * 1 is the maintenance cover layout and tab 1 is TabListFragment. The callbacks cast by these
  * indices.
  */
-public class MyCarFragment extends BaseTabFragment implements m {
+public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 
 	/**
 	 * The tutorial arrays are parallel: entry i of the titles, contents and images makes one page.
@@ -105,10 +105,10 @@ public class MyCarFragment extends BaseTabFragment implements m {
 			}
 			Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
 			if (mileage.showsCurrentMileage()) {
-				flipmeter.a(mileage.getCurrentMileage(), false);
+				flipmeter.setValue(mileage.getCurrentMileage(), false);
 			} else {
-				flipmeter.a(0, false);
-				flipmeter.a(Math.max(0, mileage.getNextMaintenanceMileage() - mileage.getCurrentMileage()), true);
+				flipmeter.setValue(0, false);
+				flipmeter.setValue(Math.max(0, mileage.getNextMaintenanceMileage() - mileage.getCurrentMileage()), true);
 			}
 		}
 	}
@@ -135,10 +135,10 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		// A cached status is passed with false. A fresh one is first passed 0 and false, then its
 		// mileage and true.
 		if (status.isCached()) {
-			flipmeter.a(status.getMileage(), false);
+			flipmeter.setValue(status.getMileage(), false);
 		} else {
-			flipmeter.a(0, false);
-			flipmeter.a(status.getMileage(), true);
+			flipmeter.setValue(0, false);
+			flipmeter.setValue(status.getMileage(), true);
 		}
 	}
 
@@ -289,8 +289,8 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	}
 
 	@Override
-	public void a(CustomViewAbove view) {
-		view.a((m) null);
+	public void onClosed(CustomViewAbove view) {
+		view.setOnClosedListener(null);
 		showAllMenus(true);
 	}
 
@@ -370,7 +370,7 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.mycar_maintenance_coverview, null);
 		Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
-		flipmeter.a(4);
+		flipmeter.setNumberOfDigits(4);
 		return view;
 	}
 
