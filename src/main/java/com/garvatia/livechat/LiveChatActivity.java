@@ -121,9 +121,9 @@ public class LiveChatActivity extends Activity {
 		setUserName(getIntent().getStringExtra("appsAccount"));
 		LiveChatActivity.setHeadImgURL(getIntent().getStringExtra("headImgURL"));
 		LiveChatActivity.setPhoneNumber(getIntent().getStringExtra("phoneNumber"));
-		LiveChatActivity.setLongitude(getIntent().getStringExtra("longitude"));
-		LiveChatActivity.setLatitude(getIntent().getStringExtra("latitude"));
-		LiveChatActivity.setAccountType(getIntent().getStringExtra("accountType"));
+		LiveChatActivity.setLongitude(String.valueOf(getIntent().getDoubleExtra("longitude", 0)));
+		LiveChatActivity.setLatitude(String.valueOf(getIntent().getDoubleExtra("latitude", 0)));
+		LiveChatActivity.setAccountType(String.valueOf(getIntent().getBooleanExtra("accountType", false)));
 		LiveChatActivity.setCustomerGUID(getIntent().getStringExtra("customerGUID"));
 		mUserId = getIntent().getIntExtra("customerGUID", 0);
 		isChinese = getIntent().getBooleanExtra("isChinese", true);
@@ -251,7 +251,7 @@ public class LiveChatActivity extends Activity {
 		return getResources().getString(str);
 	}
 	
-	public String getUserId() {
+	public String getUserId_2() {
 		return userId;
 	}
 

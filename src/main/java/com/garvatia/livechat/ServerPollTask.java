@@ -29,7 +29,7 @@ class ServerPollTask extends TimerTask {
 			params.add(new BasicNameValuePair("msg", ""));
 			params.add(new BasicNameValuePair("companyId", "7"));
 			params.add(new BasicNameValuePair("sid", activity.getClientId()));
-			params.add(new BasicNameValuePair("userid", activity.getUserId()));
+			params.add(new BasicNameValuePair("userid", activity.getUserId_2()));
 			params.add(new BasicNameValuePair("cmd", "CON"));
 			String response = activity.hth.sendPostRequestAndReturnString(url,
 					params);

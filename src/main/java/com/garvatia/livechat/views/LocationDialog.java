@@ -64,7 +64,7 @@ public class LocationDialog extends AlertDialog {
 	/**
 	 * Sends on a background thread. The result is applied back on the UI thread.
 	 */
-	private void sendLocation(String content, MessageBean bean){
+	void sendLocation(String content, MessageBean bean){
 		new Thread(new SendLocationRunnable(this,content,bean)).start();
 	}
 	

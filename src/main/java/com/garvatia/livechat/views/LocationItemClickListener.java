@@ -32,6 +32,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener{
 			// The id returned by addMessage is written back into the bean.
 			int id = dialog.clv.addMessage(bean,true);
 			bean.setId(id);
+			dialog.sendLocation(bean.getMsg(), bean);
 		}else{
 			Utils.showServerUnavailable(dialog.context);
 		}
