@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ListHandler;
+import com.evdaren.qorosqloud.connect.ResponseListener;
 import com.evdaren.qorosqloud.response.UserResponse;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses the whole reply into a UserResponse built without an id.
  */
-class FullUserInfoCallback implements ListHandler {
+class FullUserInfoCallback implements ResponseListener {
 	
 	final FullUserInfoRequest request;
 	private final ResultCallback callback;
@@ -37,7 +37,7 @@ class FullUserInfoCallback implements ListHandler {
 				JSONObject json = new JSONObject(result);
 				
 				UserResponse userResponse = new UserResponse();
-				userResponse.parseFrom(request.context, json, request.getDataObjectName());
+				userResponse.parse(request.context, json, request.getDataObjectName());
 				
 				// Callback exceptions are swallowed, so it is called at most once per reply.
 				try{
