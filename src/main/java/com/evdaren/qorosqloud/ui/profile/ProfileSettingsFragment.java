@@ -45,7 +45,7 @@ import com.evdaren.qorosqloud.ui.fragment.PhotoPickFragment;
 import com.evdaren.qorosqloud.ui.views.CarImage;
 import com.evdaren.qorosqloud.ui.views.FriendTitleIconView;
 import com.evdaren.qorosqloud.ui.views.achievement.IconCircleSet;
-import com.evdaren.qorosqloud.ui.views.settings.IconTextView;
+import com.evdaren.qorosqloud.ui.views.achievement.IconCircle;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,7 +211,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 		wrapper.execute();
 	}
 
-	private void showListDialog(String[] items, AdapterView.OnItemClickListener listener){
+	void showListDialog(String[] items, AdapterView.OnItemClickListener listener){
 		new BottomListDialog(getActivity(), items, listener).show();
 	}
 	
@@ -241,7 +241,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 				R.string.profile_setting_tab3))),
                 FriendListFragment.class, null);
         // Fills each tab from the cached responses when it is selected.
-        tabManager.setSelectionCallback(new TabFragmentBinder(this));
+        tabManager.setFragmentListener(new TabFragmentBinder(this));
 		getActivity().findViewById(R.id.iv_howto).setVisibility(View.GONE);
 		
 	}
@@ -344,7 +344,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 		String url = shareStore.getString(getString(R.string.JSO_ATT_USER_ICON_PATH), null);
 		
 		friendIconView.removeAllViews();
-		IconTextView txtView=new IconTextView(getActivity());
+		IconCircle txtView = new IconCircle(getActivity());
 		txtView.setImageResId(R.drawable.ps_default);
 		if(url==null){
 			UserInfo info = (UserInfo)HashtableCache.get(getActivity().toString(), getActivity().getString(R.string.DATA_OBJ_USERINFO));
@@ -363,7 +363,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	/**
 	 * A null response or a null or empty friend list leaves the row unchanged.
 	 */
-	private void showFriendIcons(FriendListResponse parsedResp){
+	void showFriendIcons(FriendListResponse parsedResp){
 		if(parsedResp!=null){
 			ArrayList<UserProfile> friendList = parsedResp.getFriends();
 			if(friendList!=null && !friendList.isEmpty()){
@@ -376,7 +376,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 				for (int i = 0; i < friendList.size(); i++) {
 					String iconId = friendList.get(i).getIcon();
 					final int id = friendList.get(i).getUserId();
-					IconTextView txtView = new IconTextView(getActivity());
+					IconCircle txtView = new IconCircle(getActivity());
 					txtView.setImageResId(R.drawable.ps_default);
 					txtView.setImageUrlAndLoad(iconId);
 					txtView.setOnClickListener(new OpenFriendInfoClick(this, id));
@@ -437,7 +437,7 @@ public class ProfileSettingsFragment extends PhotoPickFragment implements com.je
 	}
 
 	// Interprets the millisecond value as a date after the epoch (GMT) and shows it as years/months/days/hours
-	private void setDriveTimeText(long creationTime, TextView age){
+	void setDriveTimeText(long creationTime, TextView age){
 		int years,months,days,hours;
 		Calendar creationCal=Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		creationCal.setTimeInMillis(creationTime);
