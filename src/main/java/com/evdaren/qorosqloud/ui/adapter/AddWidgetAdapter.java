@@ -125,7 +125,7 @@ public class AddWidgetAdapter extends BaseAdapter implements OnGridChangeListene
 		}
 		holder.title.setText(text);
 		holder.thirdIcon.setImageResource(imageId);
-		holder.setSecondIconVisible(!available);
+		holder.setSecondIconHidden(available);
 		// The icon is grayed unless the item is both unavailable and active. The filter is set on
 		// every call because views are recycled.
 		if (!available) {

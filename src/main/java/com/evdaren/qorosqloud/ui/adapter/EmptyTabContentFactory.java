@@ -13,10 +13,10 @@ class EmptyTabContentFactory implements TabHost.TabContentFactory {
 	 * The tag is ignored, so every tab gets the same blank view with zero minimum width and
 	 * height.
 	 */
-	final TabManager tabManager;
+	final TabPagerAdapter tabManager;
 	private final Context context;
 	
-	public EmptyTabContentFactory(TabManager tabManager, Context context) {
+	public EmptyTabContentFactory(TabPagerAdapter tabManager, Context context) {
 		this.tabManager = tabManager;
 		this.context = context;
 	}

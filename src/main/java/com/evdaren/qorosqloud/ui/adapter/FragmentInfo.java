@@ -7,7 +7,7 @@ import android.os.Bundle;
  * 
  */
 class FragmentInfo {
-	final TabManager tabManager;
+	final TabPagerAdapter tabManager;
 	private final String tag;
 	final Class fragmentClass;
 	final Bundle arguments;
@@ -16,7 +16,7 @@ class FragmentInfo {
 	 * Stores the references as given; no fragment is created here and no argument is checked for
 	 * null.
 	 */
-	FragmentInfo(TabManager tabManager, String tag, Class clazz, Bundle bundle) {
+	FragmentInfo(TabPagerAdapter tabManager, String tag, Class clazz, Bundle bundle) {
 		this.tabManager = tabManager;
 		this.tag = tag;
 		this.fragmentClass = clazz;

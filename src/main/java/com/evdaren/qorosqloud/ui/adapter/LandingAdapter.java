@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.NetUtils;
-import com.evdaren.qorosqloud.connect.request.AlertRequest;
+import com.evdaren.qorosqloud.connect.LanguageUtils;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
-import com.evdaren.qorosqloud.connect.request.BadgeRequest;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarLocationRequest;
@@ -25,15 +23,17 @@ import com.evdaren.qorosqloud.connect.request.DepartureAlertRequest;
 import com.evdaren.qorosqloud.connect.request.EcoPointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.EcoRankRequest;
 import com.evdaren.qorosqloud.connect.request.GeofencingInfoRequest;
+import com.evdaren.qorosqloud.connect.request.LandingListRequest;
 import com.evdaren.qorosqloud.connect.request.MaintenanceListRequest;
 import com.evdaren.qorosqloud.connect.request.MyBadgesRequest;
-import com.evdaren.qorosqloud.connect.request.RecordRequest;
+import com.evdaren.qorosqloud.connect.request.LatestPointDailyRequest;
 import com.evdaren.qorosqloud.connect.request.RegeoRequest;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
 import com.evdaren.qorosqloud.connect.request.SafeDriveSummaryRequest;
 import com.evdaren.qorosqloud.connect.request.SafePointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.ShowCarLocationRequest;
-import com.evdaren.qorosqloud.connect.request.TripRequest;
+import com.evdaren.qorosqloud.connect.request.RouteRequest;
+import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
 import com.evdaren.qorosqloud.connect.request.UserLocationRequest;
 import com.evdaren.qorosqloud.response.AlertsResponse;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -47,7 +47,7 @@ import com.evdaren.qorosqloud.response.LandingItem;
 import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.response.MaintenanceListResponse;
 import com.evdaren.qorosqloud.response.NearestPoiResponse;
-import com.evdaren.qorosqloud.response.NextBadgeResponse;
+import com.evdaren.qorosqloud.response.PagedListResponse;
 import com.evdaren.qorosqloud.response.OrdersResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
 import com.evdaren.qorosqloud.response.RankResponse;
@@ -126,7 +126,7 @@ public class LandingAdapter extends PagedAdapter implements
 	private android.support.v4.app.n fragmentManager;
 	
 	/**
-	 * Departure-alert views waiting for a TripRequest result. A non-null, non-empty list means a
+	 * Departure-alert views waiting for a RouteRequest result. A non-null, non-empty list means a
 	 * trip request has already been sent, so later views join it instead of sending another
 	 * request.
 	 */
@@ -156,7 +156,7 @@ public class LandingAdapter extends PagedAdapter implements
 			task = new CarLocationRequest(this.fragment.getActivity());
 			task.setLatitude(AppSettings.getCachedLatitude(this.fragment.getActivity()));
 			task.setLongitude(AppSettings.getCachedLongitude(this.fragment.getActivity()));
-			task.setCallback(new MResultElListener(this));
+			task.setCallback(new RouteResultListener(this));
 		}
 		return task;
 	}
@@ -168,27 +168,27 @@ public class LandingAdapter extends PagedAdapter implements
 	private CarInfoRequest createCarStatusTask(final boolean isGettingUpdate) {
 		CarInfoRequest task = new CarInfoRequest(this.fragment.getActivity());
 		if(isGettingUpdate) {
-			task.setListener(new PanelCoverUpdateListener(this));
+			task.setObjectCallback(new PanelCoverUpdateListener(this));
 		}
-		task.setCallback(new PanelCoverPruneListener(this));
+		task.setListCallback(new PanelCoverPruneListener(this));
 		return task;
 	}
 
 	private CarStatusRequest createVehicleTask(final boolean isGettingUpdate) {
 		CarStatusRequest task = new CarStatusRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new VehicleStatusUpdateListener(this));
+			task.setTimedCallback(new LocationCoverUpdateListener(this));
 		}
-		task.setCallback(new VehicleStatusListener(this));
+		task.setResultCallback(new LocationDisplayListener(this));
 		return task;
 	}
 
 	private GeofencingInfoRequest createDeviceTask(final boolean isGettingUpdate) {
 		GeofencingInfoRequest task = new GeofencingInfoRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new GeofencingUpdateListener(this));
+			task.setIdCallback(new ConfigDispatchListener(this));
 		}
-		task.setCallback(new GeofencingListener(this));
+		task.setCallback(new GeofenceResultListener(this));
 		return task;
 	}
 
@@ -200,45 +200,45 @@ public class LandingAdapter extends PagedAdapter implements
 		task.setPageSize(6);
 		task.setPageIndex(0);
 		if (isGettingUpdate) {
-			task.setListener(new MaintenanceUpdateListener(this));
+			task.setModelListener(new MaintenanceListResponseListener(this));
 		}
-		task.setCallback(new MaintenanceListener(this));
+		task.setSingleListener(new MaintenanceListResultListener(this));
 		return task;
 	}
 
 	/**
-	 * Returns null when badges are turned off in LandingManager, so the caller receives null
-	 * instead of a request.
+	 * Returns null when LandingManager's list is up to date with the server, so the caller
+	 * receives null instead of a request.
 	 */
-	private BadgeRequest createBadgeTask() {
-		BadgeRequest task = new BadgeRequest(this.fragment.getActivity());
-		if (!LandingManager.getInstance().isBadgeEnabled()) {
+	private LandingListRequest createBadgeTask() {
+		LandingListRequest task = new LandingListRequest(this.fragment.getActivity());
+		if (LandingManager.getInstance().isUpToDate()) {
 			task = null;
 		} else {
-			task.setCallback(new BadgeRequestListener(this));
+			task.setCallback(new ErrorToastListener(this));
 		}
 		return task;
 	}
 
 	private DepartureAlertRequest createNoticeTask() {
 		DepartureAlertRequest task = new DepartureAlertRequest(this.fragment.getActivity());
-		task.setCallback(new DepartureAlertListener(this));
+		task.setResultCallback(new WeatherDispatchListener(this));
 		return task;
 	}
 
 	private SafeDriveSummaryRequest createRemoteTask(final boolean isGettingUpdate) {
 		SafeDriveSummaryRequest task = new SafeDriveSummaryRequest(this.fragment.getActivity());
-		task.setListener(new SafeDriveUpdateListener(this));
-		task.setCallback(new SafeDriveListener(this));
+		task.setParsedCallback(new DrivingReportResponseListener(this));
+		task.setCallback(new DrivingReportResultListener(this));
 		return task;
 	}
 
-	private RecordRequest createRecordTask(final boolean isGettingUpdate) {
-		RecordRequest task = new RecordRequest(this.fragment.getActivity());
+	private LatestPointDailyRequest createRecordTask(final boolean isGettingUpdate) {
+		LatestPointDailyRequest task = new LatestPointDailyRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new RecordUpdateListener(this));
+			task.setListResultListener(new CoverUpdateResponseListener(this));
 		}
-		task.setCallback(new RecordListener(this));
+		task.setResultListener(new CoverUpdateResultListener(this));
 		return task;
 	}
 
@@ -247,67 +247,67 @@ public class LandingAdapter extends PagedAdapter implements
 	 */
 	private EcoPointWeeklyRequest createEcoTask(final boolean isGettingUpdate) {
 		EcoPointWeeklyRequest task = new EcoPointWeeklyRequest(this.fragment.getActivity());
-		task.setRelativeDates(true);
-		task.setStartOffset(-7);
-		task.setEndOffset(0);
-		task.setListener(new EcoPointUpdateListener(this));
-		task.setCallback(new EcoPointListener(this));
+		task.setQueryFlag(true);
+		task.setStartTime(-7);
+		task.setEndTime(0);
+		task.setParser(new PointsResponseListener(this));
+		task.setCallback(new PointsResultListener(this));
 		return task;
 	}
 
 	private SafePointWeeklyRequest createPointTask(final boolean isGettingUpdate) {
 		SafePointWeeklyRequest task = new SafePointWeeklyRequest(this.fragment.getActivity());
-		task.setRelativeDates(true);
-		task.setStartOffset(-7);
-		task.setEndOffset(0);
-		task.setListener(new SafePointUpdateListener(this));
-		task.setCallback(new SafePointListener(this));
+		task.setFlag(true);
+		task.setStartTime(-7);
+		task.setEndTime(0);
+		task.setObjectCallback(new DrivingScoreResponseListener(this));
+		task.setListCallback(new DrivingScoreResultListener(this));
 		return task;
 	}
 
 	private BadgesRequest createSafetyTask(final boolean isGettingUpdate) {
 		BadgesRequest task = new BadgesRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new BadgesUpdateListener(this));
+			task.setDataCallback(new TotalsResponseListener(this));
 		}
-		task.setCallback(new BadgesListener(this));
+		task.setListener(new TotalsResultListener(this));
 		return task;
 	}
 
 	private MyBadgesRequest createStatsTask(final boolean isGettingUpdate) {
 		MyBadgesRequest task = new MyBadgesRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new MyBadgesUpdateListener(this));
+			task.setParsedListener(new PagedListResponseListener(this));
 		}
-		task.setCallback(new MyBadgesListener(this));
+		task.setListener(new PagedListResultListener(this));
 		return task;
 	}
 
 	private EcoRankRequest createDriveTask(final boolean isGettingUpdate) {
 		EcoRankRequest task = new EcoRankRequest(this.fragment.getActivity());
-		task.setParameter(NetUtils.getParameter());
+		task.setChinese(LanguageUtils.isChinese());
 		if (isGettingUpdate) {
-			task.setListener(new EcoRankUpdateListener(this));
+			task.setTimedCallback(new RankResponseListener(this));
 		}
-		task.setCallback(new EcoRankListener(this));
+		task.setResultCallback(new StatusItemDispatchListener(this));
 		return task;
 	}
 
 	private ShowCarLocationRequest createPeakTask(final boolean isGettingUpdate) {
 		ShowCarLocationRequest task = new ShowCarLocationRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new ShowCarLocationUpdateListener(this));
+			task.setParsedCallback(new CoverAxPushListener(this));
 		}
-		task.setCallback(new ShowCarLocationListener(this));
+		task.setResultCallback(new CoverAxRefreshListener(this));
 		return task;
 	}
 
-	private AlertRequest createAlertTask(final boolean isGettingUpdate) {
-		AlertRequest task = new AlertRequest(this.fragment.getActivity());
+	private ServiceOrderRequest createAlertTask(final boolean isGettingUpdate) {
+		ServiceOrderRequest task = new ServiceOrderRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new AlertUpdateListener(this));
+			task.setDataCallback(new CarInfoUpdateListener(this));
 		}
-		task.setCallback(new AlertListener(this));
+		task.setListener(new CarInfoSyncListener(this));
 		return task;
 	}
 
@@ -444,8 +444,8 @@ public class LandingAdapter extends PagedAdapter implements
 		} else if (item.getLandingId().equals("A009")) {
 			sv = new LSVNextBadge(this.fragment.getActivity());
 			for (int i = 0; i < item.getObservers().size(); i++) {
-				if (item.getObservers().get(i) instanceof NextBadgeResponse) {
-					((LSVNextBadge) sv).setBadgeData((NextBadgeResponse) item.getObservers().get(i));
+				if (item.getObservers().get(i) instanceof PagedListResponse) {
+					((LSVNextBadge) sv).setBadgeData((PagedListResponse) item.getObservers().get(i));
 				}
 			}
 		} else if (item.getLandingId().equals("A003")) {
@@ -509,13 +509,13 @@ public class LandingAdapter extends PagedAdapter implements
 				}
 			}
 			// If any RouteResponse is already stored, the view has its route and no request is
-			// sent. Otherwise the first card with alerts sends one TripRequest, built from the
+			// sent. Otherwise the first card with alerts sends one RouteRequest, built from the
 			// first alert's destination, and later cards queue behind it.
 			if (hasRoute) {
 				//Has been updated
 			} else if (this.pendingViews == null || this.pendingViews.isEmpty()) {
 				if (alerts != null && !alerts.getAlerts().isEmpty()) {
-					TripRequest task = createGeofenceCircle((DestinationInfo) alerts.getAlerts().get(0));
+					RouteRequest task = createGeofenceCircle((DestinationInfo) alerts.getAlerts().get(0));
 					// When no request can be built (no cached position), pendingViews stays unset,
 					// so the next card tries again.
 					if (task != null) {
@@ -816,7 +816,7 @@ public class LandingAdapter extends PagedAdapter implements
 		assembler.execute();
 	}
 
-	private RegeoRequest createMarker(LatLng point) {
+	RegeoRequest createMarker(LatLng point) {
 		RegeoRequest request = new RegeoRequest(this.fragment.getActivity());
 		request.setLatitude(point.latitude);
 		request.setLongitude(point.longitude);
@@ -829,14 +829,14 @@ public class LandingAdapter extends PagedAdapter implements
 	 * the cached position to the alert's destination, and the destination is passed to the
 	 * listener.
 	 */
-	private TripRequest createGeofenceCircle(DestinationInfo destination) {
-		TripRequest trip = null;
+	private RouteRequest createGeofenceCircle(DestinationInfo destination) {
+		RouteRequest trip = null;
 		if (AppSettings.getCachedLatitude(this.fragment.getActivity()) != -360.0 && AppSettings.getLatitude(this.fragment.getActivity()) != -360.0) {
-			trip = new TripRequest(this.fragment.getActivity());
+			trip = new RouteRequest(this.fragment.getActivity());
 			trip.setLatitude(AppSettings.getCachedLatitude(this.fragment.getActivity()));
 			trip.setLongitude(AppSettings.getCachedLongitude(this.fragment.getActivity()));
 			trip.addPoint(new LatLng(destination.getLat(), destination.getLng()));
-			trip.setCallback(new TripResponseListener(this, destination));
+			trip.setSingleListener(new TripResponseListener(this, destination));
 		}
 		return trip;
 	}

@@ -43,7 +43,7 @@ class LocationDisplayListener implements ResultCallback {
             // This runs outside the try, so the marker is shown even if updating the cover views
             // threw a NullPointerException.
             LatLng latlng = new LatLng(status.getLat(), status.getLng());
-            owner.createMarker(latlng).show();
+            owner.createMarker(latlng).execute();
         }
     }
 

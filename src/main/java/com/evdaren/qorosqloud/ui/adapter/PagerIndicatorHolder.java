@@ -14,9 +14,9 @@ class PagerIndicatorHolder {
     ImageView secondIcon;
     ImageView thirdIcon;
     TextView title;
-    final IndicatorListAdapter adapter;
+    final AddWidgetAdapter adapter;
 
-    PagerIndicatorHolder(IndicatorListAdapter adapter) {
+    PagerIndicatorHolder(AddWidgetAdapter adapter) {
         this.adapter = adapter;
     }
 
