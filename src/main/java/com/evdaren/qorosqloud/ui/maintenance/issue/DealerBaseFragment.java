@@ -23,7 +23,7 @@ public class DealerBaseFragment extends Fragment {
     };
     public void setDate(String date) {
     }
-    public void setDearlerName(String name) {
+    public void setDealerName(String name) {
     }
     public void setRemark(String remark) {
     }

@@ -22,7 +22,7 @@ public class DealerPagerAdapter extends ae {
 	
 	public View.OnClickListener itemClickListener = new DealerItemClickListener(this);
 
-	public View.OnLongClickListener itemLongClickListener = new DealerItemLongClickListener(this);
+	public View.OnLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
 	public DealerPagerAdapter(ChooseDealerFragment2 host, LayoutInflater inflater) {
 		super();

@@ -29,7 +29,7 @@ class DetailRefreshCallback implements ResultCallback {
             try {
                 fragment.showCarStatus(fragment.carStatus); // 显示车辆状态
                 // 传递车辆状态到第一个Tab，车况信息
-                ((CarMonitorFragment)fragment.tabManager.getFragment(0)).setCarStatus(fragment.carStatus);
+                ((CarMonitorFragment)fragment.tabManager.getFragment(0)).onItem(fragment.carStatus);
             } catch(NullPointerException e) {
             }
         }

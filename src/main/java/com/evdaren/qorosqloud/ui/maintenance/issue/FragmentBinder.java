@@ -25,8 +25,8 @@ class FragmentBinder implements FragmentSelectionCallback {
         // 把数据传递到相应的页面中去
         if (selected instanceof CarMonitorFragment) {
             ((CarMonitorFragment)selected).setCarProfile(fragment.carProfile);
-            ((CarMonitorFragment)selected).setCarStatus(fragment.carStatus);
-            ((CarMonitorFragment)selected).setMaintenance(fragment.maintenance);
+            ((CarMonitorFragment)selected).onItem(fragment.carStatus);
+            ((CarMonitorFragment)selected).onData(fragment.maintenance);
             ((CarMonitorFragment)selected).setCarDetails(fragment.carDetails);
             ((CarMonitorFragment)selected).setCurrentTab(fragment);
         }

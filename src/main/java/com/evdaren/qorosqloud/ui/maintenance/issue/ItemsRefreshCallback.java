@@ -4,7 +4,7 @@ import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 /**
- * Finishes the refresh and updates the first list.
+ * Hands the pull-to-refresh listener to the scroll view and updates the first list.
  * 
  */
 class ItemsRefreshCallback implements ResponseCallback {
@@ -18,7 +18,7 @@ class ItemsRefreshCallback implements ResponseCallback {
     public void onResponse(ApiResponse response) {
         // Ends the refresh for any response, null or failed included; only the first tab is
         // notified.
-        fragment.flipScrollView.finishRefresh(fragment.refreshListener); // 刷新完成
+        fragment.flipScrollView.setListener(fragment.refreshListener);
         try {
             // 通知第一栏车况信息表格已更改
             ((CarMonitorFragment)fragment.tabManager.getFragment(0)).getPresenter().notifyDataSetChanged();

@@ -37,10 +37,10 @@ class ItemsReloadCallback implements ResultCallback {
                 }
             }
         } finally {
-            // The finally block calls onRefreshComplete on every path, including the null case. A
+            // The finally block calls finishRefresh on every path, including the null case. A
             // missing refreshListener is ignored.
             try {
-                fragment.refreshListener.onRefreshComplete(); // 刷新完成
+                fragment.refreshListener.finishRefresh(); // 刷新完成
             } catch(NullPointerException e) {
             }
         }

@@ -4,7 +4,7 @@ import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 /**
- * Finishes the refresh and updates both lists.
+ * Hands the pull-to-refresh listener to the scroll view and updates both lists.
  * 
  */
 class ListsRefreshCallback implements ResponseCallback {
@@ -18,7 +18,7 @@ class ListsRefreshCallback implements ResponseCallback {
     public void onResponse(ApiResponse response) {
         // Runs for every response, including null and error codes, so the pull-to-refresh always
         // ends.
-        fragment.flipScrollView.finishRefresh(fragment.refreshListener); // 刷新完成
+        fragment.flipScrollView.setListener(fragment.refreshListener);
         // Each tab is notified in its own try, so a missing first tab does not stop the second
         // from refreshing.
         try {

@@ -71,14 +71,14 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	TextView refreshText;
 	Animation refreshAnimation;
 	
-	MaintenanceListResponse maintenanceList;
+	MaintenanceListResponse serviceInfo;
 	VehicleStatus carStatus;
 	MileageResponse monitorData;
 	VehicleInfoResponse maintenance;
 	GeofenceResponse carProfile;
 	ShowCarLocationResponse carDetails;
 
-	PullRefreshState refreshState = new RefreshListener(this);
+	PullRefreshState refreshListener = new RefreshListener(this);
 
 	/**
 	 * Keeps only the newest timestamp, so an older time never moves it back.
@@ -94,21 +94,21 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		View view = (View) pageViews.get(1);
 		CarMaintenanceDiagram diagram = (CarMaintenanceDiagram) view.findViewById(R.id.car_mainten_digram);
 		if (diagram != null) {
-			diagram.setData(mileage);
+			diagram.setMaintenance(mileage);
 			// The test reduces to next minus current <= 0. Example: last 10000, next 15000,
 			// current 15200 gives 5000 - 5200 = -200, so the alert is shown.
-			if (mileage.getNextMaintenanceMileage() - mileage.getLastMaintenanceMileage()
+			if (mileage.getSuggestedNextMileage() - mileage.getLastMaintenanceMileage()
 					- (mileage.getCurrentMileage() - mileage.getLastMaintenanceMileage()) <= 0.0F) {
 				view.findViewById(R.id.over_alert_text).setVisibility(View.VISIBLE);
 			} else {
 				view.findViewById(R.id.over_alert_text).setVisibility(View.INVISIBLE);
 			}
 			Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
-			if (mileage.showsCurrentMileage()) {
+			if (mileage.isFromCache()) {
 				flipmeter.a(mileage.getCurrentMileage(), false);
 			} else {
 				flipmeter.a(0, false);
-				flipmeter.a(Math.max(0, mileage.getNextMaintenanceMileage() - mileage.getCurrentMileage()), true);
+				flipmeter.a(Math.max(0, mileage.getSuggestedNextMileage() - mileage.getCurrentMileage()), true);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	void showMaintenanceData(VehicleInfoResponse info) {
 		View view = (View) pageViews.get(0);
 		// whole days since the purchase time (given in seconds), split into years, months and days
-		long days = (System.currentTimeMillis() - info.getPurchaseTime() * 1000L) / 1000L / 60L / 60L / 24L;
+		long days = (System.currentTimeMillis() - info.getInvoiceDate() * 1000L) / 1000L / 60L / 60L / 24L;
 		// Years are 365-day blocks and months are 30-day blocks of the remainder. Example: 800
 		// days gives 2 years, 70 days left, so 2 months and 10 days.
 		int years = (int) (days / 365L);
@@ -134,7 +134,7 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		Flipmeter flipmeter = (Flipmeter) ((View) pageViews.get(0)).findViewById(R.id.Flipmeter);
 		// A cached status is passed with false. A fresh one is first passed 0 and false, then its
 		// mileage and true.
-		if (status.isCached()) {
+		if (status.isFromCache()) {
 			flipmeter.a(status.getMileage(), false);
 		} else {
 			flipmeter.a(0, false);
@@ -153,9 +153,9 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		assembler.addRequest(createGeofencingInfoRequest(firstLoad));
 		assembler.addRequest(createShowCarLocationRequest(firstLoad));
 		if (firstLoad) {
-			assembler.setResponseCallback(new MonitorRefreshCallback(this));
+			assembler.setListener(new ItemsRefreshCallback(this));
 		}
-		assembler.setResultCallback(new MonitorRefreshCallbackAlt(this));
+		assembler.setCallback(new ItemsReloadCallback(this));
 		assembler.execute();
 	}
 
@@ -167,9 +167,9 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		assembler.addRequest(createMaintenanceSuggestionRequest(firstLoad));
 		assembler.addRequest(createAppointmentItem(firstLoad));
 		if (firstLoad) {
-			assembler.setResponseCallback(new MaintenanceRefreshCallback(this));
+			assembler.setListener(new PartsRefreshCallback(this));
 		}
-		assembler.setResultCallback(new MaintenanceRefreshCallbackAlt(this));
+		assembler.setCallback(new PartsReloadCallback(this));
 		assembler.execute();
 	}
 
@@ -180,9 +180,9 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	private MaintenanceSuggestionRequest createMaintenanceSuggestionRequest(boolean firstLoad) {
 		MaintenanceSuggestionRequest request = new MaintenanceSuggestionRequest(getActivity());
 		if (firstLoad) {
-			request.setResponseCallback(new MonitorDataCallback(this));
+			request.setModelListener(new MonitorDataCallback(this));
 		}
-		request.setResultCallback(new MonitorDataCallbackAlt(this));
+		request.setSingleListener(new MonitorDataCallbackAlt(this));
 		return request;
 	}
 
@@ -193,18 +193,18 @@ public class MyCarFragment extends BaseTabFragment implements m {
 	private CarInfoRequest createCarInfoRequest(boolean firstLoad) {
 		CarInfoRequest request = new CarInfoRequest(getActivity());
 		if (firstLoad) {
-			request.setResponseCallback(new MaintenanceCallback(this));
+			request.setObjectCallback(new MaintenanceCallback(this));
 		}
-		request.setResultCallback(new MaintenanceCallbackAlt(this));
+		request.setListCallback(new MaintenanceCallbackAlt(this));
 		return request;
 	}
 
 	private CarStatusRequest createCarStatusRequest(boolean firstLoad) {
 		CarStatusRequest request = new CarStatusRequest(getActivity());
 		if (firstLoad) {
-			request.setResponseCallback(new CarStatusCallback(this));
+			request.setTimedCallback(new CarStatusCallback(this));
 		}
-		request.setResultCallback(new CarStatusCallbackAlt(this));
+		request.setResultCallback(new DetailRefreshCallback(this));
 		return request;
 	}
 
@@ -218,14 +218,14 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_0"));
 		if (!dialog.isShowing()) {
 			dialog.show();
-			LandingPrefs.markLandingShown(getActivity(), "how_to_frist_1_0");
+			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_1_0");
 		}
 	}
 
 	private GeofencingInfoRequest createGeofencingInfoRequest(boolean firstLoad) {
 		GeofencingInfoRequest request = new GeofencingInfoRequest(getActivity());
 		// Only a result callback is attached, whatever firstLoad is.
-		request.setResultCallback(new GeofencingInfoCallback(this));
+		request.setCallback(new DetailInfoCallback(this));
 		return request;
 	}
 
@@ -238,16 +238,16 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_1"));
 		if (!dialog.isShowing()) {
 			dialog.show();
-			LandingPrefs.markLandingShown(getActivity(), "how_to_frist_1_1");
+			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_1_1");
 		}
 	}
 
 	private ShowCarLocationRequest createShowCarLocationRequest(boolean firstLoad) {
 		ShowCarLocationRequest request = new ShowCarLocationRequest(getActivity());
 		if (firstLoad) {
-			request.setResponseCallback(new ShowCarLocationCallback(this));
+			request.setParsedCallback(new ItemCallback(this));
 		}
-		request.setResultCallback(new ShowCarLocationCallbackAlt(this));
+		request.setResultCallback(new ItemRefreshCallback(this));
 		return request;
 	}
 
@@ -255,11 +255,11 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		MaintenanceListRequest request = new MaintenanceListRequest(getActivity());
 		// Asks for the first page of 6 items, starting at index 0.
 		request.setPageSize(6);
-		request.setStartIndex(0);
+		request.setPageIndex(0);
 		if (firstLoad) {
-			request.setResponseCallback(new MaintenanceListCallback(this));
+			request.setModelListener(new SecondListCallback(this));
 		}
-		request.setResultCallback(new MaintenanceListCallbackAlt(this));
+		request.setSingleListener(new PartListCallback(this));
 		return request;
 	}
 
@@ -307,9 +307,9 @@ public class MyCarFragment extends BaseTabFragment implements m {
 		assembler.addRequest(createAppointmentItem(firstLoad));
 		assembler.addRequest(createShowCarLocationRequest(firstLoad));
 		if (firstLoad) {
-			assembler.setResponseCallback(new RefreshAllCallback(this));
+			assembler.setListener(new ListsRefreshCallback(this));
 		}
-		assembler.setResultCallback(new RefreshAllCallbackAlt(this));
+		assembler.setCallback(new ReloadCallback(this));
 		assembler.execute();
 	}
 
@@ -357,7 +357,7 @@ public class MyCarFragment extends BaseTabFragment implements m {
 						createTabView(R.drawable.selector_my_car_maintenance_icon,
 								getActivity().getString(R.string.mycar_tab2))), TabListFragment.class,
 				null);
-		tabManager.setFragmentBinder(new FragmentBinder(this));
+		tabManager.setFragmentListener(new FragmentBinder(this));
 	}
 
 	public View createMonitorView() {

@@ -4,7 +4,7 @@ import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 /**
- * Finishes the refresh and updates the second list.
+ * Hands the pull-to-refresh listener to the scroll view and updates the second list.
  * 
  */
 class PartsRefreshCallback implements ResponseCallback {
@@ -17,7 +17,7 @@ class PartsRefreshCallback implements ResponseCallback {
     @Override
     public void onResponse(ApiResponse response) {
         // Ends the refresh whatever the response; only the second tab's adapter is notified.
-        fragment.flipScrollView.finishRefresh(fragment.refreshListener); // 刷新完成
+        fragment.flipScrollView.setListener(fragment.refreshListener);
         try {
             // 通知第二个Tab，维护列表已更改
             ((TabListFragment)fragment.tabManager.getFragment(1)).getAdapter().notifyDataSetChanged();

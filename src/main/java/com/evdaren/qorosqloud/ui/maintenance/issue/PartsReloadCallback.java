@@ -37,10 +37,10 @@ class PartsReloadCallback implements ResultCallback {
                 }
             }
         } finally {
-            // onRefreshComplete runs on every path through the finally block, even right after
+            // finishRefresh runs on every path through the finally block, even right after
             // showLoading.
             try {
-                fragment.refreshListener.onRefreshComplete(); // 刷新完成
+                fragment.refreshListener.finishRefresh(); // 刷新完成
             } catch(NullPointerException e) {
             }
         }

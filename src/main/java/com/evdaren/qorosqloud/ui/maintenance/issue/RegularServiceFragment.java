@@ -69,7 +69,7 @@ public class RegularServiceFragment extends DealerBaseFragment {
     }
 
     @Override
-    public void setDearlerName(String name) {
+    public void setDealerName(String name) {
         if(dealerNameText != null)
             dealerNameText.setText(name);
         // Kept so onResume can show it on a view created later.

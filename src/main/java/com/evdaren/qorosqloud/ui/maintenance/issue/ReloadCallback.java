@@ -43,9 +43,9 @@ class ReloadCallback implements ResultCallback {
             }
         } finally {
             // The finally block runs on every path, including the null loading signal, so
-            // onRefreshComplete is also called when loading starts.
+            // finishRefresh is also called when loading starts.
             try {
-                fragment.refreshListener.onRefreshComplete(); // 刷新完成
+                fragment.refreshListener.finishRefresh(); // 刷新完成
             } catch (NullPointerException e) {
             }
         }
