@@ -100,14 +100,14 @@ public class BadgeListAdapter extends BaseAdapter implements AdapterView.OnItemC
 		pageItem_closest.setOrder(R.drawable.arr);	      
         // Placeholder text, shown until a detail view can be built from badge data.
         pageItem_closest.setTitle(context.getString(R.string.no_next_badge));
-        pageItem_closest.setDismissible(true);
+        pageItem_closest.setSelected(true);
         items.add(pageItem_closest);
         
         SelectablePageItem pageItem_got = new SelectablePageItem();        
         pageItem_got.setLabelResId(badgeIcons[1]);
         pageItem_got.setIconResId(badgeTitles[1]);		
 		pageItem_got.setOrder(R.drawable.arr);	      
-        pageItem_got.setDismissible(true);
+        pageItem_got.setSelected(true);
         items.add(pageItem_got);
         
         PageItem pageItem_overview = new PageItem();

@@ -2,6 +2,7 @@ package com.evdaren.qorosqloud.ui.achievement;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -592,10 +593,10 @@ public class EcoListAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				if(!rankData.hasRank(AppSettings.getUserId(context))) {
 					ConfirmDialog dialog = new ConfirmDialog(context);
 					dialog.setTitleResource(R.string.no_rank);
-					dialog.setConfirmButton(R.string.ok,new ConfirmDialog.OnClickListener() {
+					dialog.setConfirmButton(R.string.ok,new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(View view) {
-									((ConfirmDialog) view.getTag()).cancel();
+								public void onClick(DialogInterface dialog, int which) {
+									((ConfirmDialog) dialog).cancel();
 								}
 							});
 					dialog.show();

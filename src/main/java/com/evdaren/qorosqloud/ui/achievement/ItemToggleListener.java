@@ -20,9 +20,9 @@ class ItemToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Flips between the full and the compact layout.
 		if (item.isDismissible()) {
-			item.setDismissible(false);
+			item.setSelected(false);
 		} else {
-			item.setDismissible(true);
+			item.setSelected(true);
 		}
 
 		// Clearing the view forces the next getView to rebuild the row in its new layout.

@@ -517,9 +517,9 @@ public class AchievementFragment extends BaseTabFragment implements m {
 			assembler.addRequest(createSafeRequest());
 		}
 		if (fromUi) {
-			assembler.setUiCallback(new ReloadCallback(AchievementFragment.this));
+			assembler.setListener(new ReloadCallback(AchievementFragment.this));
 		}
-		assembler.setCompleteCallback(new RequestCallback(AchievementFragment.this));
+		assembler.setCallback(new RequestCallback(AchievementFragment.this));
 		assembler.execute();
 	}
 
@@ -569,7 +569,7 @@ public class AchievementFragment extends BaseTabFragment implements m {
 					EcoCollectionFragment.class, null);
 		}
 
-		tabManager.setTabListener(new FragmentBinder(AchievementFragment.this));
+		tabManager.setFragmentListener(new FragmentBinder(AchievementFragment.this));
 
 		View v = getActivity().findViewById(R.id.iv_howto);
 		v.setVisibility(View.VISIBLE);

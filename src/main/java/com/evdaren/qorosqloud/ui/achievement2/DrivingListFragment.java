@@ -40,7 +40,7 @@ public class DrivingListFragment extends Fragment implements ItemMarker, DetailC
 			this.driving = result;
 			
 			if(adapter != null)
-				adapter.setDetail(driving);
+				adapter.onDetail(driving);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class DrivingListFragment extends Fragment implements ItemMarker, DetailC
 		if(record != null)
 			adapter.setRankData(record);
 		if(driving != null)
-			adapter.setDetail(driving);
+			adapter.onDetail(driving);
 			
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);

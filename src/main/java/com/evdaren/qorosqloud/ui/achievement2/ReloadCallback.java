@@ -20,7 +20,7 @@ class ReloadCallback implements ResponseCallback {
     @Override
     public void onResponse(ApiResponse apiResponse) {
         // 刷新UI
-        owner.flipScrollView.setRefreshView(owner.refreshListener);
+        owner.flipScrollView.setListener(owner.refreshListener);
         // Each tab has its own try, so a null, absent or differently typed fragment skips only
         // that tab.
         try {

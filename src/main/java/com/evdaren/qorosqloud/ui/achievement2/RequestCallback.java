@@ -15,7 +15,7 @@ class RequestCallback implements ResultCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        // refreshComplete in the finally block runs on every exit, including the early return. A
+        // finishRefresh in the finally block runs on every exit, including the early return. A
         // null refreshListener is tolerated.
         try {
             // A null response shows the loading view and refreshes nothing.
@@ -66,7 +66,7 @@ class RequestCallback implements ResultCallback {
             }
         } finally {
             try {
-                owner.refreshListener.refreshComplete();
+                owner.refreshListener.finishRefresh();
             } catch (NullPointerException e) {
             }
         }

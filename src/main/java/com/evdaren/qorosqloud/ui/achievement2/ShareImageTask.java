@@ -45,13 +45,13 @@ class ShareImageTask extends AsyncImageTask {
             Bitmap logo = BitmapFactory.decodeResource(owner.owner.getResources(),
                     R.drawable.logo_share_w);
             canvas.drawBitmap(logo, margin, margin, null);
-            View viewToDraw = owner.owner.pageViews.get(owner.owner.titlePager.getCurrentPage())
+            View viewToDraw = ((View) owner.owner.pageViews.get(owner.owner.titlePager.getCurrentItem()))
                     .findViewById(R.id.arcProgressBar1);
             // Only a view that implements CanvasDrawable is drawn. Otherwise the circle is left
             // out.
             if (viewToDraw instanceof CanvasDrawable) {
                 CanvasDrawable progressBarCircleIndeterminateView = (CanvasDrawable) viewToDraw;
-                progressBarCircleIndeterminateView.drawTo(canvas);
+                progressBarCircleIndeterminateView.draw(canvas);
             }
             // Centred horizontally, with its bottom edge margin pixels above the bottom of the
             // image.

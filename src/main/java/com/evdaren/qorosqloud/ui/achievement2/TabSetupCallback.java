@@ -22,7 +22,7 @@ class TabSetupCallback implements ResultCallback {
                 boolean hasSafeDrive = ((SafeDriveResponse) response).hasSafeDrive();
                 owner.pageViews.add(owner.createSafeCoverView(hasSafeDrive));
                 // Both branches use the tag "achievement3". Without safe drive the tab shows
-                // SafeCollectionFragment, otherwise SafeDrivingFragment.
+                // SafeCollectionFragment, otherwise RecordListFragment.
                 if (!hasSafeDrive) {
                     owner.tabManager.addTab(
                             owner.tabHost.newTabSpec("achievement3").setIndicator(
@@ -42,12 +42,12 @@ class TabSetupCallback implements ResultCallback {
                                                     .getActivity()
                                                     .getString(
                                                             R.string.safe_dri))),
-                            SafeDrivingFragment.class, null);
+                            RecordListFragment.class, null);
                 }
                 // Both pagers are told the page list changed, so their page count stays in step
                 // with pageViews.
-                owner.contentPager.getPageAdapter().notifyPagesChanged();
-                owner.titlePager.getPageAdapter().notifyPagesChanged();
+                owner.contentPager.getAdapter().notifyDataSetChanged();
+                owner.titlePager.getAdapter().notifyDataSetChanged();
             }
         }
     }

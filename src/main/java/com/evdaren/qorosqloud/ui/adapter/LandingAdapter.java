@@ -849,7 +849,7 @@ public class LandingAdapter extends PagedAdapter implements
 		for (int i = 0; i < this.items.size(); i++) {
 			if (this.items.get(i) instanceof LandingItem) {
 				if (((LandingItem) this.items.get(i)).usesClass(EventMarker.class)) {
-					((LandingItem) this.items.get(i)).onLocationChanged(sclResponse);
+					((LandingItem) this.items.get(i)).addObserver(sclResponse);
 				}
 			}
 		}
