@@ -12,10 +12,10 @@ import com.evdaren.qorosqloud.response.DealerResponse;
  */
 class AddressTextUpdater implements ResultCallback {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final TextView textView;
 
-    AddressTextUpdater(DealerAdapter adapter, TextView view) {
+    AddressTextUpdater(MaintenanceAdapter adapter, TextView view) {
         this.adapter = adapter;
         textView = view;
     }

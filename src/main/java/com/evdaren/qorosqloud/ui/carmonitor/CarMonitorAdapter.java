@@ -32,10 +32,10 @@ import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 import com.evdaren.qorosqloud.response.SurveyManager;
 import com.evdaren.qorosqloud.response.VehicleInfoResponse;
 import com.evdaren.qorosqloud.response.VehicleStatus;
-import com.evdaren.qorosqloud.response.listener.OnGeofenceListener;
-import com.evdaren.qorosqloud.response.listener.OnShowLocationListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleInfoListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleStatusListener;
+import com.evdaren.qorosqloud.response.callback.ApiMarker;
+import com.evdaren.qorosqloud.response.callback.EventMarker;
+import com.evdaren.qorosqloud.response.callback.DataCallback;
+import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.pressure.PressureLevel;
 import com.evdaren.qorosqloud.pressure.PressureReading;
 import com.evdaren.qorosqloud.ui.adapter.LabeledLockablePageItem;
@@ -62,8 +62,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItemClickListener,
-		AdapterView.OnItemLongClickListener, OnVehicleInfoListener, OnVehicleStatusListener, OnGeofenceListener,
-		OnShowLocationListener {
+		AdapterView.OnItemLongClickListener, DataCallback, ItemCallback, ApiMarker,
+		EventMarker {
 	/**
 	 * Indexes match iconIds one for one. The drawable ids in iconIds also act as item keys for
 	 * findItem and row dispatch, so changing an entry changes which row reacts.
@@ -125,7 +125,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 	 * latest title, location, geofence and status before the holder is touched.
 	 */
 	public void bindItem(View convertView, final PageItem pageItem) {
-		if (location != null && !location.isOpen()) {
+		if (location != null && !location.isShowCarLocation()) {
 			String closed = context
 					.getString(R.string.show_location_closed);
 			pageItem.setTitle(Html.fromHtml(closed));
@@ -240,7 +240,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 				carLocation.getLng(), carLocation.getLat(),	15, (int)(w * scale), (int)(h * scale), 
 				NetUtils.getAppKey(context));
 		// Car location hidden: show the fixed default position instead
-		if(location != null && !location.isOpen())
+		if(location != null && !location.isShowCarLocation())
 			mapUrl = String.format(context.getString(R.string.STATIC_CARLOCATION_MAP_URL), 
 					121.501402, 31.237357,	15, (int)(w * scale), (int)(h * scale), 
 					NetUtils.getAppKey(context));
@@ -334,7 +334,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 		this.location = location;
 
 		// When the location is hidden, the row title is replaced by the closed notice.
-		if (!this.location.isOpen()) {
+		if (!this.location.isShowCarLocation()) {
 			String closed = context.getString(R.string.setting_show_location_closed);
 
 			PageItem tvSetting_current = findItem(iconIds[3]);
@@ -576,7 +576,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 			}else if (((PageItem)items.get(position)).getLabelResId() == iconIds[3]) {
 				// An unknown or open visibility opens the map at the car; a hidden one opens the
 				// details screen for a result, which needs setFragment to have been called first.
-				if (location == null || location.isOpen()) {
+				if (location == null || location.isShowCarLocation()) {
 					//查看当前位置
 					if (carLocation == null)
 						return;
@@ -967,7 +967,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 	 */
 	void shareCarLocation(Context context) {
 		if (shareListener == null) {
-			shareListener = new ShareItemClickListener(this, context);
+			shareListener = new ShareMenuItemClickListener(this, context);
 		}
 		if (shareFile != null) {
 			if (shareBitmap == null) {
@@ -986,7 +986,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 					(int) (size * scale), (int) (scale * size), NetUtils.getAppKey(context));
 			ImageRequest request = new ImageRequest(mapUrl);
 			ImageLoader loader = new ImageLoader();
-			loader.load(context, request, new ShareMapLoadCallback(this, context, size, loader));
+			loader.load(context, request, new ShareImageTask(this, context, size, loader));
 		}
 	}
 

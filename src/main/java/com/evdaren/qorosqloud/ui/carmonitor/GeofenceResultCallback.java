@@ -32,14 +32,14 @@ class GeofenceResultCallback implements ResultCallback {
             // Built as "address name" and stored as the fence name before the title is chosen.
             String address = poi.getPoiAddress() + " " + poi.getPoiName();
 
-            adapter.geofencing.setName(address);
+            adapter.geofencing.setLabel(address);
 
             PageItem geofenceItem = adapter.findItem(CarMonitorAdapter.iconIds[4]);
-            if (adapter.geofencing.isEnabled()) {
+            if (adapter.geofencing.isOpen()) {
                 // A positive distance picks the safe title, with the radius divided by 1000. For
                 // example, 2500 gives 2.5.
                 int distance = adapter.geofencing.distanceTo(
-                        new LatLng(adapter.carLocation.getLatitude(), adapter.carLocation.getLongitude()));
+                        new LatLng(adapter.carLocation.getLat(), adapter.carLocation.getLng()));
                 if (distance > 0) {
                     geofenceItem.setTitle(adapter.context.getString(
                             R.string.geofening_safe, address, adapter.geofencing.getRadius()/1000d));
@@ -58,7 +58,7 @@ class GeofenceResultCallback implements ResultCallback {
             }
 
             // Runs last, so a disabled location setting overrides any title chosen above.
-            if (adapter.location != null && !adapter.location.isEnabled()) {
+            if (adapter.location != null && !adapter.location.isShowCarLocation()) {
                 geofenceItem.setTitle(Html.fromHtml(adapter.context.getString(
                         R.string.show_location_closed)));
             }

@@ -10,10 +10,10 @@ import com.evdaren.qorosqloud.ui.adapter.SelectablePageItem;
  */
 class ItemToggleAdapterListener implements View.OnClickListener {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final SelectablePageItem switchState;
 
-    ItemToggleAdapterListener(DealerAdapter adapter, SelectablePageItem item) {
+    ItemToggleAdapterListener(MaintenanceAdapter adapter, SelectablePageItem item) {
         this.adapter = adapter;
         switchState = item;
     }

@@ -9,10 +9,10 @@ import com.evdaren.qorosqloud.ui.adapter.SelectablePageItem;
  */
 class ItemToggleListener implements View.OnClickListener {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final SelectablePageItem switchState;
 
-    ItemToggleListener(DealerAdapter adapter, SelectablePageItem item) {
+    ItemToggleListener(MaintenanceAdapter adapter, SelectablePageItem item) {
         this.adapter = adapter;
         switchState = item;
     }

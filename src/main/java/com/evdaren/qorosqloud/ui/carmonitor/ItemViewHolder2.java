@@ -12,9 +12,9 @@ class ItemViewHolder2 {
     TextView titleView;
     TextView subtitleView;
     TextView valueView;
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
 
-    ItemViewHolder2(DealerAdapter adapter) {
+    ItemViewHolder2(MaintenanceAdapter adapter) {
         this.adapter = adapter;
     }
 }

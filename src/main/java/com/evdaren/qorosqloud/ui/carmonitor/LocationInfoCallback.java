@@ -37,7 +37,7 @@ class LocationInfoCallback implements ResultCallback {
             AppSettings.setAccountName(address.toString());
 
             // A disabled location replaces only the text that is shown.
-            if (adapter.location != null && !adapter.location.isEnabled()) {
+            if (adapter.location != null && !adapter.location.isShowCarLocation()) {
                 address = Html.fromHtml(adapter.context.getString(R.string.setting_show_location_closed));
             }
             PageItem locationItem = adapter.findItem(CarMonitorAdapter.iconIds[3]);

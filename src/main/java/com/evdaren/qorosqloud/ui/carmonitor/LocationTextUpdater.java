@@ -12,10 +12,10 @@ import com.evdaren.qorosqloud.response.DealerResponse;
  */
 class LocationTextUpdater implements ResultCallback {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final TextView textView;
 
-    LocationTextUpdater(DealerAdapter adapter, TextView view) {
+    LocationTextUpdater(MaintenanceAdapter adapter, TextView view) {
         this.adapter = adapter;
         textView = view;
     }

@@ -36,7 +36,7 @@ class MapCoverDrawer implements DrawCallback {
             canvas.drawBitmap(bitmap, (imageView.getWidth() - bitmap.getWidth()) >> 1, (imageView.getHeight() >> 1) - bitmap.getHeight(), null);
             return;
         }
-        if (adapter.location.isEnabled()) {
+        if (adapter.location.isShowCarLocation()) {
             Bitmap bitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.pin_car1);
             canvas.drawBitmap(bitmap, (imageView.getWidth() - bitmap.getWidth()) >> 1, (imageView.getHeight() >> 1) - bitmap.getHeight(), null);
             rootView.findViewById(R.id.ll_cover).setVisibility(View.GONE);

@@ -9,10 +9,10 @@ import com.evdaren.qorosqloud.response.LandingItem;
  */
 class SettingToggleListener implements View.OnClickListener {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final LandingItem switchState;
 
-    SettingToggleListener(DealerAdapter adapter, LandingItem item) {
+    SettingToggleListener(MaintenanceAdapter adapter, LandingItem item) {
         this.adapter = adapter;
         switchState = item;
     }

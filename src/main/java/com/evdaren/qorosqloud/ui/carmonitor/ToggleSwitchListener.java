@@ -9,10 +9,10 @@ import com.evdaren.qorosqloud.response.LandingItem;
  */
 class ToggleSwitchListener implements View.OnClickListener {
 
-    final DealerAdapter adapter;
+    final MaintenanceAdapter adapter;
     private final LandingItem switchState;
 
-    ToggleSwitchListener(DealerAdapter adapter, LandingItem item) {
+    ToggleSwitchListener(MaintenanceAdapter adapter, LandingItem item) {
         this.adapter = adapter;
         switchState = item;
     }

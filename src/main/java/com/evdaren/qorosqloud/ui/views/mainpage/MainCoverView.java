@@ -39,10 +39,10 @@ import com.evdaren.qorosqloud.response.VehicleStatus;
 import com.evdaren.qorosqloud.chart.AxisRange;
 import com.evdaren.qorosqloud.chart.ChartRenderer;
 import com.evdaren.qorosqloud.response.listener.MainCoverPage;
-import com.evdaren.qorosqloud.response.listener.OnDrivingScoreListener;
-import com.evdaren.qorosqloud.response.listener.OnTotalsListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleInfoListener;
-import com.evdaren.qorosqloud.response.listener.OnVehicleStatusListener;
+import com.evdaren.qorosqloud.response.callback.DetailCallback;
+import com.evdaren.qorosqloud.response.callback.ResultCallback;
+import com.evdaren.qorosqloud.response.callback.DataCallback;
+import com.evdaren.qorosqloud.response.callback.ItemCallback;
 import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
 import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
 import com.evdaren.qorosqloud.ui.mainpage.cover.BadgeDiagramFragment;
@@ -65,8 +65,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class MainCoverView extends LinearLayout implements
-		OnTotalsListener, OnVehicleInfoListener,
-		OnVehicleStatusListener, MainCoverPage, OnDrivingScoreListener {
+		ResultCallback, DataCallback,
+		ItemCallback, MainCoverPage, DetailCallback {
 	private Class<?>[] fragmentClasses = { ScoreDiagramFragment.class,
 		BadgeDiagramFragment.class,
 		ChartDiagramFragment.class,
@@ -175,17 +175,17 @@ public class MainCoverView extends LinearLayout implements
 
 	// hands the cached data to whichever listener interfaces the fragment implements
 	void bindFragmentData(Fragment fragment) {
-		if (fragment instanceof OnVehicleInfoListener) {
-			((OnVehicleInfoListener) fragment).onData(vehicleInfo);
+		if (fragment instanceof DataCallback) {
+			((DataCallback) fragment).onData(vehicleInfo);
 		}
-		if (fragment instanceof OnVehicleStatusListener) {
-			((OnVehicleStatusListener) fragment).onItem(mileageInfo);
+		if (fragment instanceof ItemCallback) {
+			((ItemCallback) fragment).onItem(mileageInfo);
 		}
-		if (fragment instanceof OnDrivingScoreListener) {
-			((OnDrivingScoreListener) fragment).onDetail(ecoData);
+		if (fragment instanceof DetailCallback) {
+			((DetailCallback) fragment).onDetail(ecoData);
 		}
-		if (fragment instanceof OnTotalsListener) {
-			((OnTotalsListener) fragment).onResult(badgeData);
+		if (fragment instanceof ResultCallback) {
+			((ResultCallback) fragment).onResult(badgeData);
 		}
 	}
 
@@ -277,8 +277,8 @@ public class MainCoverView extends LinearLayout implements
 				} else {
 					// The replacement gets the data before the swap, and the early return keeps it
 					// from being fed a second time below.
-					if (tabFragment instanceof OnDrivingScoreListener) {
-						((OnDrivingScoreListener) tabFragment)
+					if (tabFragment instanceof DetailCallback) {
+						((DetailCallback) tabFragment)
 								.onDetail(ecoData);
 						z fragmentTransaction = fragmentManager
 								.a();
@@ -293,8 +293,8 @@ public class MainCoverView extends LinearLayout implements
 			} else {
 				tabFragment = currentFragment;
 			}
-			if (tabFragment != null && tabFragment instanceof OnDrivingScoreListener) {
-				((OnDrivingScoreListener) tabFragment)
+			if (tabFragment != null && tabFragment instanceof DetailCallback) {
+				((DetailCallback) tabFragment)
 						.onDetail(ecoData);
 			}
 		}
@@ -307,8 +307,8 @@ public class MainCoverView extends LinearLayout implements
 		if (obj != null && (badgeData == null || !obj.isCached())) {
 			badgeData = obj;
 			if (currentFragment != null) {
-				if (currentFragment instanceof OnTotalsListener) {
-					((OnTotalsListener) currentFragment)
+				if (currentFragment instanceof ResultCallback) {
+					((ResultCallback) currentFragment)
 							.onResult(badgeData);
 				}
 			}
@@ -320,8 +320,8 @@ public class MainCoverView extends LinearLayout implements
 		if (obj != null && (vehicleInfo == null || !obj.isCached())) {
 			vehicleInfo = obj;
 			if (currentFragment != null) {
-				if (currentFragment instanceof OnVehicleInfoListener) {
-					((OnVehicleInfoListener) currentFragment)
+				if (currentFragment instanceof DataCallback) {
+					((DataCallback) currentFragment)
 							.onData(vehicleInfo);
 				}
 			}
@@ -344,8 +344,8 @@ public class MainCoverView extends LinearLayout implements
 				} else {
 					// As in onDetail, the new fragment is fed before it is attached, and returning
 					// skips the second delivery below.
-					if (tabFragment instanceof OnVehicleStatusListener) {
-						((OnVehicleStatusListener) tabFragment)
+					if (tabFragment instanceof ItemCallback) {
+						((ItemCallback) tabFragment)
 								.onItem(mileageInfo);
 						z fragmentTransaction = fragmentManager
 								.a();
@@ -360,8 +360,8 @@ public class MainCoverView extends LinearLayout implements
 			} else {
 				tabFragment = currentFragment;
 			}
-			if (tabFragment != null && tabFragment instanceof OnVehicleStatusListener) {
-				((OnVehicleStatusListener) tabFragment)
+			if (tabFragment != null && tabFragment instanceof ItemCallback) {
+				((ItemCallback) tabFragment)
 						.onItem(mileageInfo);
 			}
 		}
