@@ -1,6 +1,5 @@
 package com.evdaren.qorosqloud.ui.achievement2;
 
-import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.evdaren.qorosqloud.R;
@@ -30,7 +29,7 @@ class BadgeInfoCallback implements ResponseCallback {
             owner.updateLastRefreshTime(owner.scoreData.getCacheTime());
             // 更新进度圆环
             BadgeCircle progressBarCircleIndeterminateView =
-                    (BadgeCircle) ((View) owner.pageViews.get(0)).findViewById(R.id.arcProgressBar1);
+                    (BadgeCircle) owner.pageViews.get(0).findViewById(R.id.arcProgressBar1);
             progressBarCircleIndeterminateView.onResult(owner.scoreData);
             // The circle is already updated at this point. A null or absent tab 0 is ignored and
             // leaves the circle update in place.

@@ -1,6 +1,5 @@
 package com.evdaren.qorosqloud.ui.achievement2;
 
-import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.evdaren.qorosqloud.R;
@@ -29,7 +28,7 @@ class BadgeInfoListener implements ResultCallback {
             owner.updateLastRefreshTime(owner.scoreData.getCacheTime());
             // 更新进度圆环
             BadgeCircle progressBarCircleIndeterminateView =
-                    (BadgeCircle) ((View) owner.pageViews.get(0)).findViewById(R.id.arcProgressBar1);
+                    (BadgeCircle) owner.pageViews.get(0).findViewById(R.id.arcProgressBar1);
             progressBarCircleIndeterminateView.onResult(owner.scoreData);
             // A null or absent tab 0 is ignored, so the circle update still stands.
             try {

@@ -16,6 +16,6 @@ class ActionClickListener
     public final void onClick(View view)
     {
         // Builds or reuses the share image through the fragment.
-        DealerMapFragment.loadShareImage(owner, owner.context);
+        owner.loadShareImage(owner.context);
     }
 }

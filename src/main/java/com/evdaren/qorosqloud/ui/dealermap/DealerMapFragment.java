@@ -142,7 +142,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 	boolean trafficEnabled = false;
 	boolean isNightMode = false;
 
-	File shareImageFile;
+	File shareFile;
 	Bitmap shareBitmap;
 	WxShareHelper wxApi;
 	private ViewGroup infoScrollView;
@@ -287,13 +287,13 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 
 	AdapterView.OnItemClickListener shareListener;
 
-	private void loadShareImage(final Context context) {
+	void loadShareImage(final Context context) {
 		if (shareListener == null) {
 			shareListener = new ShareItemClickListener(this, context);
 		}
-		if (shareImageFile != null) {
+		if (shareFile != null) {
 			if (shareBitmap == null) {
-				shareBitmap = BitmapFactory.decodeFile(shareImageFile.getPath());
+				shareBitmap = BitmapFactory.decodeFile(shareFile.getPath());
 			}
 			showShareDialog(shareListener, true, true);
 		} else {
@@ -326,7 +326,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void showShareDialog(AdapterView.OnItemClickListener shareListener,
+	void showShareDialog(AdapterView.OnItemClickListener shareListener,
 			boolean cancelable, boolean canceledOnTouchOutside) {
 		BottomListDialog dialog = new BottomListDialog(context,
 				getResources().getStringArray(R.array.share_array), shareListener);
@@ -335,7 +335,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 		dialog.show();
 	}
 
-	private void highlightMarker(Marker marker) {
+	void highlightMarker(Marker marker) {
 		String markerId = "";
 		String id = marker.getId();
 		marker.setToTop();
@@ -357,7 +357,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 		selectedMarkerId = markerId;
 	}
 
-	private void setLoadingState(boolean isLoading) {
+	void setLoadingState(boolean isLoading) {
 		if (isLoading) {
 			bottomAddressText.setText("");
 			bottomInfoText.setText("");
@@ -438,7 +438,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 		return request;
 	}
 
-	private void updateArrows(int index) {
+	void updateArrows(int index) {
 		// Page 0 hides the left arrow and the last page hides the right one; a single page hides
 		// both.
 		if (index <= 0) {
@@ -913,7 +913,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 
 		viewPager = (UnTouchableViewPager) searchResultView
 				.findViewById(R.id.inSerPagerView1);
-		viewPager.setUnTouchable(true);
+		viewPager.setSwipeable(false);
 		pagerAdapter = new HeaderPagerAdapter(getActivity(), null);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(pageChangeListener);
@@ -941,12 +941,12 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 
 		slidingPanel.setDragView(dragView, false);
 
-		slidingPanel.setPanelSlideListener(new DragPanelListener(this));
+		slidingPanel.setPanelSlideListener(new PanelSlideListener(this));
 	}
 
 	private void showItem(int position) {
 		// Clearing the file makes each page fetch its own share image.
-		shareImageFile = null;
+		shareFile = null;
 		updateArrows(position);
 		loadDealerStatus(position);
 		PoiInfo item = (PoiInfo) dealers.get(position);

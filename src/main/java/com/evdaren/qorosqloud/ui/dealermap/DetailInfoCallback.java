@@ -25,7 +25,7 @@ class DetailInfoCallback
         {
             owner.vehicleInfo = (VehicleStatus)apiresponse;
             // The update time is in seconds and is scaled to milliseconds, so 60 becomes 60000.
-            MapMainFragment.updateTimestamp(owner, owner.vehicleInfo.getLastUpdateTime() * 1000L);
+            owner.updateTimestamp(owner.vehicleInfo.getLastUpdateTime() * 1000L);
             owner.setLocation(owner.vehicleInfo.getLat(), owner.vehicleInfo.getLng());
             try
             {

@@ -23,7 +23,7 @@ class DistanceCallback implements ResultCallback {
         fragment.vehicleInfo = (VehicleStatus) response;
         // The time is scaled by 1000 as a long. A plain int product such as 3,000,000 × 1000 would
         // overflow.
-        fragment.updateBattery(fragment.vehicleInfo.getLastUpdateTime() * 1000l);
+        fragment.updateTimestamp(fragment.vehicleInfo.getLastUpdateTime() * 1000l);
     }
 
 }

@@ -62,10 +62,10 @@ class FavoriteListCallback implements ResultCallback
 
 				for (int a = 0; a < fragment.favorites.size(); a++) 
 				{
-					MyPoi poi = fragment.getPoiFromDatabase(fragment.favorites.get(a).getMyPoiId());
+					MyPoi poi = fragment.findItem(fragment.favorites.get(a).getMyPoiId());
 					// Values are copied only when the POI exists locally and the current place's
-					// services pass checkCoordinate.
-					if (poi != null && fragment.checkCoordinate(fragment.currentPlace.getServices())) 
+					// services pass hasPendingStatus.
+					if (poi != null && fragment.hasPendingStatus(fragment.currentPlace.getServices())) 
 					{
 						// Route values go into POI fields: distance into the local timestamp,
 						// duration into the sort index and arrival time into the server timestamp.
@@ -93,11 +93,11 @@ class FavoriteListCallback implements ResultCallback
 					overlay.hidePin();
 					overlay.hideRing();
 					overlay.invalidate();
-					fragment.startFromFav(fragment.favorites.get(0), fragment.checkCoordinate(fragment.currentPlace.getServices()));
+					fragment.showFavorite(fragment.favorites.get(0), fragment.hasPendingStatus(fragment.currentPlace.getServices()));
 				}
 				else if (!fragment.favorites.contains(fragment.selectedFavorite))
 				{
-					fragment.startFromFav(fragment.favorites.get(0), fragment.checkCoordinate(fragment.currentPlace.getServices()));
+					fragment.showFavorite(fragment.favorites.get(0), fragment.hasPendingStatus(fragment.currentPlace.getServices()));
 				}
 
 			} 

@@ -26,9 +26,9 @@ class ItemSelectCallback
             StoreDetailResponse detail = (StoreDetailResponse)apiresponse;
             if (owner.pagerAdapter != null)
             {
-                owner.pagerAdapter.setDetail(detail, position);
+                owner.pagerAdapter.replaceItemAt(detail, position);
             }
-            DealerMapFragment.setLoadingState(owner, false);
+            owner.setLoadingState(false);
         }
     }
 }

@@ -23,7 +23,7 @@ class MainPageOpenListener implements View.OnClickListener {
         bundle.putBoolean("need_reload", true);
         MapMainFragment mainPage = (MapMainFragment) Fragment.instantiate(this.owner.getActivity(), MapMainFragment.class.getName(), bundle);
         // The hosting activity must be an ActivityMain.
-        mainPage.setHostActivity((ActivityMain) this.owner.getActivity());
+        mainPage.setSlidingActivity((ActivityMain) this.owner.getActivity());
         this.owner.getActivity().e().a().b(R.id.main_page, mainPage).a();
         ((ActivityMain) this.owner.getActivity()).setCurrentFragment(mainPage);
         this.owner.getActivity().e().b();

@@ -25,7 +25,7 @@ import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PickupLinkRequest;
 import com.evdaren.qorosqloud.connect.request.PickupStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PoiFavInfoRequest;
-import com.evdaren.qorosqloud.connect.request.PromptPopupRequest;
+import com.evdaren.qorosqloud.connect.request.MyDestinationsRequest;
 import com.evdaren.qorosqloud.connect.request.RegeoRequest;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
 import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
@@ -69,11 +69,11 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	VehicleStatus vehicleInfo;
 	OrdersResponse currentPlace;
 	PoiListResponse favoriteGroup;
-	ArrayList favorites;
+	ArrayList<RouteResponse2> favorites;
 	RouteResponse2 selectedFavorite;
-	RouteResponse3 routeResponse;
+	RouteResponse3 userInfo;
 	LinkResponse navigationState;
-	EasedViewAnimator animator;
+	EasedViewAnimator maskView;
 	AMap aMap;
 	ImageView dot3View;
 	ImageView dot2View;
@@ -180,8 +180,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		return task;
 	}
 
-	private PromptPopupRequest createPromptDialog(boolean force) {
-		PromptPopupRequest prompt = new PromptPopupRequest(getActivity());
+	private MyDestinationsRequest createPromptDialog(boolean force) {
+		MyDestinationsRequest prompt = new MyDestinationsRequest(getActivity());
 		prompt.setChinese(NetUtils.isChineseLocale());
 		prompt.setFavoritePoiFlag(false);
 		prompt.setListener(new RouteListCallback(this, force));
@@ -218,7 +218,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	 * Returns null as soon as it meets an element that is not a MyPoi, even if a later element
 	 * would match.
 	 */
-	private MyPoi findItem(String id) {
+	MyPoi findItem(String id) {
 		if (favoriteGroup == null) {
 			return null;
 		} else {
@@ -243,7 +243,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	 * Stops at the first record whose service id is 2 or 4; setting i to the size ends the loop.
 	 * An empty list gives false.
 	 */
-	private boolean hasPendingStatus(ArrayList<ServiceRecord> orders) {
+	boolean hasPendingStatus(ArrayList<ServiceRecord> orders) {
 		boolean contains = false;
 		int i = 0;
 		while (i < orders.size()) {
@@ -267,7 +267,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	/**
 	 * lastTimestamp never moves backwards; an older timestamp is ignored.
 	 */
-	private void updateTimestamp(long timestamp) {
+	void updateTimestamp(long timestamp) {
 		lastTimestamp = Math.max(timestamp, lastTimestamp);
 	}
 
@@ -533,7 +533,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		}
 	}
 
-	private void showFavorite(RouteResponse2 route, boolean active) {
+	void showFavorite(RouteResponse2 route, boolean active) {
 		selectedFavorite = route;
 		// A route not in favorites still becomes selectedFavorite, but no view changes. The
 		// selected dot turns white and the others purple; an index of 3 or more leaves all three
@@ -666,7 +666,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		tabManager.addTab(tabHost.newTabSpec("t3").setIndicator(
 				createTabView(R.drawable.mydestination_pmu_icon,
 						getActivity().getString(R.string.mydestination_tab3))), PickMeUpFragment.class, null);
-		tabManager.setOnTabChangedListener(new FragmentDispatcher(this));
+		tabManager.setFragmentListener(new FragmentDispatcher(this));
 
 		{
 			View helpInfo = getActivity().findViewById(R.id.iv_howto);
@@ -694,7 +694,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	public void refreshCarStatus() {
-		PromptPopupRequest prompt = createPromptDialog(true);
+		MyDestinationsRequest prompt = createPromptDialog(true);
 		prompt.send();
 
 	}

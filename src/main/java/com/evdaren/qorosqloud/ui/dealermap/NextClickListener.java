@@ -18,7 +18,7 @@ class NextClickListener
     public final void onClick(View view)
     {
         // The check is on favoriteGroup's items, but the index and target come from favorites.
-        if (owner.favoriteGroup != null && !owner.favoriteGroup.getItems().isEmpty())
+        if (owner.favoriteGroup != null && !owner.favoriteGroup.getMyPois().isEmpty())
         {
             int index = owner.favorites.indexOf(owner.selectedFavorite);
             if (index >= 0)
@@ -33,7 +33,7 @@ class NextClickListener
                 {
                     target = index + 1;
                 }
-                MapMainFragment.showFavorite(owner, (RouteResponse2)owner.favorites.get(target), MapMainFragment.findItem(owner, owner.currentPlace.getPoiId()));
+                owner.showFavorite((RouteResponse2)owner.favorites.get(target), owner.hasPendingStatus(owner.currentPlace.getServices()));
             }
         }
     }

@@ -26,7 +26,7 @@ class NoteClickListener implements View.OnClickListener {
         if (NetUtils.isSuccessCode(AppSettings.getUserId(this.owner.owner.getActivity()))) {
             Toast.makeText(this.owner.owner.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
-            this.owner.owner.adapter.editNote(this.position);
+            this.owner.owner.adapter.setEditingPosition(this.position);
         }
     }
 }

@@ -28,9 +28,9 @@ class PageChangeListener
         // for every page.
         if (position < owner.markers.size())
         {
-            DealerMapFragment.highlightMarker(owner, (Marker)owner.markers.get(position));
+            owner.highlightMarker((Marker)owner.markers.get(position));
         }
-        DealerMapFragment.updateArrows(owner, position);
+        owner.updateArrows(position);
     }
 
     @Override

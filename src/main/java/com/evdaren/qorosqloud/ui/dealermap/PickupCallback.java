@@ -62,7 +62,7 @@ class PickupCallback
             }
             try
             {
-                ((PickMeUpFragment)owner.pagerAdapter.getPage(2)).updatePickupInfo(owner.carState);
+                ((PickMeUpFragment)owner.tabManager.getFragment(2)).updatePickupInfo(owner.carState);
             }
             catch (NullPointerException nullpointerexception) { }
             ((Map_PickupCoverView)owner.pageViews.get(2)).setPickupOrder(owner.carState);

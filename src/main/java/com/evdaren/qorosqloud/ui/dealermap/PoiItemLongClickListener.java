@@ -22,16 +22,16 @@ class PoiItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Returning false leaves the long press unconsumed and shows no popup, for an EditText row
         // or a non-MyPoi entry.
-        if ((view instanceof EditText) || !(this.owner.adapter.getEntry(position) instanceof MyPoi)) {
+        if ((view instanceof EditText) || !(this.owner.adapter.getItemAt(position) instanceof MyPoi)) {
             return false;
         }
-        MyPoi mypoi = (MyPoi) this.owner.adapter.getEntry(position);
+        MyPoi mypoi = (MyPoi) this.owner.adapter.getItemAt(position);
         // -2 is WRAP_CONTENT for the width. The height matches the pressed row.
         ActionPopupWindow actionPopupWindow = new ActionPopupWindow(this.owner.getActivity(), -2, view.getHeight());
         actionPopupWindow.clearButtons();
         // The favourite button appears only outside search mode and only for POI types 1 and 2.
         // Its icon reflects the current favourite state.
-        if (!this.owner.adapter.isSearching() && (mypoi.getPoiType() == 2 || mypoi.getPoiType() == 1)) {
+        if (!this.owner.adapter.isFiltering() && (mypoi.getPoiType() == 2 || mypoi.getPoiType() == 1)) {
             if (mypoi.isFavorite()) {
                 actionPopupWindow.addButton(R.drawable.icon_star_r, new FavoriteRemoveListener(this, position));
             } else {

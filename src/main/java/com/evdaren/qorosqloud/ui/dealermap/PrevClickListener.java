@@ -33,7 +33,7 @@ class PrevClickListener
                 {
                     target = index - 1;
                 }
-                MapMainFragment.showFavorite(owner, (RouteResponse2)owner.favorites.get(target), MapMainFragment.findItem(owner, owner.currentPlace.getPoiId()));
+                owner.showFavorite((RouteResponse2)owner.favorites.get(target), owner.hasPendingStatus(owner.currentPlace.getServices()));
             }
         }
     }

@@ -14,8 +14,8 @@ class RefreshListListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PoiTripListFragment.loadPage(this.owner, 0);
-        this.owner.dragController.setDragEnabled(true);
-        this.owner.adapter.setMode(0);
+        this.owner.highlightTab(0);
+        this.owner.dragController.setSortEnabled(true);
+        this.owner.adapter.filterByCategory(0);
     }
 }

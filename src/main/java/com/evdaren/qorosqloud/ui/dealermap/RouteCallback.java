@@ -35,14 +35,14 @@ class RouteCallback implements ResultCallback
 		{
 			return;
 		}
-		fragment.mapCover.attach(fragment.coverProvider);
+		fragment.flipScrollView.setListener(fragment.coverProvider);
 		try 
 		{
 			for (int a = 0; a < fragment.pageViews.size(); a++) 
 			{
 				Map_OverAnimView overlay = (Map_OverAnimView) ((View) fragment.pageViews.get(a)).findViewById(R.id.mapOverAnimView1);
 
-				overlay.playAnimation();
+				overlay.initAnimation();
 			}
 		} 
 		finally 
@@ -50,7 +50,7 @@ class RouteCallback implements ResultCallback
 			// The refresh runs even if an overlay lookup throws. A null cover provider is ignored.
 			try 
 			{
-				fragment.coverProvider.refresh();
+				fragment.coverProvider.finishRefresh();
 			} 
 			catch (NullPointerException e) 
 			{

@@ -21,15 +21,15 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         // Rows whose entry is not a MyPoi ignore the tap.
-        if (this.owner.adapter.getEntry(arg2) instanceof MyPoi) {
-            if (this.owner.adapter.isEditingNote()) {
-                this.owner.adapter.finishNoteEditing();
+        if (this.owner.adapter.getItemAt(arg2) instanceof MyPoi) {
+            if (this.owner.adapter.isEditing()) {
+                this.owner.adapter.commitEdit();
             } else {
                 // If starting the route screen throws, the exception is dropped and the tap has no
                 // visible effect.
                 try {
                     Intent intent = new Intent(this.owner.getActivity(), ActivityRouateLine.class);
-                    intent.putExtra("mypoiid", ((MyPoi) this.owner.adapter.getEntry(arg2)).getMyPoiId());
+                    intent.putExtra("mypoiid", ((MyPoi) this.owner.adapter.getItemAt(arg2)).getMyPoiId());
                     this.owner.getActivity().startActivity(intent);
                 } catch (Exception ignore) {
                 }

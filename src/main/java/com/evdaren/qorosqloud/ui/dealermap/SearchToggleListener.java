@@ -18,15 +18,15 @@ class SearchToggleListener implements View.OnClickListener {
         if (this.owner.searchBar.getVisibility() == 0) {
             this.owner.searchBar.setVisibility(8);
             this.owner.typeBar.setVisibility(0);
-            PoiTripListFragment.loadPage(this.owner, 0);
-            this.owner.dragController.setDragEnabled(true);
-            this.owner.adapter.setMode(0);
+            this.owner.highlightTab(0);
+            this.owner.dragController.setSortEnabled(true);
+            this.owner.adapter.filterByCategory(0);
             return;
         }
         // Opening search clears any earlier query. Dragging is left as it was.
         this.owner.searchBar.setVisibility(0);
         this.owner.typeBar.setVisibility(8);
-        this.owner.adapter.setMode(0);
+        this.owner.adapter.filterByCategory(0);
         ((EditText) this.owner.searchBar.findViewById(R.id.editText_search)).getEditableText().clear();
     }
 }

@@ -156,7 +156,7 @@ class SharePoiImageTask extends AsyncImageTask {
             {
                 fragment.shareFile.createNewFile();
                 fragment.shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fragment.shareFile));
-                DealerMapFragment.showShareDialog(fragment, fragment.shareListener, true, true);
+                fragment.showShareDialog(fragment.shareListener, true, true);
             } else
             {
                 fragment.shareFile = null;
