@@ -549,8 +549,8 @@ public class LandingAdapter extends PagedAdapter implements
 		this.items.add(0, "top");
 		this.items.add("addWidget");
 		this.items.add("backToTop");
-		removeItem(2);
-		addItem(1);
+		setCount(2);
+		setPosition(1);
 	}
 
 	/**

@@ -31,7 +31,7 @@ class DragRemoveListener implements t
 		else 
 		{
 			Object item = fragment.adapter.getItem(which);
-			fragment.createQueryTask(((MyPoi) item).getMyPoiId()).execute();
+			fragment.createQueryTask(((MyPoi) item).getMyPoiId()).send();
 			fragment.adapter.removeItem(item);
 			// Only a removed favourite changes the leading run, so only then are favourites
 			// recomputed.

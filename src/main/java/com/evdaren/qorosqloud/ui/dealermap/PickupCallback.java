@@ -52,7 +52,7 @@ class PickupCallback
                 String message = owner.getString(R.string.pickup_msg);
                 // The link is the navigation title, "?" and pickup_link filled with the pickup id,
                 // user id and VIN.
-                String link = (new StringBuilder()).append(owner.navigationState.getTitle()).append("?").append(owner.getString(R.string.pickup_link, new Object[] {
+                String link = (new StringBuilder()).append(owner.navigationState.getPickMeUpLink()).append("?").append(owner.getString(R.string.pickup_link, new Object[] {
                     owner.carState.getPickupId(), Integer.valueOf(AppSettings.getUserId(owner.getActivity())), AppSettings.getVin(owner.getActivity())
                 })).toString();
                 Bitmap bitmap = BitmapFactory.decodeResource(owner.getResources(), R.drawable.icon_pickup);

@@ -208,7 +208,7 @@ public class MapSettingsDialog extends Dialog implements View.OnClickListener {
                 parkingOn = parkingButton.isSelected();
                 listener.onParkingToggled(parkingOn);
             }
-            AppSettings.savePickupStatus(getContext(), parkingOn);
+            AppSettings.saveMapPark(getContext(), parkingOn);
             break;
         case R.id.map_normal_icon:
             setMapType(true);

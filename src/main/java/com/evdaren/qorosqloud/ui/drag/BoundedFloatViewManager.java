@@ -23,7 +23,7 @@ public class BoundedFloatViewManager extends c {
 		this.listView = dslv;
 		this.adapter = adapter;
 		this.headerCount = adapter.getPosition();
-		this.footerCount = adapter.getCount2();
+		this.footerCount = adapter.getPagedCount();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class MainPageDropListener implements DragSortListView.DropListener {
 			owner.adapter.removeItem(item);
 			// The adapter and the shared landing list are both updated, then the new order is
 			// persisted.
-			owner.adapter.insertItem(item, to);
+			owner.adapter.addItem(item, to);
 			LandingManager.getInstance().getLandingList().remove(item);
 			LandingManager.getInstance().getLandingList().add(to -1, (LandingItem) item);
 			LandingManager.getInstance().saveToCache(owner.getActivity());

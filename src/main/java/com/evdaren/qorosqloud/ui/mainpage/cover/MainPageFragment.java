@@ -99,7 +99,7 @@ public class MainPageFragment extends Fragment implements m, OnRefreshListener {
     }
 
     public void refreshAdapter() {
-    	adapter.refreshItems();
+    	adapter.loadHeader();
     }
 
 

@@ -25,10 +25,10 @@ class MainPageLongClickListener implements AdapterView.OnItemLongClickListener {
 		// The popup is as tall as the pressed row and carries the row position for the unpin
 		// action.
 		ActionPopupWindow pop = new ActionPopupWindow(owner.getActivity(), ViewGroup.LayoutParams.WRAP_CONTENT, view.getHeight());
-		pop.init(); 
-		pop.addAction(R.drawable.un_pin, new UnpinClickListener(this, position));
+		pop.clearButtons();
+		pop.addButton(R.drawable.un_pin, new UnpinClickListener(this, position));
 		
-		pop.show(owner.listView, view, position);
+		pop.showAtItem(owner.listView, view, position);
 		return true;
 	}
 }
