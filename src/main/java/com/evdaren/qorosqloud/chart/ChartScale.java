@@ -36,6 +36,10 @@ public class ChartScale {
 	public float getRatio(){
 		return ratio;
 	}
+
+	public float getZoom(){
+		return zoom;
+	}
 	
 	public void setZoom(float zoom){
 		this.zoom = zoom;

@@ -335,7 +335,7 @@ public class AchievementFragment extends BaseTabFragment implements m {
 					// Only a progress view implementing CanvasDrawable is drawn; with any other
 					// view the image holds just the white background and the logo.
 					if (view instanceof CanvasDrawable) {
-						((CanvasDrawable) view).draw(canvas);
+						((CanvasDrawable) view).drawToCanvas(canvas);
 					}
 
 					if (shareBitmap == null) {

@@ -51,7 +51,7 @@ class ShareImageTask extends AsyncImageTask {
             // out.
             if (viewToDraw instanceof CanvasDrawable) {
                 CanvasDrawable progressBarCircleIndeterminateView = (CanvasDrawable) viewToDraw;
-                progressBarCircleIndeterminateView.draw(canvas);
+                progressBarCircleIndeterminateView.drawToCanvas(canvas);
             }
             // Centred horizontally, with its bottom edge margin pixels above the bottom of the
             // image.

@@ -639,7 +639,7 @@ public void appendPoint(int tag, PoiInfo infoItem,  int option, String arrive_ti
 		return pointsList;
 	}
 	
-	public List getPoints(){
+	public List<Map<String, Object>> getPoints(){
 		return points;
 	}
 	

@@ -6,5 +6,5 @@ import android.graphics.Canvas;
  * Implemented by objects that paint themselves onto a supplied Canvas.
  */
 public interface CanvasDrawable {
-	public void draw(Canvas canvas);
+	public void drawToCanvas(Canvas canvas);
 }

@@ -103,7 +103,7 @@ public class DragGridView
 
   private int rawOffsetX;
 
-  private void createDragView(Bitmap bitmap,int x,int y){
+  void createDragView(Bitmap bitmap,int x,int y){
     windowParams = new WindowManager.LayoutParams();
     windowParams.format = PixelFormat.TRANSLUCENT; // 图片之外的其他地方透明
     windowParams.gravity = Gravity.TOP|Gravity.LEFT;
@@ -143,7 +143,7 @@ public class DragGridView
       v.setVisibility(View.VISIBLE);
     }
     // -1 hides no item.
-    dragAdapter.setHideItem(-1);
+    dragAdapter.onItemSelected(-1);
     removeDragView();
   }
 
@@ -151,8 +151,8 @@ public class DragGridView
     int tempPosition = pointToPosition(x, y);
     // Reorders only when the pointer is over a different, valid item and reordering is allowed.
     if(tempPosition != dragPosition && tempPosition != AdapterView.INVALID_POSITION && reorderEnabled){
-      dragAdapter.reorderItems(dragPosition, tempPosition);
-      dragAdapter.setHideItem(tempPosition);
+      dragAdapter.onItemMoved(dragPosition, tempPosition);
+      dragAdapter.onItemSelected(tempPosition);
       final ViewTreeObserver vto = getViewTreeObserver();
       vto.addOnPreDrawListener(new PositionPreDrawListener(this,vto,tempPosition));
     }
@@ -175,7 +175,7 @@ public class DragGridView
 
   Runnable dragUpdateRunnable = new AutoScrollRunnable(this);
   private ImageView dragImageView;
-  private DragDropListener dragAdapter;
+  private OnGridChangeListener dragAdapter;
 
   /**
    * Each item between oldPos and newPos starts at the slot it held before the reorder and slides
@@ -343,8 +343,8 @@ public class DragGridView
   public void setAdapter(ListAdapter adapter) {
     super.setAdapter(adapter);
     // super.setAdapter has already run, so the adapter stays attached even when this throws.
-    if(adapter instanceof DragDropListener){
-      dragAdapter = (DragDropListener) adapter;
+    if(adapter instanceof OnGridChangeListener){
+      dragAdapter = (OnGridChangeListener) adapter;
     } else{
       throw new IllegalStateException(
               "the adapter must be implements DragGridAdapter");

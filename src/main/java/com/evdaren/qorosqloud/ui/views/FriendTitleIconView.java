@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 
 public class FriendTitleIconView extends ViewGroup {
 

@@ -100,7 +100,7 @@ public class CarMonitorFragment extends Fragment
 		// their values for onCreateView.
 		presenter = new CarMonitorAdapter(getActivity());
 		presenter.create(savedInstanceState);
-		presenter.getGeofencingView().init();
+		presenter.getGeofencingView().initMap();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

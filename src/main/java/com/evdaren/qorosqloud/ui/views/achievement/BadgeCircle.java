@@ -22,7 +22,7 @@ import com.evdaren.qorosqloud.ui.utils.CanvasDrawable;
 import com.evdaren.qorosqloud.ui.utils.UiUtils;
 
 /**
- * Layout that draws a badge ring behind its children from TotalsResponse counts. drawOn paints a
+ * Layout that draws a badge ring behind its children from TotalsResponse counts. drawToCanvas paints a
  * separate version onto any canvas.
  */
 public class BadgeCircle extends RelativeLayout implements ResultCallback, CanvasDrawable {
@@ -84,7 +84,7 @@ public class BadgeCircle extends RelativeLayout implements ResultCallback, Canva
 	}
 
 	@Override
-	public void drawOn(Canvas canvas) {
+	public void drawToCanvas(Canvas canvas) {
 		int width = canvas.getWidth();
 		//画总成就外环
 		int halfPadding = this.getResources().getDimensionPixelSize(R.dimen.list_padding);

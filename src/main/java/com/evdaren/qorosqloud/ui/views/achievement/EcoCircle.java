@@ -72,7 +72,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 	 * Both calendars are modified in place. Each is snapped to midnight of its week's Monday
 	 * before the difference is taken.
 	 */
-	private int weeksBetween(Calendar today , Calendar day){
+	int weeksBetween(Calendar today , Calendar day){
 		today.setFirstDayOfWeek(Calendar.MONDAY);
 		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
@@ -140,7 +140,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 		return point;
 	}
 
-	private EcoPointRequest createEcoTask(long start, long end){
+	EcoPointRequest createEcoTask(long start, long end){
 		EcoPointRequest task = new EcoPointRequest(getContext());
 		task.setDateType(1);
 		task.setQueryFlagOne(true);
@@ -377,13 +377,13 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// While the animator runs, frames come from it rather than from drawRing.
+		// While the animator runs, drawRing paints its frames; otherwise the animator is started.
 		if (animation == null)
 			drawRing(canvas);
-		else if (animation.isFinished())
+		else if (animation.isRunning())
 			drawRing(canvas);
 		else
-			animation.nextFrame();
+			animation.start();
 	}
 
 	@Override

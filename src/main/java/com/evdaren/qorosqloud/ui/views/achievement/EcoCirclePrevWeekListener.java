@@ -34,7 +34,7 @@ class EcoCirclePrevWeekListener implements View.OnClickListener {
             long end = c.getTimeInMillis();
             c.add(Calendar.DATE, -6);
             long start = c.getTimeInMillis();
-            circle.createEcoTask(start, end).execute();
+            circle.createEcoTask(start, end).send();
         } else {
             circle.updateWeekView();
             circle.restartAnimation();

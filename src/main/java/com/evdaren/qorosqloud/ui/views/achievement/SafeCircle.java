@@ -86,7 +86,7 @@ public class SafeCircle extends RelativeLayout implements DetailCallback,CanvasD
 	EasedViewAnimator animator;
 	
 	/** 根据开始结束时间计算跨周数量 */
-	private int weeksBetween(Calendar c1, Calendar c2) {
+	int weeksBetween(Calendar c1, Calendar c2) {
 		// Both calendars are moved to Monday 00:00 of their week, and the difference is divided by
 		// one week of milliseconds; the arguments are changed in place. DAY_OF_WEEK - 2 gives 0
 		// for Monday and 2 for Wednesday, so a Wednesday steps back two days. 3600*24*1000*7 =
@@ -124,7 +124,7 @@ public class SafeCircle extends RelativeLayout implements DetailCallback,CanvasD
 	}
 	
 	/** 创建指定时间段的安全分数请求 */
-	private SafePointRequest createWeekLoader(final long start, final long end) {
+	SafePointRequest createWeekLoader(final long start, final long end) {
 		SafePointRequest mRequest;
 		mRequest = new SafePointRequest(getContext());
 		mRequest.setQueryFlag1(true);
@@ -415,7 +415,7 @@ public class SafeCircle extends RelativeLayout implements DetailCallback,CanvasD
 	}
 	
 	@Override
-	public void drawOnCanvas(Canvas canvas) {
+	public void drawToCanvas(Canvas canvas) {
 		
 		// This renders the whole card at full progress, using the canvas size rather than the
 		// view's size fields. A local pointPositions keeps the on-screen touch targets intact. The

@@ -85,12 +85,12 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		// Opens the detail screen only when the current user appears in the ranking. The list goes
 		// through HashtableCache under this view's toString(), and that same key travels in the
 		// "dtus" extra, so the two must match.

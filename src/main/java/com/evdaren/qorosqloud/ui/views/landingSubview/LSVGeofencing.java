@@ -57,12 +57,12 @@ public class LSVGeofencing extends LSView implements ItemCallback, ApiMarker, Ev
 	}
 
 	/**
-	 * -1 means no icon chosen yet, so getIconResource returns the caller's residual icon instead.
+	 * -1 means no icon chosen yet, so unchanged returns the caller's residual icon instead.
 	 */
 	private int iconRes = -1;
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		if (iconRes != -1) {
 			return iconRes;
 		} else {
@@ -71,7 +71,7 @@ public class LSVGeofencing extends LSView implements ItemCallback, ApiMarker, Ev
 	};
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		Intent it = new Intent(getContext(), ActivityCarDetails.class);
 		if (locationInfo != null) {
 			it.putExtra("dtus", this.toString());
@@ -102,7 +102,7 @@ public class LSVGeofencing extends LSView implements ItemCallback, ApiMarker, Ev
 	public void setLocationInfo(ShowCarLocationResponse data) {
 		if (data != null) {
 			locationInfo = data;
-			if (!locationInfo.isShowLocation()) {
+			if (!locationInfo.isShowCarLocation()) {
 				infoView.setText(Html.fromHtml(getContext().getString(R.string.show_location_closed)));
 				iconRes = R.drawable.icon_monitoring_scope0;
 			}
@@ -112,15 +112,15 @@ public class LSVGeofencing extends LSView implements ItemCallback, ApiMarker, Ev
 	private void updateStatus(){
 		// A disabled geofence, or location display turned off, takes priority over any distance
 		// result.
-		if (!geofenceInfo.isEnabled()) {
+		if (!geofenceInfo.isOpen()) {
 			infoView.setText(Html.fromHtml(getContext().getString(R.string.landing_setting_geofencing_close)));
 			iconRes = R.drawable.icon_monitoring_scope0;
-		} else if (locationInfo != null && !locationInfo.isShowLocation()) {
+		} else if (locationInfo != null && !locationInfo.isShowCarLocation()) {
 			infoView.setText(Html.fromHtml(getContext().getString(R.string.show_location_closed)));
 			iconRes = R.drawable.icon_monitoring_scope0;
 		} else {
 			// distance in metres between the car and the geofence centre
-			int range = (int) AMapUtils.calculateLineDistance(new LatLng(carLocation.getLatitude(), carLocation.getLongitude()),
+			int range = (int) AMapUtils.calculateLineDistance(new LatLng(carLocation.getLat(), carLocation.getLng()),
 					new LatLng(geofenceInfo.getLatitude(), geofenceInfo.getLongitude()));
 			// Strictly inside the radius counts as safe. A car exactly on the radius falls through
 			// and shows 0 m outside.

@@ -28,7 +28,7 @@ public class LSVMaintenanceBook extends LSView {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 

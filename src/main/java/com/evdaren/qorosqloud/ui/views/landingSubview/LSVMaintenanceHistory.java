@@ -48,7 +48,7 @@ public class LSVMaintenanceHistory extends LSView implements ParamMarker {
 	}
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		// With no non-empty list received yet, a tap does nothing.
 		if (maintenanceList == null) {
 		} else {
@@ -58,7 +58,7 @@ public class LSVMaintenanceHistory extends LSView implements ParamMarker {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 

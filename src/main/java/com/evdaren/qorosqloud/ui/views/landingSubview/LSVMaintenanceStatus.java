@@ -40,12 +40,12 @@ public class LSVMaintenanceStatus extends LSView implements ParamMarker {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		if(currentRecord != null){
 			Intent it = new Intent(getContext(), ActivityMaintenanceDetail.class);
 			it.putExtra("maintenanceId", currentRecord.getMaintenanceId());

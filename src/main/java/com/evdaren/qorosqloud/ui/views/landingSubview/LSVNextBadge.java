@@ -98,12 +98,12 @@ public class LSVNextBadge extends LSView implements ListenerMarker {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		if (badgeData != null) {
 			Intent it = new Intent(getContext(), ActivityBadgetDetails.class);
 			// The title travels as a string resource id, not as text.

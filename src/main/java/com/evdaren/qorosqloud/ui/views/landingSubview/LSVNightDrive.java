@@ -57,12 +57,12 @@ public class LSVNightDrive extends LSView implements NodeMarker {
 	}
 
 	@Override
-	public int getIconResource(int residual) {
+	public int unchanged(int residual) {
 		return residual;
 	}
 
 	@Override
-	public void onSubviewClick(Fragment fragment) {
+	public void openDetailList(Fragment fragment) {
 		// A tap does nothing before a summary arrives. The detail screen receives all four
 		// mileages.
 		if (summary != null) {

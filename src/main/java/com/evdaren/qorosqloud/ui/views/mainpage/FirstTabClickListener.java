@@ -38,7 +38,7 @@ class FirstTabClickListener implements View.OnClickListener {
 			// pushed into it.
 			if (target == null) {
 				target = coverView.createTabFragment(0);
-				coverView. pushDataToFragment(target);
+				coverView. bindFragmentData(target);
 			}
 			// The first tab always uses the left-in set of animations.
 			transaction.a(R.anim.anim_left_in, R.anim.anim_right_out, R.anim.anim_right_in, R.anim.anim_left_out);

@@ -36,7 +36,7 @@ class FourthTabClickListener implements View.OnClickListener {
             // pushed into it.
             if (target == null) {
                 target = coverView. createTabFragment(3);
-                coverView. pushDataToFragment(target);
+                coverView. bindFragmentData(target);
             }
             // This tab has the highest index, so it always uses the right-in set.
             transaction.a(R.anim.anim_right_in, R.anim.anim_left_out, R.anim.anim_left_in, R.anim.anim_right_out);

@@ -169,8 +169,8 @@ public class MainCoverView extends LinearLayout implements
 		searchButton.setOnClickListener(new SearchClickListener(this));
 
 		CarImage carImg = (CarImage) findViewById(R.id.iv_car);
-		carImg.setVin(AppSettings.getVin(getContext()));
-		carImg.setImageType(2);
+		carImg.setImageUrl(AppSettings.getVin(getContext()));
+		carImg.setLoadSize(2);
 	}
 
 	// hands the cached data to whichever listener interfaces the fragment implements

@@ -24,13 +24,13 @@ class SearchClickListener implements View.OnClickListener {
             coverView.showLocationClosedDialog();
         }
         else {
-            if (!coverView. dataListener.isLocationOpen()) {
+            if (!coverView. dataListener.isShowCarLocation()) {
                 coverView.showLocationClosedDialog();
             } else {
                 EventTracker.trackEvent(coverView.getContext(), "search POI at home page");
                 // The button stays disabled until ResponseListener gets a response.
                 coverView.searchButton.setEnabled(false);
-                coverView.createRequest().execute();
+                coverView.createRequest().send();
                 // The casts need the view's context to be an Activity.
                 Intent i = new Intent(coverView.getContext(), ActivitySearchInput.class);
                 ((Activity) coverView.getContext()).startActivity(i);

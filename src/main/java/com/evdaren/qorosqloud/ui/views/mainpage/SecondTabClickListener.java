@@ -37,7 +37,7 @@ class SecondTabClickListener implements View.OnClickListener {
             // pushed into it.
             if (target == null) {
                 target = coverView. createTabFragment(1);
-                coverView. pushDataToFragment(target);
+                coverView. bindFragmentData(target);
             }
             // Coming from index 0 uses the right-in set. Coming from any other index uses the
             // left-in set.

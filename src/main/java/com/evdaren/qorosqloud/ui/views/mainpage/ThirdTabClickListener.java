@@ -41,7 +41,7 @@ class ThirdTabClickListener implements View.OnClickListener {
             // pushed into it.
             if (target == null) {
                 target = coverView. createTabFragment(2);
-                coverView. pushDataToFragment(target);
+                coverView. bindFragmentData(target);
             }
 
             // Coming from index 3 uses the left-in set. Coming from any other index uses the

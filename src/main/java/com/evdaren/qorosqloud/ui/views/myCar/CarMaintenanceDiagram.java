@@ -131,7 +131,7 @@ public class CarMaintenanceDiagram extends RelativeLayout {
         // Fresh data animates progressScale from a new animator; cached data draws at full scale
         // at once.
         if (!maint.isFromCache()) {
-            animation = new ButtonClickListener(this, this, (int) (getContext().getResources().getInteger(R.integer.animation_last)));
+            animation = new MaintenanceDiagramHandler(this, this, (int) (getContext().getResources().getInteger(R.integer.animation_last)));
         } else {
             progressScale = 1f;
         }
@@ -145,7 +145,7 @@ public class CarMaintenanceDiagram extends RelativeLayout {
         if (animation == null) {
             drawProgress(canvas);
             return;
-        } else if (animation.isStarted()) {
+        } else if (animation.isRunning()) {
             drawProgress(canvas);
             return;
         } else {

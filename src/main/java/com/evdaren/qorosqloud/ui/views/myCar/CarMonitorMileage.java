@@ -127,7 +127,7 @@ public class CarMonitorMileage extends RelativeLayout implements DataCallback, I
         if (animation == null) {
             drawRing(canvas);
             return;
-        } else if (animation.isStarted()) {
+        } else if (animation.isRunning()) {
             drawRing(canvas);
             return;
         } else {

@@ -12,7 +12,7 @@ class CancelPickupConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the arrival view. The cancel button is left disabled.
-		click.cover.buildArrivalView().close();
+		click.cover.buildArrivalView().send();
 		dialog.dismiss();
 	}
 

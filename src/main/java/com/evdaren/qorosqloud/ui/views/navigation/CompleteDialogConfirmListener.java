@@ -13,7 +13,7 @@ class CompleteDialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Ends the pickup, then resets the countdown only when countdownAnim is still set.
-		click.cover.presenter.endPickup();
+		click.cover.presenter.clearPickup();
 		dialog.dismiss();
 		if (click.cover.countdownAnim != null) {
 			click.cover.countdownAnim.reset();

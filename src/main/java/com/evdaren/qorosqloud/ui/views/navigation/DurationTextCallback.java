@@ -15,7 +15,7 @@ class DurationTextCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// A null response or a nonzero code leaves the text unchanged.
 		if (response == null || response.getCode() != 0) {
 			return;

@@ -14,7 +14,7 @@ class IgnoreResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// the result is not used
 		if (response != null && response.getCode() == 0) {
 			return;

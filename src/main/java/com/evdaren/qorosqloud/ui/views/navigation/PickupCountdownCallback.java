@@ -23,15 +23,15 @@ class PickupCountdownCallback extends EasedViewAnimator {
 		// The presenter refreshes at most once per 5 seconds, counted from onStart.
 		if (now - cover.lastUpdateTime > 5 * 1000) {
 			cover.lastUpdateTime = now;
-			cover.presenter.refresh();
+			cover.presenter.refreshPoiData();
 		}
 		cover.pickupMapView.setProgress(delta);
 		// The remaining time is duration * (1 - delta) ms. A duration of 600000 at delta 0.25
 		// leaves 450000, shown as minutes 07 and seconds 30.
 		cover.timeMinText.setText(String.format("%02d", (int) (cover.pickupOrder
-				.getDuration() - cover.pickupOrder.getDuration() * delta) / 60 / 1000));
+				.getExpired() - cover.pickupOrder.getExpired() * delta) / 60 / 1000));
 		cover.timeSecText.setText(String.format("%02d", (int) ((cover.pickupOrder
-				.getDuration() - cover.pickupOrder.getDuration() * delta) % (1000 * 60)) / 1000));
+				.getExpired() - cover.pickupOrder.getExpired() * delta) % (1000 * 60)) / 1000));
 		cover.invalidate();
 	}
 
@@ -45,8 +45,8 @@ class PickupCountdownCallback extends EasedViewAnimator {
 	public void onFinish() {
 		// Closes the order view, ends the pickup and clears countdownAnim, then shows the times-up
 		// dialog.
-		cover.buildOrderView().close();
-		cover.presenter.endPickup();
+		cover.buildOrderView().send();
+		cover.presenter.clearPickup();
 		cover.countdownAnim = null;
 		ConfirmDialog dialog = new ConfirmDialog(cover.getContext());
 		dialog.setTitleResource(R.string.dialog_tips);

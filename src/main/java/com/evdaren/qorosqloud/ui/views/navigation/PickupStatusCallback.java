@@ -11,11 +11,11 @@ class PickupStatusCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// Re-enables the cancel button on every result. Only code 0 ends the pickup.
 		cover.cancelButton.setEnabled(true);
 		if (response != null && response.getCode() == 0) {
-			cover.presenter.endPickup();
+			cover.presenter.clearPickup();
 		}
 	}
 }

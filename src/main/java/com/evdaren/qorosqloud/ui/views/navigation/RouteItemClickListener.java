@@ -20,6 +20,6 @@ class RouteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        controller.controller.adapter.onItemClick(position);
+        controller.controller.adapter.removePoint(position);
     }
 }

@@ -32,7 +32,7 @@ public class RouteLineInfoPanel {
     private View rootView;
     boolean listShown = false;
     boolean flagEnabled = false;
-    List items;
+    List<Map> items;
     RouteItemAdapter adapter;
     Map pendingItem;
     private DateTimePickerDialog timePickerDialog;
@@ -72,7 +72,7 @@ public class RouteLineInfoPanel {
      * Ignored while a picker is showing, so repeated taps don't stack dialogs. i is the row index
      * the chosen time is written to.
      */
-    private void showTimePicker(int i, Date date) {
+    void showTimePicker(int i, Date date) {
         if (timePickerDialog != null && timePickerDialog.isShowing()) {
             return;
         }

@@ -16,7 +16,7 @@ class RouteListViewHolder {
     public ViewGroup seekLayout;
 
     public RoateListIconView walkIcon;
-    public ViewGroup nameLayout;
+    public ViewGroup notifyLayout;
     public TextView nameText;
     public ViewGroup distanceLayout;
     public TextView distanceText;
