@@ -160,14 +160,14 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 		}
 		QueryResult indexResult;
 		// An index past the end falls back to the last record.
-		if (selectedIndex < ecoData.getRecords().size())
-			indexResult = ecoData.getRecords().get(selectedIndex);
+		if (selectedIndex < ecoData.getType1List().size())
+			indexResult = ecoData.getType1List().get(selectedIndex);
 		else
-            indexResult = ecoData.getRecords().get(ecoData.getRecords().size() - 1);
+            indexResult = ecoData.getType1List().get(ecoData.getType1List().size() - 1);
         // This is the offset of the selected day from Monday (Monday 0, Tuesday 1). The loop
         // starts that many records earlier so its 7 steps span the week.
-        int i_day = indexResult.getDate().get(Calendar.DAY_OF_WEEK) - 2;
-        List<QueryResult> _records = ecoData.getRecords();
+        int i_day = indexResult.toCalendar().get(Calendar.DAY_OF_WEEK) - 2;
+        List<QueryResult> _records = ecoData.getType1List();
 
         weekRecords = new ArrayList();
 
@@ -185,8 +185,8 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
             if (i >= _records.size()){
                 result = new QueryResult(_records.get(_records.size() - 1), i - _records.size() + 1);
                 if(result.getYear() != thisYear)
-                    result.adjustYear();
-                if(result.getYear() == thisYear && result.getDayOfYear() > thisDayOfYear)
+                    result.normalize();
+                if(result.getYear() == thisYear && result.getSpan() > thisDayOfYear)
                     break;
                 weekRecords.add(result);
             } else {
@@ -198,13 +198,13 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
         // By default the last day shown is selected, so this must stay a valid index into
         // pointPositions.
         selectedPoint = weekRecords.size() - 1;
-        int weeks = weeksBetween(Calendar.getInstance(), weekRecords.get(0).getDate());
+        int weeks = weeksBetween(Calendar.getInstance(), weekRecords.get(0).toCalendar());
         // weeks == 0 means the current week. Then the label is fixed text and there is no newer
         // week to move to.
         if (weeks != 0) {
-            String begin = new SimpleDateFormat(getContext().getString(R.string.date_string)).format(weekRecords.get(0).getDate().getTime());
+            String begin = new SimpleDateFormat(getContext().getString(R.string.date_string)).format(weekRecords.get(0).toCalendar().getTime());
             SimpleDateFormat format = new SimpleDateFormat(getContext().getString(R.string.date_string));
-            Calendar last = weekRecords.get(weekRecords.size() - 1).getDate();
+            Calendar last = weekRecords.get(weekRecords.size() - 1).toCalendar();
             String last_str = begin + "~" + format.format(last.getTime());
             weekLabel.setText(last_str);
             // Moving forward is only possible while the shown week ends before yesterday.
@@ -217,7 +217,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
             weekNextButton.setEnabled(false);
         }
         weekValue.setText(String.format("+ %.1f", weekPoint));
-        pointsText.setText(String.format("%.0f", ecoData.getTotalPoints()));
+        pointsText.setText(String.format("%.0f", ecoData.getTotalPoint()));
         //init ring scale
         ringChart = new ChartScale();
         ringChart.setBase(10F);
@@ -237,9 +237,9 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
         }
         // If any metric is missing, all three are reset together, so they never mix days.
         try {
-            fuelRankPercent = (int) ecoData.getFuelRank(curr_result).getValue();
-            averageSpeed = (int) ecoData.getAverageSpeed(curr_result).getValue();
-            idlingPercent = (int) ecoData.getIdlingRate(curr_result).getValue();
+            fuelRankPercent = (int) ecoData.findInType2(curr_result).getValue();
+            averageSpeed = (int) ecoData.findInType4(curr_result).getValue();
+            idlingPercent = (int) ecoData.findInType8(curr_result).getValue();
         } catch (NullPointerException e) {
             fuelRankPercent = 0;
             averageSpeed = 0;
@@ -252,12 +252,12 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
         // curr_result is the final day. isDateFirst only swaps the argument order.
         if (weeks != 0)
             date = String.format(getContext().getString(R.string.day_point),
-                NetUtils.isDateFirst() ? format.format(curr_result.getDate().getTime()) : curr_result.getValue(),
-                NetUtils.isDateFirst() ? curr_result.getValue() : format.format(curr_result.getDate().getTime()));
+                NetUtils.isDateFirst() ? format.format(curr_result.toCalendar().getTime()) : curr_result.getValue(),
+                NetUtils.isDateFirst() ? curr_result.getValue() : format.format(curr_result.toCalendar().getTime()));
         else if(weekRecords.get(weekRecords.size() - 1) != curr_result)
             date = String.format(getContext().getString(R.string.day_point),
-                NetUtils.isDateFirst() ? format.format(curr_result.getDate().getTime()) : curr_result.getValue(),
-                NetUtils.isDateFirst() ? curr_result.getValue() : format.format(curr_result.getDate().getTime()));
+                NetUtils.isDateFirst() ? format.format(curr_result.toCalendar().getTime()) : curr_result.getValue(),
+                NetUtils.isDateFirst() ? curr_result.getValue() : format.format(curr_result.toCalendar().getTime()));
         else
             date = String.format(getContext().getString(R.string.yesterday_point), curr_result.getValue());
 
@@ -283,8 +283,8 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 			// everything and reselects the newest week.
 			if (ecoData == null || !res.isFromCache()) {
 				ecoData = new PointsResponse(res);
-				selectedIndex = ecoData.getRecords().size() - 1;
-				long lastQuery = ecoData.getRecords().get(ecoData.getRecords().size() - 1).getDate().getTimeInMillis();
+				selectedIndex = ecoData.getType1List().size() - 1;
+				long lastQuery = ecoData.getType1List().get(ecoData.getType1List().size() - 1).toCalendar().getTimeInMillis();
 				Calendar today = Calendar.getInstance();
 				today.add(Calendar.DATE, -1);
 				long today_long = today.getTimeInMillis();
@@ -295,7 +295,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 				updateWeekView();
 
 				// The animator is only created after layout, when the view has a width.
-				if (ecoData.isAnimationDisabled())
+				if (ecoData.isValid())
 					animProgress = 1.0f;
 				else if (getWidth() != 0)
 					restartAnimation();
@@ -305,7 +305,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 
 	public void appendData(PointsResponse newData){
 		if(newData != null){
-			selectedIndex += newData.getRecords().size();
+			selectedIndex += newData.getType1List().size();
 			// The index shift above only keeps the same day selected if merge puts the new records
 			// ahead of the current ones. Merging an object into itself is skipped.
 			if(ecoData != newData)
@@ -322,7 +322,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 			canvas.drawCircle(getWidth()>>1, getHeight()>>1, radius-strokeWidth/2, paint);
 			return;
 		}else{
-			if(ecoData.getRecords() == null){
+			if(ecoData.getType1List() == null){
 				this.paint.setColor(getContext().getResources().getColor(R.color.whitesmoke));
 				canvas.drawCircle(getWidth()>>1, getHeight()>>1, radius-strokeWidth/2, paint);
 				return;
@@ -390,7 +390,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
 	public void drawToCanvas(Canvas canvas) {
 		// This renders onto any canvas and sizes everything from that canvas, not from the view.
 		// The ring is drawn fully swept, with no animation.
-		if (ecoData != null && ecoData.getRecords() != null && ringChart != null) {
+		if (ecoData != null && ecoData.getType1List() != null && ringChart != null) {
 			int width = canvas.getWidth(), height = canvas.getHeight();
 
 			int listPadding = getResources().getDimensionPixelSize(R.dimen.list_padding);
@@ -500,9 +500,9 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
             float distanceDate = (fontMetricsDate.bottom - fontMetricsDate.top)/2 - fontMetricsDate.bottom ;
             float baselineDate = baselinePoints + (listPadding>>1) +distanceDate;
             float heightDate = baselineDate + (UiUtils.getTextHeight(pointsStr, paintText) / 2);
-            String begin = new SimpleDateFormat(getContext().getString(R.string.date_y_m_d)).format(weekRecords.get(0).getDate().getTime());
+            String begin = new SimpleDateFormat(getContext().getString(R.string.date_y_m_d)).format(weekRecords.get(0).toCalendar().getTime());
             SimpleDateFormat format = new SimpleDateFormat(getContext().getString(R.string.date_string));
-            String last = format.format(weekRecords.get(weekRecords.size() - 1).getDate().getTime());
+            String last = format.format(weekRecords.get(weekRecords.size() - 1).toCalendar().getTime());
             canvas.drawText(begin + "~" +last, width >>1, heightDate, paintText);
 		}
 	}
@@ -561,9 +561,9 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
                                 Math.abs(event.getY()-(pointPositions.get(i)).y)<=getContext().getResources().getDimensionPixelSize(R.dimen.touch_range)){
                             selectedPoint = i;
                             try {
-                                fuelRankPercent = (int)ecoData.getFuelRank(weekRecords.get(selectedPoint)).getValue();
-                                averageSpeed = (int)ecoData.getAverageSpeed(weekRecords.get(selectedPoint)).getValue();
-                                idlingPercent = (int)ecoData.getIdlingRate(weekRecords.get(selectedPoint)).getValue();
+                                fuelRankPercent = (int)ecoData.findInType2(weekRecords.get(selectedPoint)).getValue();
+                                averageSpeed = (int)ecoData.findInType4(weekRecords.get(selectedPoint)).getValue();
+                                idlingPercent = (int)ecoData.findInType8(weekRecords.get(selectedPoint)).getValue();
                             } catch (NullPointerException e) {
                                 fuelRankPercent = 0;
                                 averageSpeed = 0;
@@ -575,12 +575,12 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
                             // updateWeekView.
                             if (!weekLabel.getText().equals(getContext().getString(R.string.this_week_points)))
                                 date = String.format(getContext().getString(R.string.day_point),
-                                    NetUtils.isDateFirst() ? format.format(weekRecords.get(selectedPoint).getDate().getTime()) : weekRecords.get(selectedPoint).getValue(),
-                                    NetUtils.isDateFirst() ? weekRecords.get(selectedPoint).getValue() : format.format(weekRecords.get(selectedPoint).getDate().getTime()));
+                                    NetUtils.isDateFirst() ? format.format(weekRecords.get(selectedPoint).toCalendar().getTime()) : weekRecords.get(selectedPoint).getValue(),
+                                    NetUtils.isDateFirst() ? weekRecords.get(selectedPoint).getValue() : format.format(weekRecords.get(selectedPoint).toCalendar().getTime()));
                             else if(weekRecords.size() - 1 != selectedPoint)
                                 date = String.format(getContext().getString(R.string.day_point),
-                                    NetUtils.isDateFirst() ? format.format(weekRecords.get(selectedPoint).getDate().getTime()):weekRecords.get(selectedPoint).getValue(),
-                                    NetUtils.isDateFirst() ? weekRecords.get(selectedPoint).getValue() : format.format(weekRecords.get(selectedPoint).getDate().getTime()));
+                                    NetUtils.isDateFirst() ? format.format(weekRecords.get(selectedPoint).toCalendar().getTime()):weekRecords.get(selectedPoint).getValue(),
+                                    NetUtils.isDateFirst() ? weekRecords.get(selectedPoint).getValue() : format.format(weekRecords.get(selectedPoint).toCalendar().getTime()));
                             else
                                 date = String.format(getContext().getString(R.string.yesterday_point), weekRecords.get(selectedPoint).getValue());
                             detailText.setText(date);

@@ -94,11 +94,11 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 		// Opens the detail screen only when the current user appears in the ranking. The list goes
 		// through HashtableCache under this view's toString(), and that same key travels in the
 		// "dtus" extra, so the two must match.
-		if (rankData != null&&rankData.containsUser(AppSettings.getUserId(getContext()))) {
+		if (rankData != null&&rankData.hasRank(AppSettings.getUserId(getContext()))) {
 			Intent it = new Intent(getContext(), ActivityEcoRank.class);
 			it.putExtra("my_range", rankData.getMyRange());
 			it.putExtra("dtus", toString());
-			HashtableCache.put(toString(), "rank_item", rankData.getRankItems());
+			HashtableCache.put(toString(), "rank_item", rankData.getRankList());
 			fragment.startActivity(it);
 		}
 	}
@@ -109,15 +109,15 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 	 */
 	public void setRankData(RankResponse data){
 		rankData=data;
-		int total=rankData.getGreenPercent()+rankData.getRedPercent()+rankData.getYellowPercent();
-		if(rankData.containsUser(AppSettings.getUserId(getContext()))){
-			if(rankData.getGreenPercent()>=rankData.getMyRange()){
+		int total=rankData.getGreenRange()+rankData.getRedRange()+rankData.getYellowRange();
+		if(rankData.hasRank(AppSettings.getUserId(getContext()))){
+			if(rankData.getGreenRange()>=rankData.getMyRange()){
 				String descript=this.getContext().getString(R.string.hint_green);
 				// Example: total 100 and myRange 20 give 80 in the green hint.
 				int percent= total-rankData.getMyRange();
 				descriptionView.setText(Html.fromHtml(String.format(descript, percent)));
 				backgroundImage.setImageResource(R.drawable.portrait1);
-			}else if(rankData.getGreenPercent()+rankData.getYellowPercent()>=rankData.getMyRange()){
+			}else if(rankData.getGreenRange()+rankData.getYellowRange()>=rankData.getMyRange()){
 				descriptionView.setText(R.string.hint_yellow);
 				backgroundImage.setImageResource(R.drawable.portrait2);
 			}else{
@@ -131,9 +131,9 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 		}
 		// Each weight is half of what the other two bands add up to. Green 50, yellow 30, red 20
 		// give weights 25, 35 and 40.
-		float greenW=(total-rankData.getGreenPercent())/2F;
-		float yellowW=(total-rankData.getYellowPercent())/2F;
-		float redW=(total-rankData.getRedPercent())/2F;
+		float greenW=(total-rankData.getGreenRange())/2F;
+		float yellowW=(total-rankData.getYellowRange())/2F;
+		float redW=(total-rankData.getRedRange())/2F;
 	
 
 		// The range bar and the percent row below use the same three weights, so their columns
@@ -155,9 +155,9 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 	                    redW));
 
 
-		greenPercentView.setText(this.getResources().getString(R.string.ahead_persectage, rankData.getGreenPercent()));
-		yellowPercentView.setText(String.format("%d%%", rankData.getYellowPercent()));
-		redPercentView.setText(String.format("%d%%", rankData.getRedPercent()));
+		greenPercentView.setText(this.getResources().getString(R.string.ahead_persectage, rankData.getGreenRange()));
+		yellowPercentView.setText(String.format("%d%%", rankData.getYellowRange()));
+		redPercentView.setText(String.format("%d%%", rankData.getRedRange()));
 
 		greenPercentView.setLayoutParams(
                 new LinearLayout.LayoutParams(
@@ -179,7 +179,7 @@ public class LSVEcoRank extends LSView implements ItemMarker {
 
 		// This check runs last so that an empty item list overrides any hint set above with
 		// no_rank.
-		if(rankData.getRankItems().isEmpty()){
+		if(rankData.getRankList().isEmpty()){
 			descriptionView.setText(R.string.no_rank);
 		}
 	}

@@ -30,7 +30,7 @@ import com.evdaren.qorosqloud.connect.request.MyDestinationsRequest;
 import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.HashtableCache;
-import com.evdaren.qorosqloud.response.ScoreRecord;
+import com.evdaren.qorosqloud.response.QueryResult;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 import com.evdaren.qorosqloud.response.TotalsResponse;
 import com.evdaren.qorosqloud.response.UserInfo;
@@ -426,7 +426,7 @@ public class MainCoverView extends LinearLayout implements
 		} else {
 			floats = new float[ecoData.getEcoRecordsOfType1().size()];
 			for (int i = 0; i < ecoData.getEcoRecordsOfType1().size(); i++) {
-				floats[i] = (float)((ScoreRecord) ecoData.getEcoRecordsOfType1().get(i)).getValue();
+				floats[i] = (float)((QueryResult) ecoData.getEcoRecordsOfType1().get(i)).getValue();
 			}
 		}
 		AxisRange localAxisRange = new AxisRange(floats);
@@ -465,7 +465,7 @@ public class MainCoverView extends LinearLayout implements
 				|| ecoData.getEcoRecordsOfType1() == null) {
 			canvas.drawText("0", arrayOfFloat[0], number, tp);
 		} else {
-			final String formatStr = String.format("+%.1f", ((ScoreRecord) ecoData.getEcoRecordsOfType1()
+			final String formatStr = String.format("+%.1f", ((QueryResult) ecoData.getEcoRecordsOfType1()
 					.get(ecoData.getEcoRecordsOfType1().size() - 1)).getValue());
 			canvas.drawText(formatStr, arrayOfFloat[0], number, tp);
 		}
@@ -514,7 +514,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getEcoRecordsOfType1().get(0)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getEcoRecordsOfType1().get(0)).toCalendar().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		}
 		tp.setTextAlign(Align.RIGHT);
@@ -522,7 +522,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getEcoRecordsOfType1().get(ecoData.getEcoRecordsOfType1().size() - 1)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getEcoRecordsOfType1().get(ecoData.getEcoRecordsOfType1().size() - 1)).toCalendar().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		}
 	}
@@ -541,7 +541,7 @@ public class MainCoverView extends LinearLayout implements
 		} else {
 			floats = new float[ecoData.getSafeRecordsOfType1().size()];
 			for (int i = 0; i < ecoData.getSafeRecordsOfType1().size(); i++) {
-				floats[i] = (float)((ScoreRecord) ecoData.getSafeRecordsOfType1().get(i)).getValue();
+				floats[i] = (float)((QueryResult) ecoData.getSafeRecordsOfType1().get(i)).getValue();
 			}
 		}
 		AxisRange localAxisRange = new AxisRange(floats);
@@ -573,7 +573,7 @@ public class MainCoverView extends LinearLayout implements
 				|| ecoData.getEcoRecordsOfType1() == null) {
 			canvas.drawText("0", arrayOfFloat[0], number, tp);
 		} else {
-			final String formatStr = String.format("+%.1f", ((ScoreRecord) ecoData.getSafeRecordsOfType1()
+			final String formatStr = String.format("+%.1f", ((QueryResult) ecoData.getSafeRecordsOfType1()
 					.get(ecoData.getSafeRecordsOfType1().size() - 1)).getValue());
 			canvas.drawText(formatStr, arrayOfFloat[0], number, tp);
 		}
@@ -615,7 +615,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getSafeRecordsOfType1().get(0)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getSafeRecordsOfType1().get(0)).toCalendar().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		}
 		tp.setTextAlign(Align.RIGHT);
@@ -623,7 +623,7 @@ public class MainCoverView extends LinearLayout implements
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		} else {
-			String dateStr = sdf.format(((ScoreRecord) ecoData.getSafeRecordsOfType1().get(ecoData.getSafeRecordsOfType1().size() - 1)).toCalendar().getTime());
+			String dateStr = sdf.format(((QueryResult) ecoData.getSafeRecordsOfType1().get(ecoData.getSafeRecordsOfType1().size() - 1)).toCalendar().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		}
 	}
