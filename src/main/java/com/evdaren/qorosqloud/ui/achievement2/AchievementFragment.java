@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
 import com.jeremyfeinstein.slidingmenu.lib.m;
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.LanguageUtils;
+import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarImageLoader;
 import com.evdaren.qorosqloud.connect.request.EcoRankRequest;
@@ -177,7 +177,7 @@ public class AchievementFragment extends BaseTabFragment implements m {
 
 	private EcoRankRequest createDriveRequest(boolean fromUi) {
 		EcoRankRequest rankTask = new EcoRankRequest(getActivity());
-		rankTask.setChinese(LanguageUtils.isChinese());
+		rankTask.setChinese(NetUtils.isChineseLocale());
 		if (fromUi) {
 			rankTask.setTimedCallback(new MedalCallback(AchievementFragment.this));
 

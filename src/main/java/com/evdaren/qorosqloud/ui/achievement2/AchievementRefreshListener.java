@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.ui.utils.TimeUtils;
+import com.evdaren.qorosqloud.ui.utils.AppUtils;
 import com.evdaren.qorosqloud.ui.views.PullRefreshState;
 
 /**
@@ -54,14 +54,14 @@ class AchievementRefreshListener extends PullRefreshState
         {
             fragment.refreshAnimation.reset();
         }
-        fragment.refreshText.setText(TimeUtils.formatUpdateTime(fragment.getActivity(), fragment.lastRefreshTime));
+        fragment.refreshText.setText(AppUtils.formatUpdateTime(fragment.getActivity(), fragment.lastRefreshTime));
         fragment.refreshIcon.setRotation(0.0F);
     }
 
     @Override
     public void onCancel()
     {
-        fragment.refreshText.setText(TimeUtils.formatUpdateTime(fragment.getActivity(), fragment.lastRefreshTime));
+        fragment.refreshText.setText(AppUtils.formatUpdateTime(fragment.getActivity(), fragment.lastRefreshTime));
         fragment.refreshIcon.setRotation(0.0F);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.LanguageUtils;
+import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
@@ -285,7 +285,7 @@ public class LandingAdapter extends PagedAdapter implements
 
 	private EcoRankRequest createDriveTask(final boolean isGettingUpdate) {
 		EcoRankRequest task = new EcoRankRequest(this.fragment.getActivity());
-		task.setChinese(LanguageUtils.isChinese());
+		task.setChinese(NetUtils.isChineseLocale());
 		if (isGettingUpdate) {
 			task.setTimedCallback(new RankResponseListener(this));
 		}
