@@ -17,7 +17,7 @@ class MapStateListener implements MapSettingsListener {
     }
 
     @Override
-    public void onSatelliteMapSelected() {
+    public void onSatelliteSelected() {
         // AMap type 2 is satellite and type 1 is normal.
         this.owner.aMap.setMapType(2);
         // Logs the flag before it is updated, so it shows the previous mode.
@@ -32,20 +32,20 @@ class MapStateListener implements MapSettingsListener {
     }
 
     @Override
-    public void onChooseCity() {
+    public void onFirstItemSelected() {
         Intent intent = new Intent(this.owner.getActivity(), ActivityChooseCity.class);
         // The result returns to the owner's onActivityResult under ActivityChooseCity.requestCode.
         this.owner.startActivityForResult(intent, ActivityChooseCity.requestCode);
     }
 
     @Override
-    public void onTrafficChanged(boolean isChecked) {
+    public void onTrafficToggled(boolean isChecked) {
         this.owner.aMap.setTrafficEnabled(isChecked);
         this.owner.trafficEnabled = isChecked;
     }
 
     @Override
-    public void onNightModeChanged(boolean isChecked) {
+    public void onParkingToggled(boolean isChecked) {
         // Night mode is only recorded. The map itself is not changed here.
         this.owner.isNightMode = isChecked;
     }
