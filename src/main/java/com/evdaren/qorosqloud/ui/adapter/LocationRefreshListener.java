@@ -29,7 +29,7 @@ class LocationRefreshListener implements ResultCallback {
                 owner.createMarker(new LatLng(
                         AppSettings.getLatitude(refreshView.getContext()),
                         AppSettings.getLongitude(refreshView.getContext())
-                )).show();
+                )).execute();
             }
         }finally {
             refreshView.finishRefresh();

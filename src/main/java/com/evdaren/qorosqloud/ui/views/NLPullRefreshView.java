@@ -109,18 +109,33 @@ public class NLPullRefreshView extends ViewGroup {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (state != PullState.DRAGGING) {
-			return state == PullState.REFRESHING;
+		if (state == PullState.REFRESHING) {
+			return true;
 		}
 		switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				// reached when no child took the touch, e.g. an empty list
+				downY = ev.getY();
+				lastY = downY;
+				return true;
 			case MotionEvent.ACTION_MOVE:
 				lastY = ev.getY();
+				if (state == PullState.NORMAL) {
+					if (lastY - downY > touchSlop && contentAtTop()) {
+						state = PullState.DRAGGING;
+					} else {
+						return true;
+					}
+				}
 				// the content follows the finger at half speed
 				int pull = (int) Math.max(0, (lastY - downY) / 2);
 				scrollTo(0, -pull);
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
+				if (state != PullState.DRAGGING) {
+					return true;
+				}
 				if (-getScrollY() >= headerHeight) {
 					state = PullState.REFRESHING;
 					scrollTo(0, -headerHeight);
