@@ -2,7 +2,7 @@ package com.evdaren.qorosqloud.connect.request;
 
 import android.text.TextUtils;
 
-import com.evdaren.qorosqloud.connect.ObjectHandler;
+import com.evdaren.qorosqloud.connect.ResultListener;
 import com.evdaren.qorosqloud.response.UserResponse;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Besides the JSON in results[0], it needs results[1] as a decimal long, which is passed to
  * UserResponse.
  */
-class FullUserInfoWithIdCallback implements ObjectHandler {
+class FullUserInfoWithIdCallback implements ResultListener {
 	
 	final FullUserInfoRequest request;
 	private final ResponseCallback callback;
@@ -40,7 +40,7 @@ class FullUserInfoWithIdCallback implements ObjectHandler {
 				// Requires at least two entries, with the second parsing as a long, for example
 				// "42". Otherwise an unchecked exception leaves this method.
 				UserResponse userResponse = new UserResponse(Long.parseLong(results[1]));
-				userResponse.parseFrom(request.context, json, request.getDataObjectName());
+				userResponse.parse(request.context, json, request.getDataObjectName());
 				
 				try{
 					this.callback.onResponse(userResponse);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
+import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
+import com.evdaren.qorosqloud.connect.request.LandingListRequest;
 import com.evdaren.qorosqloud.connect.request.BadgesRequest;
 import com.evdaren.qorosqloud.connect.request.CarInfoRequest;
 import com.evdaren.qorosqloud.connect.request.CarLocationRequest;
@@ -23,7 +25,6 @@ import com.evdaren.qorosqloud.connect.request.DepartureAlertRequest;
 import com.evdaren.qorosqloud.connect.request.EcoPointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.EcoRankRequest;
 import com.evdaren.qorosqloud.connect.request.GeofencingInfoRequest;
-import com.evdaren.qorosqloud.connect.request.LandingListRequest;
 import com.evdaren.qorosqloud.connect.request.MaintenanceListRequest;
 import com.evdaren.qorosqloud.connect.request.MyBadgesRequest;
 import com.evdaren.qorosqloud.connect.request.LatestPointDailyRequest;
@@ -33,7 +34,6 @@ import com.evdaren.qorosqloud.connect.request.SafeDriveSummaryRequest;
 import com.evdaren.qorosqloud.connect.request.SafePointWeeklyRequest;
 import com.evdaren.qorosqloud.connect.request.ShowCarLocationRequest;
 import com.evdaren.qorosqloud.connect.request.RouteRequest;
-import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
 import com.evdaren.qorosqloud.connect.request.UserLocationRequest;
 import com.evdaren.qorosqloud.response.AlertsResponse;
 import com.evdaren.qorosqloud.response.AppSettings;
@@ -123,7 +123,7 @@ public class LandingAdapter extends PagedAdapter implements
 	ArrayList coverViews;
 	
 	Fragment fragment;
-	private android.support.v4.app.n fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	
 	/**
 	 * Departure-alert views waiting for a RouteRequest result. A non-null, non-empty list means a
@@ -138,7 +138,7 @@ public class LandingAdapter extends PagedAdapter implements
 	 * created only afterwards, so getView must not build a cover row before this constructor
 	 * returns.
 	 */
-	public LandingAdapter(Fragment fragment, android.support.v4.app.n manager) {
+	public LandingAdapter(Fragment fragment, android.support.v4.app.FragmentManager manager) {
 		super();
 		setup(fragment);
 		this.fragmentManager = manager;
@@ -207,12 +207,12 @@ public class LandingAdapter extends PagedAdapter implements
 	}
 
 	/**
-	 * Returns null when LandingManager's list is up to date with the server, so the caller
+	 * Returns null unless LandingManager holds a list changed on this device, so the caller
 	 * receives null instead of a request.
 	 */
 	private LandingListRequest createBadgeTask() {
 		LandingListRequest task = new LandingListRequest(this.fragment.getActivity());
-		if (LandingManager.getInstance().isUpToDate()) {
+		if (!LandingManager.getInstance().isUpToDate()) {
 			task = null;
 		} else {
 			task.setCallback(new ErrorToastListener(this));

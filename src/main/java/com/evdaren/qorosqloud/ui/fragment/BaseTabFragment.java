@@ -119,13 +119,13 @@ public abstract class BaseTabFragment extends Fragment {
                 .findViewById(R.id.viewPager);
 
 
-        titlePager.a(new TabPageChangeListener(this));
+        titlePager.setOnPageChangeListener(new TabPageChangeListener(this));
         tabManager = new TabPagerAdapter(getActivity(), this, titlePager, tabHost, contentPager);
 
         // slidingActivity may be unset. The NullPointerException is swallowed so the view still
-        // builds. This is the same g(1) call the listener makes for page 0.
+        // builds. This is the same setTouchModeAbove(1) call the listener makes for page 0.
         try {
-            slidingActivity.getSlidingMenu().g(1);
+            slidingActivity.getSlidingMenu().setTouchModeAbove(1);
         } catch (NullPointerException e) {
         }
         // The list must exist before initTabs() fills it and before the adapter below reads its
@@ -133,7 +133,7 @@ public abstract class BaseTabFragment extends Fragment {
         pageViews = new ArrayList();
         initTabs();
 
-        titlePager.a(new PageViewsAdapter(this));
+        titlePager.setAdapter(new PageViewsAdapter(this));
         return contentView;
     }
 

@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.garvatia.livechat.LiveChatActivity;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.ApiRequest;
@@ -138,9 +138,9 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	 * 启动arvato
 	 */
 	private void startLiveChat() {
-		// When isNotSkipRequest is true for the stored user id, only a toast is shown and live
+		// When isSuccessCode is true for the stored user id, only a toast is shown and live
 		// chat never opens.
-		if(NetUtils.isNotSkipRequest(AppSettings.getUserId(this))){
+		if(NetUtils.isSuccessCode(AppSettings.getUserId(this))){
 			Toast.makeText(this, R.string.trial_error, Toast.LENGTH_LONG).show();
 		}else {
 			Intent liveChat = new Intent(this, LiveChatActivity.class);
@@ -193,7 +193,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 				SurveyManager.onLocationVisited(this, "LCM");	//上报点击在线客服模块的情况
 				startLiveChat();
 			} else if ((menuFragment.getSelectedPosition() == section) && section != 10 && section != 3) {
-				getSlidingMenu().e();
+				getSlidingMenu().showContent();
 			} else {
 				switch (section) {
 				case 1:
@@ -290,12 +290,12 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	 */
 	public void switchFragment(Fragment fragment) {
 		currentFragment = fragment;
-		if (currentFragment instanceof m) {
-			getSlidingMenu().a((m) currentFragment);
+		if (currentFragment instanceof SlidingMenu.OnClosedListener) {
+			getSlidingMenu().setOnClosedListener((SlidingMenu.OnClosedListener) currentFragment);
 		}
-		getSupportFragmentManager().a().b(R.id.main_page, fragment).a();// 无记录
-		getSlidingMenu().g(1);
-		getSlidingMenu().e();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();// 无记录
+		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().showContent();
 	}
 
 	/**
@@ -383,10 +383,10 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 					titleView.setText(R.string.navigation);
 					MapMainFragment fragment = (MapMainFragment) Fragment.instantiate(this,MapMainFragment.class.getName());
 					fragment.setSlidingActivity(this);
-					getSupportFragmentManager().a().b(R.id.main_page, fragment).a();
-					getSupportFragmentManager().b();
-					getSlidingMenu().e();
-					getSlidingMenu().a(fragment);
+					getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
+					getSupportFragmentManager().executePendingTransactions();
+					getSlidingMenu().showContent();
+					getSlidingMenu().setOnClosedListener(fragment);
 					currentFragment = fragment;
 				} else {
 					showLocationClosedDialog(model);
@@ -444,14 +444,14 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 				MapMainFragment fragment = (MapMainFragment) Fragment.instantiate(this, MapMainFragment.class.getName(),
 						bundle);
 				fragment.setSlidingActivity(this);
-				getSupportFragmentManager().a().b(R.id.main_page, fragment).a();
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().beginTransaction().replace(R.id.main_page, fragment).commit();
+				getSupportFragmentManager().executePendingTransactions();
 				currentFragment = fragment;
 			} else {
 				// The fragment saved under "mContent" is restored. Without one, a new dashboard is
 				// created with newInstance set.
 				if (savedInstanceState != null) {
-					currentFragment = getSupportFragmentManager().a(savedInstanceState, "mContent");
+					currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 				}
 				if (currentFragment == null) {
 					Bundle bundle = new Bundle();
@@ -488,7 +488,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 			setContentView(R.layout.activity_main_page);
 			titleView = (TextView) findViewById(R.id.tv_title);
 			loadWidgets();
-			getSlidingMenu().g(1);
+			getSlidingMenu().setTouchModeAbove(1);
 			checkSdCard();
 		}
 	}
@@ -521,10 +521,10 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	}
 
 	public void onMenuBtn(View view) {
-		if (getSlidingMenu().g()) {
-			getSlidingMenu().e();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else {
-			getSlidingMenu().d();
+			getSlidingMenu().showMenu();
 		}
 	}
 
@@ -532,7 +532,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			getSlidingMenu().f();
+			getSlidingMenu().toggle();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -577,8 +577,8 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 	@Override
 	public void onBackPressed() {
 		// An open menu is closed first and does not count toward exiting.
-		if (getSlidingMenu().g()) {
-			getSlidingMenu().e();
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().showContent();
 		} else {
 			if (!exitPressed) {
 				exitPressed = true;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 import com.evdaren.qorosqloud.R;
@@ -24,7 +24,7 @@ import com.evdaren.qorosqloud.ui.utils.LandingPrefs;
 import com.evdaren.qorosqloud.ui.views.NLPullRefreshView;
 import com.evdaren.qorosqloud.ui.views.OnRefreshListener;
 
-public class MainPageFragment extends Fragment implements m, OnRefreshListener {
+public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedListener, OnRefreshListener {
 
 	DragSortListView listView;
 	LandingAdapter adapter;
@@ -62,11 +62,11 @@ public class MainPageFragment extends Fragment implements m, OnRefreshListener {
     	BoundedFloatViewManager controller = new BoundedFloatViewManager(dslv, adapter);
 		// The configuration fields are read only once, here; changing them after onCreateView does
 		// not affect a controller that already exists.
-		controller.c(R.id.drag_handle);
-		controller.b(removeEnabled);
-		controller.a(sortEnabled);
-		controller.a(dragInitMode);
-		controller.b(removeMode);
+		controller.setDragHandleId(R.id.drag_handle);
+		controller.setRemoveEnabled(removeEnabled);
+		controller.setSortEnabled(sortEnabled);
+		controller.setDragInitMode(dragInitMode);
+		controller.setRemoveMode(removeMode);
 		return controller;
 	}
 
@@ -104,9 +104,9 @@ public class MainPageFragment extends Fragment implements m, OnRefreshListener {
 
 
 	@Override
-	public void a(CustomViewAbove above) {
+	public void onClosed(CustomViewAbove above) {
 		setLoading(true);
-		above.a((m) null);
+		above.setOnClosedListener(null);
 	}
 
 	/**
