@@ -38,7 +38,7 @@ class GeofenceResultCallback implements ResultCallback {
             if (adapter.geofencing.isOpen()) {
                 // A positive distance picks the safe title, with the radius divided by 1000. For
                 // example, 2500 gives 2.5.
-                int distance = adapter.geofencing.distanceTo(
+                int distance = adapter.geofencing.marginFrom(
                         new LatLng(adapter.carLocation.getLat(), adapter.carLocation.getLng()));
                 if (distance > 0) {
                     geofenceItem.setTitle(adapter.context.getString(

@@ -26,7 +26,7 @@ class DeleteClickListener implements View.OnClickListener {
         if (NetUtils.isSuccessCode(AppSettings.getUserId(this.owner.owner.getActivity()))) {
             Toast.makeText(this.owner.owner.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
-            this.owner.owner.removeListener.removeItem(this.position);
+            this.owner.owner.removeListener.remove(this.position);
         }
     }
 }

@@ -26,7 +26,7 @@ class FavoriteAddListener implements View.OnClickListener {
         if (NetUtils.isSuccessCode(AppSettings.getUserId(this.owner.owner.getActivity()))) {
             Toast.makeText(this.owner.owner.getActivity(), R.string.trial_error, Toast.LENGTH_LONG).show();
         } else {
-            this.owner.owner.dropListener.moveItem(this.position, 0);
+            this.owner.owner.dropListener.drop(this.position, 0);
         }
     }
 }

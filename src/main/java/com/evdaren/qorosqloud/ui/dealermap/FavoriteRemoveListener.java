@@ -26,7 +26,7 @@ class FavoriteRemoveListener implements View.OnClickListener {
         } else {
             // The count is taken before the move, so it still includes this row. With 3
             // favourites, the target index is 3.
-            this.owner.owner.dropListener.moveItem(this.position, this.owner.owner.adapter.indexOfDivider(this.owner.owner.items));
+            this.owner.owner.dropListener.drop(this.position, this.owner.owner.adapter.indexOfDivider(this.owner.owner.items));
         }
     }
 }

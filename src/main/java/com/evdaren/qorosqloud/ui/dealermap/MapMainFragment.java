@@ -276,7 +276,7 @@ public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnCl
 	 */
 	final void setLocation(double latitude, double longitude) {
 		loadStaticMap(latitude, longitude);
-		createGeocodeTask(new com.amap.api.maps.model.LatLng(latitude, longitude)).send();
+		createGeocodeTask(new com.amap.api.maps.model.LatLng(latitude, longitude)).execute();
 	}
 
 	final void refreshData() {
