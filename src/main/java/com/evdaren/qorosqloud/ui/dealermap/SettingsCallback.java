@@ -23,8 +23,8 @@ class SettingsCallback
         if (apiresponse != null && apiresponse.getCode() == 0)
         {
             RouteResponse3 route = (RouteResponse3)apiresponse;
-            AppSettings.setAccountName(route.getDistance());
-            AppSettings.setUserEmail(route.getDuration());
+            AppSettings.setDistance(route.getDistance());
+            AppSettings.setDuration(route.getDuration());
             owner.moveToCarOrStart();
         }
     }
