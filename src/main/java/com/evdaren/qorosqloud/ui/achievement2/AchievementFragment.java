@@ -335,7 +335,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 					// Only a progress view implementing CanvasDrawable is drawn; with any other
 					// view the image holds just the white background and the logo.
 					if (view instanceof CanvasDrawable) {
-						((CanvasDrawable) view).draw(canvas);
+						((CanvasDrawable) view).drawToCanvas(canvas);
 					}
 
 					if (shareBitmap == null) {
@@ -517,9 +517,9 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 			assembler.addRequest(createSafeRequest());
 		}
 		if (fromUi) {
-			assembler.setUiCallback(new ReloadCallback(AchievementFragment.this));
+			assembler.setListener(new ReloadCallback(AchievementFragment.this));
 		}
-		assembler.setCompleteCallback(new RequestCallback(AchievementFragment.this));
+		assembler.setCallback(new RequestCallback(AchievementFragment.this));
 		assembler.execute();
 	}
 
@@ -569,7 +569,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 					EcoCollectionFragment.class, null);
 		}
 
-		tabManager.setTabListener(new FragmentBinder(AchievementFragment.this));
+		tabManager.setFragmentListener(new FragmentBinder(AchievementFragment.this));
 
 		View v = getActivity().findViewById(R.id.iv_howto);
 		v.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class LandingAdapter extends PagedAdapter implements
 			task = new CarLocationRequest(this.fragment.getActivity());
 			task.setLatitude(AppSettings.getCachedLatitude(this.fragment.getActivity()));
 			task.setLongitude(AppSettings.getCachedLongitude(this.fragment.getActivity()));
-			task.setCallback(new MResultElListener(this));
+			task.setCallback(new RouteResultListener(this));
 		}
 		return task;
 	}
@@ -168,27 +168,27 @@ public class LandingAdapter extends PagedAdapter implements
 	private CarInfoRequest createCarStatusTask(final boolean isGettingUpdate) {
 		CarInfoRequest task = new CarInfoRequest(this.fragment.getActivity());
 		if(isGettingUpdate) {
-			task.setListener(new PanelCoverUpdateListener(this));
+			task.setObjectCallback(new PanelCoverUpdateListener(this));
 		}
-		task.setCallback(new PanelCoverPruneListener(this));
+		task.setListCallback(new PanelCoverPruneListener(this));
 		return task;
 	}
 
 	private CarStatusRequest createVehicleTask(final boolean isGettingUpdate) {
 		CarStatusRequest task = new CarStatusRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new VehicleStatusUpdateListener(this));
+			task.setTimedCallback(new LocationCoverUpdateListener(this));
 		}
-		task.setCallback(new VehicleStatusListener(this));
+		task.setResultCallback(new LocationDisplayListener(this));
 		return task;
 	}
 
 	private GeofencingInfoRequest createDeviceTask(final boolean isGettingUpdate) {
 		GeofencingInfoRequest task = new GeofencingInfoRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new GeofencingUpdateListener(this));
+			task.setIdCallback(new ConfigDispatchListener(this));
 		}
-		task.setCallback(new GeofencingListener(this));
+		task.setCallback(new GeofenceResultListener(this));
 		return task;
 	}
 
@@ -200,9 +200,9 @@ public class LandingAdapter extends PagedAdapter implements
 		task.setPageSize(6);
 		task.setPageIndex(0);
 		if (isGettingUpdate) {
-			task.setListener(new MaintenanceUpdateListener(this));
+			task.setModelListener(new MaintenanceListResponseListener(this));
 		}
-		task.setCallback(new MaintenanceListener(this));
+		task.setSingleListener(new MaintenanceListResultListener(this));
 		return task;
 	}
 
@@ -215,30 +215,30 @@ public class LandingAdapter extends PagedAdapter implements
 		if (!LandingManager.getInstance().isUpToDate()) {
 			task = null;
 		} else {
-			task.setCallback(new BadgeRequestListener(this));
+			task.setCallback(new ErrorToastListener(this));
 		}
 		return task;
 	}
 
 	private DepartureAlertRequest createNoticeTask() {
 		DepartureAlertRequest task = new DepartureAlertRequest(this.fragment.getActivity());
-		task.setCallback(new DepartureAlertListener(this));
+		task.setResultCallback(new WeatherDispatchListener(this));
 		return task;
 	}
 
 	private SafeDriveSummaryRequest createRemoteTask(final boolean isGettingUpdate) {
 		SafeDriveSummaryRequest task = new SafeDriveSummaryRequest(this.fragment.getActivity());
-		task.setListener(new SafeDriveUpdateListener(this));
-		task.setCallback(new SafeDriveListener(this));
+		task.setParsedCallback(new DrivingReportResponseListener(this));
+		task.setCallback(new DrivingReportResultListener(this));
 		return task;
 	}
 
 	private LatestPointDailyRequest createRecordTask(final boolean isGettingUpdate) {
 		LatestPointDailyRequest task = new LatestPointDailyRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new RecordUpdateListener(this));
+			task.setListResultListener(new CoverUpdateResponseListener(this));
 		}
-		task.setCallback(new RecordListener(this));
+		task.setResultListener(new CoverUpdateResultListener(this));
 		return task;
 	}
 
@@ -247,39 +247,39 @@ public class LandingAdapter extends PagedAdapter implements
 	 */
 	private EcoPointWeeklyRequest createEcoTask(final boolean isGettingUpdate) {
 		EcoPointWeeklyRequest task = new EcoPointWeeklyRequest(this.fragment.getActivity());
-		task.setRelativeDates(true);
-		task.setStartOffset(-7);
-		task.setEndOffset(0);
-		task.setListener(new EcoPointUpdateListener(this));
-		task.setCallback(new EcoPointListener(this));
+		task.setQueryFlag(true);
+		task.setStartTime(-7);
+		task.setEndTime(0);
+		task.setParser(new PointsResponseListener(this));
+		task.setCallback(new PointsResultListener(this));
 		return task;
 	}
 
 	private SafePointWeeklyRequest createPointTask(final boolean isGettingUpdate) {
 		SafePointWeeklyRequest task = new SafePointWeeklyRequest(this.fragment.getActivity());
-		task.setRelativeDates(true);
-		task.setStartOffset(-7);
-		task.setEndOffset(0);
-		task.setListener(new SafePointUpdateListener(this));
-		task.setCallback(new SafePointListener(this));
+		task.setFlag(true);
+		task.setStartTime(-7);
+		task.setEndTime(0);
+		task.setObjectCallback(new DrivingScoreResponseListener(this));
+		task.setListCallback(new DrivingScoreResultListener(this));
 		return task;
 	}
 
 	private BadgesRequest createSafetyTask(final boolean isGettingUpdate) {
 		BadgesRequest task = new BadgesRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new BadgesUpdateListener(this));
+			task.setDataCallback(new TotalsResponseListener(this));
 		}
-		task.setCallback(new BadgesListener(this));
+		task.setListener(new TotalsResultListener(this));
 		return task;
 	}
 
 	private MyBadgesRequest createStatsTask(final boolean isGettingUpdate) {
 		MyBadgesRequest task = new MyBadgesRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new MyBadgesUpdateListener(this));
+			task.setParsedListener(new PagedListResponseListener(this));
 		}
-		task.setCallback(new MyBadgesListener(this));
+		task.setListener(new PagedListResultListener(this));
 		return task;
 	}
 
@@ -287,27 +287,27 @@ public class LandingAdapter extends PagedAdapter implements
 		EcoRankRequest task = new EcoRankRequest(this.fragment.getActivity());
 		task.setChinese(NetUtils.isChineseLocale());
 		if (isGettingUpdate) {
-			task.setListener(new EcoRankUpdateListener(this));
+			task.setTimedCallback(new RankResponseListener(this));
 		}
-		task.setCallback(new EcoRankListener(this));
+		task.setResultCallback(new StatusItemDispatchListener(this));
 		return task;
 	}
 
 	private ShowCarLocationRequest createPeakTask(final boolean isGettingUpdate) {
 		ShowCarLocationRequest task = new ShowCarLocationRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new ShowCarLocationUpdateListener(this));
+			task.setParsedCallback(new CoverAxPushListener(this));
 		}
-		task.setCallback(new ShowCarLocationListener(this));
+		task.setResultCallback(new CoverAxRefreshListener(this));
 		return task;
 	}
 
 	private ServiceOrderRequest createAlertTask(final boolean isGettingUpdate) {
 		ServiceOrderRequest task = new ServiceOrderRequest(this.fragment.getActivity());
 		if (isGettingUpdate) {
-			task.setListener(new AlertUpdateListener(this));
+			task.setDataCallback(new CarInfoUpdateListener(this));
 		}
-		task.setCallback(new AlertListener(this));
+		task.setListener(new CarInfoSyncListener(this));
 		return task;
 	}
 
@@ -549,8 +549,8 @@ public class LandingAdapter extends PagedAdapter implements
 		this.items.add(0, "top");
 		this.items.add("addWidget");
 		this.items.add("backToTop");
-		removeItem(2);
-		addItem(1);
+		setCount(2);
+		setPosition(1);
 	}
 
 	/**
@@ -816,7 +816,7 @@ public class LandingAdapter extends PagedAdapter implements
 		assembler.execute();
 	}
 
-	private RegeoRequest createMarker(LatLng point) {
+	RegeoRequest createMarker(LatLng point) {
 		RegeoRequest request = new RegeoRequest(this.fragment.getActivity());
 		request.setLatitude(point.latitude);
 		request.setLongitude(point.longitude);
@@ -836,7 +836,7 @@ public class LandingAdapter extends PagedAdapter implements
 			trip.setLatitude(AppSettings.getCachedLatitude(this.fragment.getActivity()));
 			trip.setLongitude(AppSettings.getCachedLongitude(this.fragment.getActivity()));
 			trip.addPoint(new LatLng(destination.getLat(), destination.getLng()));
-			trip.setCallback(new TripResponseListener(this, destination));
+			trip.setSingleListener(new TripResponseListener(this, destination));
 		}
 		return trip;
 	}
@@ -849,7 +849,7 @@ public class LandingAdapter extends PagedAdapter implements
 		for (int i = 0; i < this.items.size(); i++) {
 			if (this.items.get(i) instanceof LandingItem) {
 				if (((LandingItem) this.items.get(i)).usesClass(EventMarker.class)) {
-					((LandingItem) this.items.get(i)).onLocationChanged(sclResponse);
+					((LandingItem) this.items.get(i)).addObserver(sclResponse);
 				}
 			}
 		}

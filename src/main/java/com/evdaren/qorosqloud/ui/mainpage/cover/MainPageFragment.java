@@ -99,7 +99,7 @@ public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedLi
     }
 
     public void refreshAdapter() {
-    	adapter.refreshItems();
+    	adapter.loadHeader();
     }
 
 

@@ -26,7 +26,7 @@ public class AcuteIssueFragment extends DealerBaseFragment {
     String remark;
 
     @Override
-    public void setDealerName(String name) {
+    public void setDearlerName(String name) {
         this.dealerName = name;
         if (null != dealerNameView) {
             dealerNameView.setText(name);
