@@ -4,69 +4,64 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-/**
- * Network check, notices and the photo scaling used by the live chat screens. Texts are looked up
- * by name, as everywhere in live chat.
- */
 public class Utils {
 
-	/**
-	 * Longest side, in pixels, of a photo sent in the chat.
-	 */
-	private static final int MAX_PHOTO_SIDE = 1024;
-
-	public static boolean isNetworkConnected(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
+	/** 发送前缩放图片时长边的最大像素 */
+	private static final int MAX_IMG_SIZE = 800;
 
 	public static void showShortToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showConfirmDialog(Context context, String title, String message,
-			String okText, DialogInterface.OnClickListener okListener,
-			String cancelText, DialogInterface.OnClickListener cancelListener) {
-		new AlertDialog.Builder(context)
-				.setTitle(title)
-				.setMessage(message)
-				.setPositiveButton(okText, okListener)
-				.setNegativeButton(cancelText, cancelListener)
-				.show();
-	}
-
-	public static void showNetUnavailable(Context context) {
-		showNotice(context, "livechat_network_unavailable");
-	}
-
-	public static void showServerUnavailable(Context context) {
-		showNotice(context, "livechat_server_unavailable");
-	}
-
-	private static void showNotice(Context context, String messageName) {
-		new AlertDialog.Builder(context)
-				.setTitle(ResourceUtil.getStringId(context, "livechat_tip"))
-				.setMessage(ResourceUtil.getStringId(context, messageName))
-				.setPositiveButton(ResourceUtil.getStringId(context, "livechat_OK"), new EmptyDialogClickListener())
-				.show();
+	public static boolean isNetworkConnected(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	/**
-	 * The bitmap scaled down, keeping its proportions, so that its longer side is at most
-	 * MAX_PHOTO_SIDE; a smaller bitmap is returned as is.
+	 * Tells that there is no network; the dialog's only button just closes it.
 	 */
-	public static Bitmap zoomImg(Bitmap bitmap) {
-		int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
-		if (longSide <= MAX_PHOTO_SIDE) {
-			return bitmap;
-		}
-		float scale = (float) MAX_PHOTO_SIDE / longSide;
-		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-				Math.round(bitmap.getHeight() * scale), true);
+	public static void showNetUnavailable(Context context) {
+		new AlertDialog.Builder(context)
+				.setTitle(context.getResources().getString(ResourceUtil.getStringId(context, "livechat_tip")))
+				.setMessage(context.getResources().getString(ResourceUtil.getStringId(context, "livechat_net_unavailable")))
+				.setPositiveButton(context.getResources().getString(ResourceUtil.getStringId(context, "livechat_OK")),
+						new EmptyDialogClickListener())
+				.show();
+	}
+
+	public static void showServerUnavailable(Context context) {
+		showShortToast(context, context.getResources().getString(
+				ResourceUtil.getStringId(context, "livechat_server_unavailable")));
+	}
+
+	public static void showConfirmDialog(Context context, String title, String msg,
+			String okText, DialogInterface.OnClickListener okListener,
+			String cancelText, DialogInterface.OnClickListener cancelListener) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+				.setPositiveButton(okText, okListener)
+				.setNegativeButton(cancelText, cancelListener).show();
+	}
+
+	/**
+	 * 按比例缩小图片，使长边不超过MAX_IMG_SIZE；已经足够小的图片原样返回
+	 */
+	public static Bitmap zoomImg(Bitmap bm) {
+		int width = bm.getWidth();
+		int height = bm.getHeight();
+		int longSide = Math.max(width, height);
+		if (longSide <= MAX_IMG_SIZE)
+			return bm;
+		float scale = ((float) MAX_IMG_SIZE) / longSide;
+		Matrix matrix = new Matrix();
+		matrix.postScale(scale, scale);
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 }

@@ -18,14 +18,14 @@ import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
 import com.jeremyfeinstein.slidingmenu.lib.CustomViewAbove;
-import com.jeremyfeinstein.slidingmenu.lib.m;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.CarStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PickupLinkRequest;
 import com.evdaren.qorosqloud.connect.request.PickupStatusRequest;
 import com.evdaren.qorosqloud.connect.request.PoiFavInfoRequest;
-import com.evdaren.qorosqloud.connect.request.PromptPopupRequest;
+import com.evdaren.qorosqloud.connect.request.MyDestinationsRequest;
 import com.evdaren.qorosqloud.connect.request.RegeoRequest;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
 import com.evdaren.qorosqloud.connect.request.ServiceOrderRequest;
@@ -63,17 +63,17 @@ import net.sourceforge.simcpux.wxapi.WxShareHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MapMainFragment extends BaseTabFragment implements m {
+public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnClosedListener {
 	private CarTrackingStatus pickupInfo;
 	PickupResponse carState;
 	VehicleStatus vehicleInfo;
 	OrdersResponse currentPlace;
 	PoiListResponse favoriteGroup;
-	ArrayList favorites;
+	ArrayList<RouteResponse2> favorites;
 	RouteResponse2 selectedFavorite;
-	RouteResponse3 routeResponse;
+	RouteResponse3 userInfo;
 	LinkResponse navigationState;
-	EasedViewAnimator animator;
+	EasedViewAnimator maskView;
 	AMap aMap;
 	ImageView dot3View;
 	ImageView dot2View;
@@ -180,8 +180,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		return task;
 	}
 
-	private PromptPopupRequest createPromptDialog(boolean force) {
-		PromptPopupRequest prompt = new PromptPopupRequest(getActivity());
+	private MyDestinationsRequest createPromptDialog(boolean force) {
+		MyDestinationsRequest prompt = new MyDestinationsRequest(getActivity());
 		prompt.setChinese(NetUtils.isChineseLocale());
 		prompt.setFavoritePoiFlag(false);
 		prompt.setListener(new RouteListCallback(this, force));
@@ -218,7 +218,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	 * Returns null as soon as it meets an element that is not a MyPoi, even if a later element
 	 * would match.
 	 */
-	private MyPoi findItem(String id) {
+	MyPoi findItem(String id) {
 		if (favoriteGroup == null) {
 			return null;
 		} else {
@@ -243,7 +243,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	 * Stops at the first record whose service id is 2 or 4; setting i to the size ends the loop.
 	 * An empty list gives false.
 	 */
-	private boolean hasPendingStatus(ArrayList<ServiceRecord> orders) {
+	boolean hasPendingStatus(ArrayList<ServiceRecord> orders) {
 		boolean contains = false;
 		int i = 0;
 		while (i < orders.size()) {
@@ -267,7 +267,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	/**
 	 * lastTimestamp never moves backwards; an older timestamp is ignored.
 	 */
-	private void updateTimestamp(long timestamp) {
+	void updateTimestamp(long timestamp) {
 		lastTimestamp = Math.max(timestamp, lastTimestamp);
 	}
 
@@ -276,7 +276,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	 */
 	final void setLocation(double latitude, double longitude) {
 		loadStaticMap(latitude, longitude);
-		createGeocodeTask(new com.amap.api.maps.model.LatLng(latitude, longitude)).send();
+		createGeocodeTask(new com.amap.api.maps.model.LatLng(latitude, longitude)).execute();
 	}
 
 	final void refreshData() {
@@ -386,8 +386,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	final void switchToPage() {
 		ErrorInfoFragment errorPage = (ErrorInfoFragment) ErrorInfoFragment.instantiate(getActivity(),
 				ErrorInfoFragment.class.getName());
-		getActivity().getSupportFragmentManager().beginTransaction().b(R.id.main_page, errorPage).a();
-		getActivity().getSupportFragmentManager().b();
+		getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_page, errorPage).commit();
+		getActivity().getSupportFragmentManager().executePendingTransactions();
 	}
 
 	private ImageLoadListener imageTask = new MapRefreshTask(this);
@@ -449,8 +449,8 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	@Override
-	public void a(CustomViewAbove viewAbove) {
-		viewAbove.a((m) null);
+	public void onClosed(CustomViewAbove viewAbove) {
+		viewAbove.setOnClosedListener(null);
 		refreshData();
 	}
 
@@ -533,7 +533,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		}
 	}
 
-	private void showFavorite(RouteResponse2 route, boolean active) {
+	void showFavorite(RouteResponse2 route, boolean active) {
 		selectedFavorite = route;
 		// A route not in favorites still becomes selectedFavorite, but no view changes. The
 		// selected dot turns white and the others purple; an index of 3 or more leaves all three
@@ -666,7 +666,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		tabManager.addTab(tabHost.newTabSpec("t3").setIndicator(
 				createTabView(R.drawable.mydestination_pmu_icon,
 						getActivity().getString(R.string.mydestination_tab3))), PickMeUpFragment.class, null);
-		tabManager.setOnTabChangedListener(new FragmentDispatcher(this));
+		tabManager.setFragmentListener(new FragmentDispatcher(this));
 
 		{
 			View helpInfo = getActivity().findViewById(R.id.iv_howto);
@@ -694,7 +694,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 	}
 
 	public void refreshCarStatus() {
-		PromptPopupRequest prompt = createPromptDialog(true);
+		MyDestinationsRequest prompt = createPromptDialog(true);
 		prompt.send();
 
 	}
@@ -744,7 +744,7 @@ public class MapMainFragment extends BaseTabFragment implements m {
 		try {
 			// An IllegalStateException from this transaction is ignored, so the countdown still
 			// stops and super.onDestroy still runs.
-			getFragmentManager().beginTransaction().a(getFragmentManager().findFragmentById(R.id.map)).a();
+			getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.map)).commit();
 		} catch (IllegalStateException e) {
 		}
 		((Map_PickupCoverView) pageViews.get(2)).stopCountdown();

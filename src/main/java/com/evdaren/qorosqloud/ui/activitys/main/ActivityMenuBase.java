@@ -1,7 +1,7 @@
 package com.evdaren.qorosqloud.ui.activitys.main;
 
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.evdaren.qorosqloud.R;
@@ -29,20 +29,20 @@ public abstract class ActivityMenuBase extends SlidingFragmentActivity {
 		setBehindContentView(R.layout.menu_frame);
 		// menu_frame exists only after setBehindContentView above, so this transaction must come
 		// after it.
-		z transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		menuFragment = new MenuFragment();
-		transaction.b(R.id.menu_frame, menuFragment);
-		transaction.a();
+		transaction.replace(R.id.menu_frame, menuFragment);
+		transaction.commit();
 
 		// customize the SlidingMenu
 		SlidingMenu sm = getSlidingMenu();
-		sm.j(R.dimen.shadow_width);
-		sm.i(R.drawable.menu_shadow);
-		sm.e(R.dimen.slidingmenu_offset);
-		sm.b(0.35f);
-		sm.g(1);
-		sm.a(0.333f);
-		sm.e(true);
-		sm.a(new SlidingMenuListener(this));
+		sm.setShadowWidthRes(R.dimen.shadow_width);
+		sm.setShadowDrawable(R.drawable.menu_shadow);
+		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		sm.setFadeDegree(0.35f);
+		sm.setTouchModeAbove(1);
+		sm.setBehindScrollScale(0.333f);
+		sm.setFadeEnabled(true);
+		sm.setOnOpenedListener(new SlidingMenuListener(this));
 	}
 }
