@@ -16,6 +16,6 @@ class SubmitPasswordClickListener implements View.OnClickListener {
         }
 
         // Sends the trimmed password, the same value validateInputs compared.
-        fragment.resetPassword(fragment.passwordInput.getEditableText().toString().trim()).send();
+        fragment.resetPassword(fragment.passwordInput.getEditableText().toString().trim()).execute();
     }
 }

@@ -48,7 +48,7 @@ public class RoadAssistanceFragment extends Fragment implements SlidingMenu.OnCl
 
         // Each call sends a new car info request, and LicenseCallback fills in the licence fields.
         CarInfoRequest carInfoRequest = new CarInfoRequest(getActivity());
-        carInfoRequest.setResultCallback(new LicenseCallback(this));
+        carInfoRequest.setListCallback(new LicenseCallback(this));
         carInfoRequest.send();
     }
 

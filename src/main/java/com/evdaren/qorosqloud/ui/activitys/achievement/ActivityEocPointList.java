@@ -100,7 +100,7 @@ public class ActivityEocPointList extends ActivityBase {
 		// The spinner starts before the daily request is sent.
 		startSpinner();
 
-		createDailyRequest().send();
+		createDailyRequest().execute();
 	}
 
 	public void onLoadMore(View v) {

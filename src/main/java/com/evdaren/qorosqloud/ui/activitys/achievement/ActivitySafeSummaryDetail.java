@@ -51,7 +51,7 @@ public class ActivitySafeSummaryDetail extends ActivityBase
 		pager.setCurrentItem(summarySelect);
 		pager.setOnPageChangeListener(new SafeSummaryPageListener(this));
 		// One listener handles the raw response and the other receives the parsed data.
-		createSummaryRequest().execute();
+		createSummaryRequest().send();
 	}
 
 	private MonthlySafeSummaryRequest createSummaryRequest()

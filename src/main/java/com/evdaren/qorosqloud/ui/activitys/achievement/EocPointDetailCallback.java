@@ -35,7 +35,7 @@ class EocPointDetailCallback implements ResultCallback {
 				activity.pager.setCurrentItem(increment, false);
 				activity.flag = false;
 			} else {
-				activity.createRequest().execute();
+				activity.createRequest().send();
 			}
 		}
 	}

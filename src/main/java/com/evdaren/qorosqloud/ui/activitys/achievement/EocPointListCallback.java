@@ -28,7 +28,7 @@ class EocPointListCallback implements ResultCallback {
 				activity.adapter.notifyDataSetChanged();
 				activity.spinner.reset();
 			} else {
-				activity.createRequest().execute();
+				activity.createRequest().send();
 			}
 		}
 	}

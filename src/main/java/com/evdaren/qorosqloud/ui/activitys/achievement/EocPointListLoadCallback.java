@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.activitys.achievement;
 
-import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
 
-class EocPointListLoadCallback implements ResultCallback{
+class EocPointListLoadCallback implements ResponseCallback{
 	final ActivityEocPointList activity;
 	EocPointListLoadCallback(ActivityEocPointList activity) {
 		this.activity = activity;
@@ -27,7 +27,7 @@ class EocPointListLoadCallback implements ResultCallback{
 			// reset.
 			if(activity.adapter.getCount() < 7){
 				activity.requestCount	= 0;
-				activity.createRequest().execute();
+				activity.createRequest().send();
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class EocPointPageListener implements ViewPager.OnPageChangeListener{
 		if(arg0==0&&!activity.flag){
 			activity.flag				= true;
 			activity.requestCount				= 0;
-			activity.createRequest().execute();
+			activity.createRequest().send();
 		}
 	}
 }

@@ -83,7 +83,7 @@ class AccountStatusWithBackgroundCallback implements ResultCallback {
             activity.pendingIntent = new Intent(activity, ActivityMain.class);
             activity.pendingIntent.putExtra("dtus", activity.toString());
             HashtableCache.put(activity.toString(), activity.getString(R.string.DATA_OBJ_USERINFO), userInfo);
-            activity.createProfileRequest().createExtraHandler();
+            activity.createProfileRequest().send();
         } else {
             // user status not right
             activity.loadingDialog.dismiss();

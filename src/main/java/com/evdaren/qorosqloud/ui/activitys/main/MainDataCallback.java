@@ -21,7 +21,7 @@ class MainDataCallback implements ResponseCallback {
         if (null == response) {
             Fragment mainCover = Fragment.instantiate(activity, MainPageFragment.class.getName());
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, mainCover).commit();
-            activity.createUserRequest(new MainPageCallback(this)).execute();
+            activity.createUserRequest(new MainPageCallback(this)).send();
         } else {
             // Non-zero codes leave everything unchanged here.
             if (response.getCode() == 0) {

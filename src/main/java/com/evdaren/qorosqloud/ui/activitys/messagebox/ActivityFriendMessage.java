@@ -123,7 +123,7 @@ public class ActivityFriendMessage extends ActivityBase implements View.OnClickL
 
     private void requestMessages() {
         InvitationListRequest request = new InvitationListRequest(ActivityFriendMessage.this);
-        request.setListener(new FriendMessageCallback(this));
+        request.setResultListener(new FriendMessageCallback(this));
         request.execute();
     }
 

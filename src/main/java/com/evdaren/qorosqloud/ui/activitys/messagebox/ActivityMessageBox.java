@@ -108,7 +108,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
         request.setMessageType(0);
 
         request.setListener(new MessageListCallback(this, refresh, messageListFragment));
-        request.execute();
+        request.send();
     }
 
     void deleteMessages(int[] ids) {
@@ -121,7 +121,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
             for (int id : ids) {
                 request.addMessageId(id);
             }
-            request.setListener(new RemoveMessagesCallback(this, ids));
+            request.setCallback(new RemoveMessagesCallback(this, ids));
             request.execute();
         } else {
             Toast.makeText(this, R.string.remove_fail, Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class ActivityMessageBox extends ActivityBase implements View.OnClickList
                 request.addMessageId(id);
             }
             request.setListener(new MarkMessagesCallback(this, ids));
-            request.execute();
+            request.send();
         }
     }
 

@@ -111,7 +111,7 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 		if (!keyword.equals(""))
 			req.setKeyword(keyword);
 		
-		req.setSingleListener(new DealerResultCallback(this));
+		req.setCallback(new DealerResultCallback(this));
 		req.execute();
 	}
 	
@@ -126,7 +126,7 @@ public class ActivityChooseDealers extends ActivityBase implements View.OnClickL
 	public void loadDealers() {
 		showLoading("正在拉取列表...");
 		DealerRequest req = new DealerRequest(this);
-		req.setSingleListener(new DealerLoadCallback(this));
+		req.setCallback(new DealerLoadCallback(this));
 		req.execute();
 	}
 	

@@ -60,7 +60,7 @@ public class ActivityMaintenanceDetail extends ActivityBase {
 	DealerDetailRequest newStatusRequest(String dealerNo) {
 		DealerDetailRequest req = new DealerDetailRequest(this);
 		req.setDealerNo(dealerNo);
-		req.setSingleListener(new DealerInfoCallback(this));
+		req.setCallback(new DealerInfoCallback(this));
 		
 		return req;
 	}
@@ -110,7 +110,7 @@ public class ActivityMaintenanceDetail extends ActivityBase {
 		CancelMaintenanceRequest req = new CancelMaintenanceRequest(this);
 		
 		req.setMaintenanceId(maintenanceId);
-		req.setSingleListener(new CancelAppointmentCallback(this));
+		req.setListCallback(new CancelAppointmentCallback(this));
 		
 		return req;
 	}
@@ -165,7 +165,7 @@ public class ActivityMaintenanceDetail extends ActivityBase {
 	public void onCaneclMaintenanceClick(View v) {
 		// Cancel and edit do nothing until the detail reply has filled maintenance.
 		if (null != maintenance) {
-			newCancelRequest().execute();
+			newCancelRequest().send();
 		}
 	}
 	

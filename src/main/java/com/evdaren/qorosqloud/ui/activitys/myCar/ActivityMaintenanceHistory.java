@@ -42,7 +42,7 @@ public class ActivityMaintenanceHistory extends ActivityBase {
 		req.setPageIndex(pageIndex);
 		req.setPageSize(pageSize);
 		req.setSingleListener(new HistoryLoadCallback(this));
-		req.execute();
+		req.send();
 	}
 	
 	final void dismissLoadingDialog() {

@@ -221,7 +221,7 @@ public class ActivityTirePressure extends ActivityBase {
 					currentStatus.getTirePressureRr());
 		}else{
 			CarStatusRequest tpReq = buildTirePressureRequest(true);
-			tpReq.execute();
+			tpReq.send();
 		}
 	}
 }

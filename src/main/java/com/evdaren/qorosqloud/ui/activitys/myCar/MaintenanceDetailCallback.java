@@ -74,7 +74,7 @@ class MaintenanceDetailCallback implements ResultCallback {
                     ((TextView) this.activity.findViewById(R.id.tv_dealer_address)).setText(NetUtils.isChineseLocale() ? this.activity.extraInfo.getAddress() : this.activity.extraInfo.getAddressEn());
                     ((TextView) this.activity.findViewById(R.id.tv_dealer_phone)).setText(this.activity.extraInfo.getTel());
                 } else {
-                    this.activity.newStatusRequest(this.activity.maintenance.getDealerNo()).send();
+                    this.activity.newStatusRequest(this.activity.maintenance.getDealerNo()).execute();
                 }
                 ((TextView) this.activity.findViewById(R.id.tv_appointment_num)).setText(this.activity.maintenance.getMaintenanceId());
                 ((TextView) this.activity.findViewById(R.id.tv_object_name)).setText(this.activity.getString(R.string.wipers_replacement));

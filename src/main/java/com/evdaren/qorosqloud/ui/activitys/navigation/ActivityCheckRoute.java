@@ -72,8 +72,8 @@ public class ActivityCheckRoute extends ActivityBase
 			requestRoute();
 		} else {
 			CarStatusRequest localRequest = new CarStatusRequest(this);
-			localRequest.setCallback(new RouteResultCallback(this));
-			localRequest.execute();
+			localRequest.setResultCallback(new RouteResultCallback(this));
+			localRequest.send();
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class ActivityCheckRoute extends ActivityBase
 		}
 		
 		// 设置回调函数
-		routeRequest.setCallback(new RouteDetailCallback(this));
+		routeRequest.setSingleListener(new RouteDetailCallback(this));
 		routeRequest.send();
 	}
 	

@@ -409,7 +409,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	/**
 	 * The request is returned unsent, so the caller must send it.
 	 */
-	private RegeoRequest requestRegeo(LatLng position){
+	RegeoRequest requestRegeo(LatLng position){
 		RegeoRequest rq = new RegeoRequest(this);
 		rq.setLatitude(position.latitude);
 		rq.setLongitude(position.longitude);

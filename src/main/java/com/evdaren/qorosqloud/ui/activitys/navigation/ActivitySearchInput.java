@@ -227,7 +227,7 @@ public class ActivitySearchInput extends ActivityBase implements View.OnClickLis
 		this.resultAdapter.clearItems();
 		
 		if(this.entryMode != 1){
-			createPoiRequest().execute();
+			createPoiRequest().send();
 		}
 		
 		List listData = new ArrayList();
@@ -274,7 +274,7 @@ public class ActivitySearchInput extends ActivityBase implements View.OnClickLis
 	 * Keeps only MyPoi entries of type 1 or 2 that are favourites. A null or empty input gives an
 	 * empty list.
 	 */
-	private ArrayList filterPois(List pois){
+	ArrayList filterPois(List pois){
 		ArrayList result = new ArrayList();
 		if(pois == null || pois.isEmpty()) return result;
 		
@@ -296,7 +296,7 @@ public class ActivitySearchInput extends ActivityBase implements View.OnClickLis
 		MyDestinationsRequest destinationsRequest = new MyDestinationsRequest(this);
 		destinationsRequest.setFavoritePoiFlag(false);
 		destinationsRequest.setChinese(NetUtils.isChineseLocale());
-		destinationsRequest.setListener(new SearchInputResultCallback(this));
+		destinationsRequest.setParsedListener(new SearchInputResultCallback(this));
 		return destinationsRequest;
 	}
 }

@@ -18,6 +18,6 @@ class SearchInputResultCallback implements ResponseCallback{
 		if(result == null || result.getCode() != 0)
 			return;
 		PoiListResponse res = (PoiListResponse)result;
-		activity.showPoiResults(activity.convertPoiList(res.getMyPois()));
+		activity.showPoiResults(activity.filterPois(res.getMyPois()));
 	}
 }

@@ -43,10 +43,10 @@ class SearchInputTextWatcher implements TextWatcher{
 			}
 		}else{
 			KeyWordsRequest request = new KeyWordsRequest(inputActivity);
-			request.setCallback(new SearchSuggestionCallback(SearchInputTextWatcher.this));
+			request.setResultListener(new SearchSuggestionCallback(SearchInputTextWatcher.this));
 			request.setChinese(NetUtils.isChineseLocale());
 			request.setAddress(address);
-			request.send();
+			request.execute();
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class ActivityCarDetails extends ActivityBase {
             10.53f, 10.5f, 10.48f, 10.45f, 10.4f, 10.35f, 10.3f, 10.25f, 10.2f, 10.15f, 10.1f, 10.05f, 10.0f, 9.98f,
             9.95f, 9.93f, 9.9f, 9.87f, 9.85f, 9.8f, 9.78f, 9.75f, 9.72f, 9.7f, 9.68f, 9.6f};
 
-    private RegeoRequest createGeocodeRequest(LatLng latLng) {
+    RegeoRequest createGeocodeRequest(LatLng latLng) {
         RegeoRequest regeoRequest = new RegeoRequest(this);
         regeoRequest.setLatitude(latLng.latitude);
         regeoRequest.setLongitude(latLng.longitude);
@@ -434,7 +434,7 @@ public class ActivityCarDetails extends ActivityBase {
                 locationSwitch.setImageResource(R.drawable.btn_on);
                 showGeofencing();
             }
-            createShowLocationSetRequest(carLocationSetting.isShowCarLocation()).send();
+            createShowLocationSetRequest(carLocationSetting.isShowCarLocation()).execute();
         }
     }
 
@@ -729,7 +729,7 @@ public class ActivityCarDetails extends ActivityBase {
                     carLocationSetting.setShowCarLocation(true);
                     showGeofencing();
                 }
-                createShowLocationSetRequest(carLocationSetting.isShowCarLocation()).send();
+                createShowLocationSetRequest(carLocationSetting.isShowCarLocation()).execute();
             }
         }
     }

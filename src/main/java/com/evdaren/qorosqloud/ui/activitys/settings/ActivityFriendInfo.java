@@ -68,7 +68,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 		// Action 1 accepts the request and 2 refuses it.
 		request.setAction(agreed ? 1 : 2);
 		request.setTargetUserId(userid);
-		request.setListener(new FriendInfoRefreshCallback(this));
+		request.setResultListener(new FriendInfoRefreshCallback(this));
 		request.execute();
 	}
 
@@ -78,7 +78,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 		request.setInvitationMessage(message);
 		request.setTargetUserId(queryUserId);
 
-		request.setListener(new InviteFriendCallback(this));
+		request.setResultListener(new InviteFriendCallback(this));
 		request.execute();
 	}
 
@@ -146,7 +146,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 		queryUserId = getIntent().getIntExtra("query_user_id", 0);
 		SimpleUserInfoRequest request = new SimpleUserInfoRequest(this);
 		request.setUserId(queryUserId);
-		request.setListener(new FriendInfoLoadCallback(this));
+		request.setCallback(new FriendInfoLoadCallback(this));
 		request.execute();
 	}
 
@@ -185,7 +185,7 @@ public class ActivityFriendInfo extends ActivityBase implements View.OnClickList
 		showProgressDialog(R.string.remove_friend_dialog);
 		RemoveFriendRequest request = new RemoveFriendRequest(this);
 		request.setFriendId(queryUserId);
-		request.setListener(new RemoveFriendCallback(this));
+		request.setCallback(new RemoveFriendCallback(this));
 		request.execute();
 	}
 

@@ -600,7 +600,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 			};
 			updateSmartInterestItems(settings);
 			SetUserSmartSettingRequest smartSetting = createNavigationRequest(settings);
-			smartSetting.send();
+			smartSetting.execute();
 		}
 	}
 	

@@ -1,14 +1,14 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 
 /**
- * Same handling as CarDetailsRefreshCallback, but as a ResultCallback.
+ * Same handling as CarDetailsRefreshCallback, but as a ResponseCallback.
  */
-class CarDetailsSwitchRefreshCallback implements ResultCallback {
+class CarDetailsSwitchRefreshCallback implements ResponseCallback {
     final ActivityCarDetails carDetails;
 
     CarDetailsSwitchRefreshCallback(ActivityCarDetails details) {

@@ -96,7 +96,7 @@ class FenceSeekListener implements SeekBar.OnSeekBarChangeListener {
         {
            // Sent only when the drag ends, not on every change. Progress 0 sends the disabled
            // flag, and the radius is in metres.
-           carDetails.createRouteRequest(seekbar.getProgress() != 0, AppSettings.getLatitude(carDetails), AppSettings.getLongitude(carDetails), seekbar.getProgress() * 1000).execute();
+           carDetails.createRouteRequest(seekbar.getProgress() != 0, AppSettings.getLatitude(carDetails), AppSettings.getLongitude(carDetails), seekbar.getProgress() * 1000).send();
             return;
         }
     }

@@ -47,7 +47,7 @@ class UserDetailsItemActionListener implements OnItemActionListener {
                 userDetails.settingsAdapter.setFlagById(name, flag);
                 userDetails.settingsAdapter.notifyDataSetChanged();
                 // The flag is stored before getNavigationSwitchStates() is read and sent.
-                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).execute();
             } else if(userDetails.fieldKeys[6].equals(name))
                 userDetails.openRealNameEditor(item.getValue());
             else if(userDetails.fieldKeys[7].equals(name))
@@ -60,19 +60,19 @@ class UserDetailsItemActionListener implements OnItemActionListener {
                 // New value is the inverse of the item's current flag.
                 boolean flag1 = !item.isFlagged();
                 userDetails.settingsAdapter.setFlagById(name, flag1);
-                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).execute();
             } else if(userDetails.fieldKeys[10].equals(name)) {
                 boolean flag2 = !item.isFlagged();
                 userDetails.settingsAdapter.setFlagById(name, flag2);
-                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).execute();
             } else if(userDetails.fieldKeys[11].equals(name)) {
                 boolean flag3 = !item.isFlagged();
                 userDetails.settingsAdapter.setFlagById(name, flag3);
-                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).execute();
             } else if(userDetails.fieldKeys[12].equals(name)) {
                 boolean flag4 = !item.isFlagged();
                 userDetails.settingsAdapter.setFlagById(name, flag4);
-                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).send();
+                userDetails.createNavigationRequest(userDetails.getNavigationSwitchStates()).execute();
             } else if(userDetails.fieldKeys[13].equals(name)) {
                 userDetails.openNickNameEditor(item.getValue());
             }
