@@ -15,6 +15,8 @@ public interface IWXAPI {
 
 	boolean sendReq(BaseReq req);
 
+	boolean sendResp(BaseResp resp);
+
 	boolean isWXAppInstalled();
 
 	boolean isWXAppSupportAPI();

@@ -4,7 +4,8 @@
  * - WeChat counts as installed when the package manager knows its package (WECHAT_PACKAGE), as a
  *   Robolectric run can arrange; otherwise every call answers as the SDK does without WeChat
  *   (not installed, nothing registered, nothing sent).
- * - Each request the app sends is kept, in order, and can be read back with sentRequests().
+ * - Each request the app sends is kept, in order, and can be read back with sentRequests(); each
+ *   answer it gives WeChat likewise with sentResponses().
  * - handleIntent reads the answer or request WeChat would start the app with from the intent's
  *   extras named below.
  */
@@ -35,9 +36,9 @@ public class WXApiStandIn implements IWXAPI {
 	public static final String EXTRA_EXT_INFO = "wx_ext_info";
 	public static final String EXTRA_FILE_PATH = "wx_file_path";
 
-	private static final int COMMAND_GETMESSAGE_FROM_WX = 3;
-
 	private static final List<BaseReq> SENT = new ArrayList<BaseReq>();
+
+	private static final List<BaseResp> SENT_RESPONSES = new ArrayList<BaseResp>();
 
 	private final Context context;
 	private String registeredAppId;
@@ -75,15 +76,8 @@ public class WXApiStandIn implements IWXAPI {
 			resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
 			handler.onResp(resp);
 			return true;
-		case COMMAND_GETMESSAGE_FROM_WX:
-			BaseReq getReq = new BaseReq() {
-				@Override
-				public int getType() {
-					return COMMAND_GETMESSAGE_FROM_WX;
-				}
-			};
-			getReq.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-			handler.onReq(getReq);
+		case GetMessageFromWX.COMMAND:
+			handler.onReq(new GetMessageFromWX.Req(intent.getExtras()));
 			return true;
 		case ShowMessageFromWX.COMMAND:
 			WXAppExtendObject object = new WXAppExtendObject();
@@ -110,6 +104,24 @@ public class WXApiStandIn implements IWXAPI {
 		}
 		synchronized (SENT) {
 			SENT.add(req);
+		}
+		return true;
+	}
+
+	/** Every answer given while WeChat was installed, oldest first. */
+	public static List<BaseResp> sentResponses() {
+		synchronized (SENT_RESPONSES) {
+			return new ArrayList<BaseResp>(SENT_RESPONSES);
+		}
+	}
+
+	@Override
+	public boolean sendResp(BaseResp resp) {
+		if (resp == null || !isWXAppInstalled()) {
+			return false;
+		}
+		synchronized (SENT_RESPONSES) {
+			SENT_RESPONSES.add(resp);
 		}
 		return true;
 	}

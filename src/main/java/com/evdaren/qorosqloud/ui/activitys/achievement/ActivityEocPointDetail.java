@@ -91,7 +91,7 @@ public class ActivityEocPointDetail extends ActivityBase {
 	 */
 	final int hasNonZeroEcoScore(PointsResponse score) {
 		for (int index = 0; index < score.getType1List().size(); index++) {
-			if (score.getType1List().get(index).getValue() != 0) {
+			if (((QueryResult) score.getType1List().get(index)).getValue() != 0) {
 				return 1;
 			}
 		}

@@ -13,6 +13,7 @@ import com.evdaren.qorosqloud.response.PointsResponse;
 import com.evdaren.qorosqloud.ui.activitys.ActivityBase;
 import com.evdaren.qorosqloud.ui.achievement.EcoScoreAdapter;
 import com.evdaren.qorosqloud.ui.animation.EasedViewAnimator;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 import java.util.Calendar;
 
@@ -33,7 +34,7 @@ public class ActivityEocPointList extends ActivityBase {
 	 */
 	int hasNonZeroEcoScore(PointsResponse score) {
 		for (int index = 0; index < score.getType1List().size(); index++) {
-			if (score.getType1List().get(index).getValue() != 0) {
+			if (((QueryResult) score.getType1List().get(index)).getValue() != 0) {
 				return 1;
 			}
 		}

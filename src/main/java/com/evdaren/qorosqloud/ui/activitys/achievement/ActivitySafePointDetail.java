@@ -56,12 +56,12 @@ public class ActivitySafePointDetail extends ActivityBase
 	 * safeScores, brakesList, sharpTurnList and rapidAccelerationList are read with the same index
 	 * for one day, so they must stay the same length and order.
 	 */
-	ArrayList safeScores;
+	ArrayList<QueryResult> safeScores;
 	private ArrayList brakesList;
 	private ArrayList sharpTurnList;
 	private ArrayList rapidAccelerationList;
 	int requestCount;
-	ArrayList validIndexes;
+	ArrayList<Integer> validIndexes;
 	private TextView titleView;
 	private TextView fuelUsageView;
 	private TextView averageView;

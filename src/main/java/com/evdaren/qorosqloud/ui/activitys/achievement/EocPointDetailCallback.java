@@ -3,6 +3,7 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class EocPointDetailCallback implements ResultCallback {
 	final ActivityEocPointDetail activity;
@@ -22,7 +23,7 @@ class EocPointDetailCallback implements ResultCallback {
 		} else {
 			PointsResponse pRes = (PointsResponse) response;
 			// The cursor comes from the first type-1 item, so an empty list throws.
-			activity.startCalendar		= pRes.getType1List().get(0).toCalendar();
+			activity.startCalendar		= ((QueryResult) pRes.getType1List().get(0)).toCalendar();
 			int oldSize = activity.selectedIndexes.size() - 1;
 			activity.appendData(pRes);
 			// Requests repeat until a response holds a score or requestCount reaches 12.

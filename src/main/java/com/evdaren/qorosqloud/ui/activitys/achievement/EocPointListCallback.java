@@ -3,6 +3,7 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class EocPointListCallback implements ResultCallback {
 	final ActivityEocPointList activity;
@@ -20,8 +21,8 @@ class EocPointListCallback implements ResultCallback {
 			activity.spinner.reset();
 		} else {
 			PointsResponse pRes = (PointsResponse) response;
-			activity.startCalendar	= pRes.getType1List().get(0).toCalendar();
-			activity.adapter.addData(pRes);				
+			activity.startCalendar	= ((QueryResult) pRes.getType1List().get(0)).toCalendar();
+			activity.adapter.setData(pRes);				
 			// Data is added on every reply, but the list refreshes and the spinner stops only when
 			// the chain ends.
 			if (activity.hasNonZeroEcoScore(pRes) != 0 || (activity.requestCount >= 12)) {

@@ -4,6 +4,7 @@ import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class EocPointListLoadCallback implements ResponseCallback{
 	final ActivityEocPointList activity;
@@ -20,8 +21,8 @@ class EocPointListLoadCallback implements ResponseCallback{
 		} else {
 			DrivingScoreResponse dRes	= (DrivingScoreResponse)response;
 			// The cursor comes from the first type-1 eco record, so an empty list throws.
-			activity.startCalendar	= dRes.getEcoRecordsOfType1().get(0).toCalendar();
-			activity.adapter.addData(new PointsResponse(dRes));
+			activity.startCalendar	= ((QueryResult) dRes.getEcoRecordsOfType1().get(0)).toCalendar();
+			activity.adapter.setData(new PointsResponse(dRes));
 			activity.adapter.notifyDataSetChanged();
 			// Fewer than 7 items after the first load starts a follow-up chain with requestCount
 			// reset.

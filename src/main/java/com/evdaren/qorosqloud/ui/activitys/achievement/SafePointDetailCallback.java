@@ -3,6 +3,7 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse2;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class SafePointDetailCallback implements ResultCallback {
 	final ActivitySafePointDetail activity;
@@ -20,7 +21,7 @@ class SafePointDetailCallback implements ResultCallback {
 		} else {
 			DrivingScoreResponse2 pRes = (DrivingScoreResponse2) response;
 			// The cursor comes from the first type-1 item, so an empty list throws.
-			activity.calendarCursor = pRes.getType1Items().get(0).toCalendar();
+			activity.calendarCursor = ((QueryResult) pRes.getType1Items().get(0)).toCalendar();
 			int oldSize = activity.validIndexes.size() - 1;
 			activity.appendScoreData(pRes);
 			// Requests repeat until a response holds a score or requestCount reaches 12.

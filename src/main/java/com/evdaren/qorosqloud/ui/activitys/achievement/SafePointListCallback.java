@@ -3,6 +3,7 @@ package com.evdaren.qorosqloud.ui.activitys.achievement;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse2;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class SafePointListCallback implements ResultCallback {
 	final ActivitySafePointList activity;
@@ -20,8 +21,8 @@ class SafePointListCallback implements ResultCallback {
 			activity.circleAnimator.reset();
 		} else {
 			DrivingScoreResponse2 pRes = (DrivingScoreResponse2) response;
-			activity.calendarCursor	= pRes.getType1Items().get(0).toCalendar();
-			activity.adapter.addData(pRes);				
+			activity.calendarCursor	= ((QueryResult) pRes.getType1Items().get(0)).toCalendar();
+			activity.adapter.setData(pRes);				
 			// Data is added on every reply, but the list refreshes and the spinner stops only when
 			// the chain ends.
 			if (activity.hasScore(pRes) != 0 || (activity.requestCount >= 12)) {

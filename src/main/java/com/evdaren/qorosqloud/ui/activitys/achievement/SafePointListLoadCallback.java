@@ -4,6 +4,7 @@ import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse2;
+import com.evdaren.qorosqloud.response.QueryResult;
 
 class SafePointListLoadCallback implements ResultCallback{
 	final ActivitySafePointList activity;
@@ -20,8 +21,8 @@ class SafePointListLoadCallback implements ResultCallback{
 		} else {
 			DrivingScoreResponse dRes	= (DrivingScoreResponse)response;
 			// The cursor comes from the first type-1 safe record, so an empty list throws.
-			activity.calendarCursor	= dRes.getSafeRecordsOfType1().get(0).toCalendar();
-			activity.adapter.addData(new DrivingScoreResponse2(dRes));
+			activity.calendarCursor	= ((QueryResult) dRes.getSafeRecordsOfType1().get(0)).toCalendar();
+			activity.adapter.setData(new DrivingScoreResponse2(dRes));
 			activity.adapter.notifyDataSetChanged();
 			// A follow-up chain starts only with a non-null cursor and fewer than 7 items, and it
 			// resets requestCount.

@@ -36,7 +36,7 @@ class RouteLocationCallback implements ResultCallback {
 			routeActivity.carPoint.setLatLng(carLatLng);
 			AppSettings.setDistance(routeResponse.getDistance());
 			AppSettings.setDuration(routeResponse.getDuration());
-			routeActivity.requestRegeo(carLatLng).send();
+			routeActivity.requestRegeo(carLatLng).execute();
 		}
 	}
 
