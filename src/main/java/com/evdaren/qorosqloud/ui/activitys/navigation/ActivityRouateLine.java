@@ -346,7 +346,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	}
 
 	public void updateRouteList(List list) {
-		routePanel.setPointItems(list);
+		routePanel.setPoints(list);
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	}
 
 	// The last entry becomes the destination, the others are numbered waypoints.
-	private void parsePoints(PoiInfo2[] poiInfos) {
+	void parsePoints(PoiInfo2[] poiInfos) {
 		points = new ArrayList();
 		for (int i = 0; i < poiInfos.length; i++) {
 			PoiInfo2 info = poiInfos[i];
@@ -663,7 +663,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	}
 
 	@Override
-	public void onPanelStateChanged(boolean expanded) {
+	public void onLocationState(boolean expanded) {
 		if (overTitleLayout != null) {
 			if (expanded) {
 				overTitleLayout.setVisibility(View.GONE);
@@ -678,8 +678,8 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	 * places.
 	 */
 	@Override
-	public void onParkingSwitched(boolean show) {
-		super.onParkingSwitched(show);
+	public void onNetworkState(boolean show) {
+		super.onNetworkState(show);
 		updateParkMarkers(null, show);
 		if (show) {
 			showParkInfo();
@@ -1102,7 +1102,7 @@ public List buildPointList(boolean hasStart, boolean notEnoughTime){
 	 * it, for example 1000 gives 666, with a 100 px inner margin over a 10 ms animation.
 	 */
 	private void zoomToPoints(int padding, PoiInfo... points) {
-		LatLngBounds bounds = RouteOverlay.buildBounds(this.points, points);
+		LatLngBounds bounds = RouteOverlay.computeBounds(this.points, points);
 		AMap aMap = getAMap();
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 2*padding/3 ,2*padding/3, 100), 10, new MapCancelableCallback(this));
 	}

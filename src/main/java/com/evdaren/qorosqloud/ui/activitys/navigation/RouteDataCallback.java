@@ -38,7 +38,7 @@ class RouteDataCallback implements ResultCallback {
 				// The save/send button is enabled only after a successful reply.
 				routeActivity.saveSendButton.setEnabled(true);
 				RouteResponse2 resultResponse = (RouteResponse2) response;
-				routeActivity.filterPoints(resultResponse.getDestinations());
+				routeActivity.parsePoints(resultResponse.getDestinations());
 				// Both routeValid and the response's valid flag come from showRoute.
 				boolean routeValid = showRoute;
 				LatLng[] userRoute = resultResponse.getUserRoute();

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.response.AppSettings;
-import com.evdaren.qorosqloud.ui.views.LoadingDialog;
+import com.evdaren.qorosqloud.ui.dialog.ToastDialog;
 
 public class ActivityStore extends Fragment {
 
@@ -55,7 +55,7 @@ public class ActivityStore extends Fragment {
 
         webView.setWebViewClient(new StoreWebViewClient(this));
         // 加入进度
-        final LoadingDialog convertDialog = new LoadingDialog(context);
+        final ToastDialog convertDialog = new ToastDialog(context);
 
         convertDialog.setCanceledOnTouchOutside(false);
         convertDialog.setOnCancelListener(new StoreCancelListener(this));
