@@ -318,7 +318,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	 */
 	public void showRouteResult(RouteResponse response) {
 		if (response.getRoutes() != null && !response.getRoutes().isEmpty()) {
-			routeLineView.setRoute(response);
+			routeLineView.setRouteData(response);
 		}
 		distanceKm = response.getDistance() / 1000.0;
 		String title = response.isValid()
@@ -341,7 +341,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	public void updateParking(RouteResponse response) {
 		if (targetPoint != null) {
 			boolean hasParking = AppSettings.isMapPark(this);
-			updateParkMarkers(response.getParkings(), hasParking);
+			updateParkMarkers(response.getParkingInfos(), hasParking);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	boolean containsServiceType(ArrayList list) {
 		boolean found = false;
 		for (int i = 0; i < list.size(); i++) {
-			switch (((ServiceRecord) list.get(i)).getType()) {
+			switch (((ServiceRecord) list.get(i)).getServiceId()) {
 			case 2:
 				found = true;
 				break;
@@ -545,7 +545,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 	private void showParkInfo() {
 		if (planPanel != null && routeParks != null && routeParks.length > 0) {
 			ParkingInfo park = routeParks[0];
-			planPanel.setParkingInfo("", park.getName(), "", park.getDescription(), -1);
+			planPanel.setPendingItem("", park.getName(), "", park.getDescription(), -1);
 		}
 	}
 
@@ -685,7 +685,7 @@ public class ActivityRouateLine extends ActivityNavigationBase implements
 			showParkInfo();
 			planPanel.getAdapter().notifyDataSetChanged();
 		} else if (planPanel != null) {
-			planPanel.hideParkingInfo();
+			planPanel.removePendingItem();
 			planPanel.getAdapter().notifyDataSetChanged();
 		}
 	}
