@@ -15,8 +15,8 @@ class RoutePagerStateListener implements OnPageChangeListener {
     }
 
     /**
-     * Index 0 copies the plan panel into the route panel. Any other index copies the route panel
-     * into the plan panel.
+     * Index 0 copies the plan panel's arrive time, notify minutes and flag into the route panel.
+     * Any other index copies them the other way.
      */
     @Override
     public void onPageSelected(int i) {
@@ -25,21 +25,21 @@ class RoutePagerStateListener implements OnPageChangeListener {
         }
         if (i == 0) {
             if (routeActivity.planPanel != null) {
-                routeActivity.routePanel.setPoints(routeActivity.planPanel.getPoints());
-                routeActivity.routePanel.setStrategy(routeActivity.planPanel.getStrategy());
-                routeActivity.routePanel.setOptions(routeActivity.planPanel.getOptions());
+                routeActivity.routePanel.setArriveTimeMillis(routeActivity.planPanel.getArriveTime());
+                routeActivity.routePanel.setNotifyMinutes(routeActivity.planPanel.getLastNotify());
+                routeActivity.routePanel.setTurnSelected(routeActivity.planPanel.isFlagEnabled());
             }
             // Page 0 always shows saveSendLayout.
             routeActivity.addServiceLayout.setVisibility(View.GONE);
             routeActivity.saveSendLayout.setVisibility(View.VISIBLE);
         } else {
             if (routeActivity.routePanel != null) {
-                routeActivity.planPanel.setPoints(routeActivity.routePanel.getPoints());
-                routeActivity.planPanel.setStrategy(routeActivity.routePanel.getStrategy());
-                routeActivity.planPanel.setOptions(routeActivity.routePanel.getOptions());
+                routeActivity.planPanel.setLastArriveTime(routeActivity.routePanel.getArriveTimeMillis());
+                routeActivity.planPanel.setLastNotify(routeActivity.routePanel.getNotifyMinutes());
+                routeActivity.planPanel.setFlagEnabled(routeActivity.routePanel.isTurnSelected());
             }
             // Without services, the add-service layout replaces the save/send layout.
-            if (!routeActivity.planPanel.hasServices()) {
+            if (!routeActivity.planPanel.isListShown()) {
                 routeActivity.addServiceLayout.setVisibility(View.VISIBLE);
                 routeActivity.saveSendLayout.setVisibility(View.GONE);
             } else {
