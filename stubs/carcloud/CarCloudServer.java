@@ -87,6 +87,7 @@ public class CarCloudServer {
         SocialApi.register(this);
         ImageApi.register(this);
         // Live chat: its paths are routed here too, each with handler(path, ...) on this same server.
+        LiveChatApi.register(this);
     }
 
     // ---- the static API used by main and by tests ----
