@@ -776,8 +776,8 @@ public class MainCoverView extends LinearLayout implements
 			// The image is as wide as the screen less padding on both sides, and 17/12 as tall. A
 			// 1080 screen with 30 padding gives 1020 by 1445.
 			carImageLoader.setHeight(imageWidth * 17 / 12);
-			carImageLoader.setListener(new ShareImageLoadListener(this, imageWidth));
-			carImageLoader.load();
+			carImageLoader.setCallback(new ShareImageLoadListener(this, imageWidth));
+			carImageLoader.loadImage();
 		}
 	}
 
