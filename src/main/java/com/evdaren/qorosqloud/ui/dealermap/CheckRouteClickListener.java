@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.HashtableCache;
 import com.evdaren.qorosqloud.ui.activitys.navigation.ActivityCheckRoute;
-import com.evdaren.qorosqloud.ui.utils.RoutePoint;
+import com.evdaren.qorosqloud.ui.utils.PoiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,14 +27,14 @@ class CheckRouteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a pickup order, the click does nothing.
         if (this.owner.pickupOrder != null) {
-            List<RoutePoint> data = new ArrayList();
-            RoutePoint info = new RoutePoint();
+            List<PoiInfo> data = new ArrayList();
+            PoiInfo info = new PoiInfo();
             info.setLatLng(new LatLng(AppSettings.getCachedLatitude(this.owner.getActivity()), AppSettings.getCachedLongitude(this.owner.getActivity())));
             data.add(info);
-            RoutePoint info2 = new RoutePoint();
+            PoiInfo info2 = new PoiInfo();
             info2.setLatLng(new LatLng(this.owner.pickupOrder.getCarLat(), this.owner.pickupOrder.getCarLng()));
             data.add(info2);
-            RoutePoint info3 = new RoutePoint();
+            PoiInfo info3 = new PoiInfo();
             info3.setLatLng(new LatLng(this.owner.pickupOrder.getTargetLat(), this.owner.pickupOrder.getTargetLng()));
             data.add(info3);
             Intent intent = new Intent(this.owner.getActivity(), ActivityCheckRoute.class);

@@ -66,7 +66,6 @@ import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
 import com.evdaren.qorosqloud.ui.dialog.MapSettingsFragment;
 import com.evdaren.qorosqloud.ui.dialog.MapSettingsListener;
 import com.evdaren.qorosqloud.ui.utils.AppUtils;
-import com.evdaren.qorosqloud.ui.utils.MapPosition;
 import com.evdaren.qorosqloud.ui.utils.NumberedMarkers;
 import com.evdaren.qorosqloud.ui.views.StatusBtn;
 import com.evdaren.qorosqloud.ui.views.UnTouchableViewPager;
@@ -127,9 +126,9 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 	private int mode = 0;
 	private int markerIndex = -1;
 	private int lastIndex = -1;
-	MapPosition startPosition;
-	MapPosition carPosition;
-	MapPosition targetPosition;
+	com.evdaren.qorosqloud.ui.utils.PoiInfo startPosition;
+	com.evdaren.qorosqloud.ui.utils.PoiInfo carPosition;
+	com.evdaren.qorosqloud.ui.utils.PoiInfo targetPosition;
 	private ImageButton callPhoneButton;
 	StatusBtn shareButton;
 	private ImageButton zoomAddButton;
@@ -542,11 +541,11 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 			// key of the positions cached by the calling activity
 			String cacheArgsKey = getActivity().getIntent().getStringExtra("dtus");
 
-			startPosition = (MapPosition) HashtableCache
+			startPosition = (com.evdaren.qorosqloud.ui.utils.PoiInfo) HashtableCache
 					.get(cacheArgsKey, "starte_position");
-			carPosition = (MapPosition) HashtableCache
+			carPosition = (com.evdaren.qorosqloud.ui.utils.PoiInfo) HashtableCache
 					.get(cacheArgsKey, "car_position");
-			targetPosition = (MapPosition) HashtableCache
+			targetPosition = (com.evdaren.qorosqloud.ui.utils.PoiInfo) HashtableCache
 					.get(cacheArgsKey, "target_position");
 
 			RouteRequest request = new RouteRequest(getActivity());
