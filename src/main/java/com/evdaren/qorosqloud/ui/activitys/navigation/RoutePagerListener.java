@@ -19,7 +19,7 @@ class RoutePagerListener implements OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int i) {
-        routeActivity.pointView.setSelectedIndex(i);
+        routeActivity.pointView.setCurrentIndex(i);
         if (routeActivity.bottomListPager != null && routeActivity.bottomListPager.getCurrentItem() != i && i < routeActivity.bottomListPager.getChildCount()) {
             routeActivity.bottomListPager.setCurrentItem(i, true);
         }
