@@ -109,7 +109,7 @@ public class AlertsResponse implements ApiResponse {
         return errorDescription;
     }
 
-    public ArrayList getAlerts() {
+    public ArrayList<DestinationInfo> getAlerts() {
         return alerts;
     }
 

@@ -97,7 +97,7 @@ public class DealerListResponse implements ApiResponse {
         return errorDescription;
     }
 
-    public ArrayList getDealers() {
+    public ArrayList<DealerInfo> getDealers() {
         return dealers;
     }
 }

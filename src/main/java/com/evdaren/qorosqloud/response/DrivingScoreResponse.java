@@ -243,35 +243,35 @@ public class DrivingScoreResponse implements ApiResponse{
 	/**
 	 * Each of these getters returns null when no record of that type was parsed.
 	 */
-	public ArrayList getEcoRecordsOfType1() {
+	public ArrayList<QueryResult> getEcoRecordsOfType1() {
 		return ecoRecordsOfType1;
 	}
 
-	public ArrayList getEcoRecordsOfType2() {
+	public ArrayList<QueryResult> getEcoRecordsOfType2() {
 		return ecoRecordsOfType2;
 	}
 
-	public ArrayList getEcoRecordsOfType4() {
+	public ArrayList<QueryResult> getEcoRecordsOfType4() {
 		return ecoRecordsOfType4;
 	}
 
-	public ArrayList getEcoRecordsOfType8() {
+	public ArrayList<QueryResult> getEcoRecordsOfType8() {
 		return ecoRecordsOfType8;
 	}
 
-	public ArrayList getSafeRecordsOfType1() {
+	public ArrayList<QueryResult> getSafeRecordsOfType1() {
 		return safeRecordsOfType1;
 	}
 
-	public ArrayList getSafeRecordsOfType2() {
+	public ArrayList<QueryResult> getSafeRecordsOfType2() {
 		return safeRecordsOfType2;
 	}
 
-	public ArrayList getSafeRecordsOfType8() {
+	public ArrayList<QueryResult> getSafeRecordsOfType8() {
 		return safeRecordsOfType8;
 	}
 
-	public ArrayList getSafeRecordsOfType4() {
+	public ArrayList<QueryResult> getSafeRecordsOfType4() {
 		return safeRecordsOfType4;
 	}
 	

@@ -344,19 +344,19 @@ public class DrivingScoreResponse2 implements ApiResponse
         return points;
     }
 
-    public ArrayList getType1Items() {
+    public ArrayList<QueryResult> getType1Items() {
         return type1Items;
     }
 
-    public ArrayList getType2Items() {
+    public ArrayList<QueryResult> getType2Items() {
         return type2Items;
     }
 
-    public ArrayList getType4Items() {
+    public ArrayList<QueryResult> getType4Items() {
         return type4Items;
     }
 
-    public ArrayList getType8Items() {
+    public ArrayList<QueryResult> getType8Items() {
         return type8Items;
     }
 

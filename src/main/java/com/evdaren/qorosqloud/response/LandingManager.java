@@ -247,7 +247,7 @@ public class LandingManager implements ApiResponse {
 	/**
 	 * Never returns null; an empty list is created on first use.
 	 */
-	public ArrayList getLandingList() {
+	public ArrayList<LandingItem> getLandingList() {
 		if (landingList == null) {
 			landingList = new ArrayList();
 		}

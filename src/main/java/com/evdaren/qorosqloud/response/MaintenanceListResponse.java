@@ -137,7 +137,7 @@ public class MaintenanceListResponse implements ApiResponse {
 		return errorDescription;
 	}
 	
-	public ArrayList getMaintenances() {
+	public ArrayList<MaintenanceOrder2> getMaintenances() {
 		return maintenances;
 	}
 	

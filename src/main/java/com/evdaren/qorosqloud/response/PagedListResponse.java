@@ -181,7 +181,7 @@ public class PagedListResponse implements ApiResponse {
         return getList;
     }
 
-    public ArrayList getToGetList() {
+    public ArrayList<ProductInfo2> getToGetList() {
         return toGetList;
     }
 }

@@ -310,19 +310,19 @@ public class PointsResponse implements ApiResponse {
         return totalPoint;
     }
 
-    public ArrayList getType1List() {
+    public ArrayList<QueryResult> getType1List() {
         return type1List;
     }
 
-    public ArrayList getType2List() {
+    public ArrayList<QueryResult> getType2List() {
         return type2List;
     }
 
-    public ArrayList getType8List() {
+    public ArrayList<QueryResult> getType8List() {
         return type8List;
     }
 
-    public ArrayList getType4List() {
+    public ArrayList<QueryResult> getType4List() {
         return type4List;
     }
 

@@ -162,8 +162,7 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 				R.dimen.drag_height) ;
 		mainView = (ViewGroup) rootView.findViewById(R.id.main_view);
 		dragView = (LinearLayout) rootView.findViewById(R.id.dragView);
-		// Read before setupSlidingPanel, which passes titleHeight to setBottomOffset; a later read
-		// would leave the offset at 0.
+		// The drag view's bottom padding keeps its content clear of the title.
 		titleHeight = getResources().getDimensionPixelSize(R.dimen.title_heigt) ;
 		dragView.setPadding(0, 0, 0, titleHeight);
 		bottomLayout = (ViewGroup) rootView.findViewById(R.id.bottom_layout);
@@ -934,11 +933,9 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 		}
 		dragHeight += getActivity().getResources().getDimensionPixelSize(R.dimen.drag_title_over_height);
 		slidingPanel.setPanelHeight(dragHeight);
-		slidingPanel.setShadowResource(R.drawable.shadow, 0);
 		slidingPanel.setSlidingEnabled(true);
-		slidingPanel.setBottomOffset(titleHeight);
 
-		slidingPanel.setDragView(dragView, false);
+		slidingPanel.setDragView(dragView);
 
 		slidingPanel.setPanelSlideListener(new PanelSlideListener(this));
 	}

@@ -107,10 +107,8 @@ public class ActivityNavigationBase extends ActivityBase implements
 
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 		slidingPanel.setPanelHeight(dragHeight);
-		slidingPanel.setShadowResource(R.drawable.shadow, 0);
 		slidingPanel.setSlidingEnabled(true);
-		slidingPanel.setBottomOffset(panelTopMargin);
-		slidingPanel.setDragView(findViewById(R.id.dragView), false);
+		slidingPanel.setDragView(findViewById(R.id.dragView));
 		slidingPanel.setPanelSlideListener(new SlidingPanelListener(this));
 
 		mapView = (MapView) findViewById(R.id.map);

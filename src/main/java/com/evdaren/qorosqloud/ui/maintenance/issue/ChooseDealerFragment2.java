@@ -170,10 +170,8 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 		dragHeight += getActivity().getResources().getDimensionPixelSize(R.dimen.drag_title_over_height);
 		final int bottomHeight = getResources().getDimensionPixelSize(R.dimen.title_heigt) * 2;
 		slidingLayout.setPanelHeight(dragHeight);
-		slidingLayout.setShadowResource(R.drawable.shadow, 0);
 		slidingLayout.setSlidingEnabled(true);
-		slidingLayout.setBottomOffset(bottomHeight);
-		slidingLayout.setDragView(dragView, false);
+		slidingLayout.setDragView(dragView);
 		slidingLayout.setPanelSlideListener(new DealerSlidingPanelListener(this));
 	}
 
