@@ -72,8 +72,8 @@ public class InSerDragSortListView extends DragSortListView implements ScrollChe
     public boolean onTouchEvent(MotionEvent ev) {
     	boolean supered = false;
     	if (scrollChecker == null || !scrollChecker.isAtTop()) {
-	    	// When b is 4, the base handling runs without any of the interception logic below.
-	    	if (b == 4) {
+	    	// While a drag is under way, the base handling runs without any of the interception logic below.
+	    	if (isDragging()) {
 	    		return super.onTouchEvent(ev);
 	    	}
 	        int action = ev.getAction() & MotionEvent.ACTION_MASK;
@@ -116,5 +116,18 @@ public class InSerDragSortListView extends DragSortListView implements ScrollChe
 	    	}
     	}
     	return supered;
+    }
+
+    /**
+     * DragSortListView 1.0 keeps its drag state private; 4 is its DRAGGING state.
+     */
+    private boolean isDragging() {
+    	try {
+    		java.lang.reflect.Field state = DragSortListView.class.getDeclaredField("mDragState");
+    		state.setAccessible(true);
+    		return state.getInt(this) == 4;
+    	} catch (ReflectiveOperationException e) {
+    		return false;
+    	}
     }
 }
