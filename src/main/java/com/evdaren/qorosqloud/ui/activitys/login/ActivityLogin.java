@@ -96,31 +96,31 @@ public class ActivityLogin extends ActivityBase{
 	
 	final BindingInfoUserRequest createProfileRequest() {
 		BindingInfoUserRequest request = new BindingInfoUserRequest(this);
-		request.setObjectCallback(new CarBindingCallback(this));
+		request.setListCallback(new CarBindingCallback(this));
 		return request;
 	}
 
 	final LandingRequest createVersionRequest() {
 		LandingRequest request = new LandingRequest(this);
-		request.setModelListener(new LoginErrorDismissCallback(this));
+		request.setSingleListener(new LoginErrorDismissCallback(this));
 		return request;
 	}
 
 	final ShowCarLocationRequest createSmsRequest() {
 		ShowCarLocationRequest request = new ShowCarLocationRequest(this);
-		request.setParsedCallback(new EmptyResponseCallback(this));
+		request.setResultCallback(new EmptyResponseCallback(this));
 		return request;
 	}
 
 	final CarStatusRequest createCaptchaRequest() {
 		CarStatusRequest request = new CarStatusRequest(this);
-		request.setTimedCallback(new SilentResponseCallback(this));
+		request.setResultCallback(new SilentResponseCallback(this));
 		return request;
 	}
 
 	final LatestPointDailyRequest createTrialRequest() {
 		LatestPointDailyRequest request = new LatestPointDailyRequest(this);
-		request.setListResultListener(new NullResponseCallback(this));
+		request.setResultListener(new NullResponseCallback(this));
 		return request;
 	}
 

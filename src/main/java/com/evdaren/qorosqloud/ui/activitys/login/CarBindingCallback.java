@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.RequestAssembler;
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.UserBindingListResponse;
@@ -13,7 +13,7 @@ import com.evdaren.qorosqloud.response.VehicleBinding;
 /**
  * 请求车辆绑定回调
  */
-class CarBindingCallback implements ResponseCallback {
+class CarBindingCallback implements ResultCallback {
 	
 	/**
 	 * Owning login screen. Every path that stops here closes its loading dialog.

@@ -1,10 +1,10 @@
 package com.evdaren.qorosqloud.ui.activitys.login;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 // 请求失败时关闭加载对话框
-class LoginErrorDismissCallback implements ResponseCallback {
+class LoginErrorDismissCallback implements ResultCallback {
 	
 	final ActivityLogin activity;
 	

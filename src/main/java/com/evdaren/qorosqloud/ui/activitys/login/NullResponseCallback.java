@@ -1,10 +1,10 @@
 package com.evdaren.qorosqloud.ui.activitys.login;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 // 与SilentResponseCallback功能相同
-class NullResponseCallback implements ResponseCallback {
+class NullResponseCallback implements ResultCallback {
 	
 	final ActivityLogin activity;
 	

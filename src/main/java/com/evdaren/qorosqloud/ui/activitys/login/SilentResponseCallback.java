@@ -1,10 +1,10 @@
 package com.evdaren.qorosqloud.ui.activitys.login;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 // 请求结果不加以处理
-class SilentResponseCallback implements ResponseCallback {
+class SilentResponseCallback implements ResultCallback {
 	
 	final ActivityLogin activity;
 	
