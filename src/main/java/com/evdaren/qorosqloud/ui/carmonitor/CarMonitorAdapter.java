@@ -940,6 +940,10 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 
 		PageItem item = findItem(iconIds[4]);
 		item.setView(monitorView);
+		// The one monitorView may still sit in a row the list has dropped: detach it first.
+		if (item.getView().getParent() != null) {
+			((ViewGroup) item.getView().getParent()).removeView(item.getView());
+		}
 		((ViewGroup) convertView).addView(item.getView());
 
 		holder.icon.setImageResource(item.getLabelResId());

@@ -216,9 +216,9 @@ public class ActivityCarDetails extends ActivityBase {
     private ShowCarLocationRequest createPlateRequest(boolean bl) {
         ShowCarLocationRequest showCarLocationRequest = new ShowCarLocationRequest(this);
         if (bl) {
-            showCarLocationRequest.setResultCallback(new CarDetailsRefreshCallback(this));
+            showCarLocationRequest.setParsedCallback(new CarDetailsRefreshCallback(this));
         }
-        showCarLocationRequest.setParsedCallback(new CarDetailsSwitchRefreshCallback(this));
+        showCarLocationRequest.setResultCallback(new CarDetailsSwitchRefreshCallback(this));
         return showCarLocationRequest;
     }
 

@@ -1,14 +1,14 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 
 /**
  * Applies the server's show-location setting to the switch image and geofencing view.
  */
-class CarDetailsRefreshCallback implements ResultCallback {
+class CarDetailsRefreshCallback implements ResponseCallback {
     final ActivityCarDetails carDetails;
 
     CarDetailsRefreshCallback(ActivityCarDetails details) {

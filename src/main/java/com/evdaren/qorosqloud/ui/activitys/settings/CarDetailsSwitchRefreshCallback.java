@@ -1,14 +1,14 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.ShowCarLocationResponse;
 
 /**
- * Same handling as CarDetailsRefreshCallback, but as a ResponseCallback.
+ * Same handling as CarDetailsRefreshCallback, but as a ResultCallback.
  */
-class CarDetailsSwitchRefreshCallback implements ResponseCallback {
+class CarDetailsSwitchRefreshCallback implements ResultCallback {
     final ActivityCarDetails carDetails;
 
     CarDetailsSwitchRefreshCallback(ActivityCarDetails details) {
