@@ -174,11 +174,11 @@ public class ActivityCarDetails extends ActivityBase {
             assembler.addRequest(createBindingRequest(requiresCallback));
         }
         if (carLocationSetting == null) {
-            assembler.addRequest(createLocationRequest(requiresCallback));
+            assembler.addRequest(createPlateRequest(requiresCallback));
         }
         assembler.addRequest(createCarStatusRequest(requiresCallback));
         if (carInfo == null) {
-            assembler.addRequest(createPlateRequest(requiresCallback));
+            assembler.addRequest(createLocationRequest(requiresCallback));
         }
         assembler.addRequest(createUserUpdateRequest(requiresCallback));
         // All requests go out as one batch, and each request's own callbacks apply the data.
