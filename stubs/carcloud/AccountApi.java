@@ -517,24 +517,25 @@ final class AccountApi {
         return Call.ok();
     }
 
+    /**
+     * The ways the account's password can be reset: its mobile and its mail, each only when the
+     * account has one (the app masks them itself and offers only the ways it is given).
+     */
     static JsonObject forgetPasswordMethods(Call c) {
         JsonObject a = c.state.accountByLogin(c.str(JSO_ATT_LOGIN_NAME, ""));
         if (a == null) {
             return Call.error(CODE_NOT_FOUND, "no such account");
         }
         JsonObject out = Call.ok();
-        out.addProperty(JSO_ATT_MOBILE, mask(Call.str(a, JSO_ATT_MOBILE, "")));
-        out.addProperty(JSO_ATT_MAIL, mask(Call.str(a, JSO_ATT_EMAIL, "")));
+        if (!Call.str(a, JSO_ATT_MOBILE, "").isEmpty()) {
+            out.addProperty(JSO_ATT_MOBILE, Call.str(a, JSO_ATT_MOBILE, ""));
+        }
+        if (!Call.str(a, JSO_ATT_EMAIL, "").isEmpty()) {
+            out.addProperty(JSO_ATT_MAIL, Call.str(a, JSO_ATT_EMAIL, ""));
+        }
         out.addProperty(JSO_ATT_SECURITY_QUESTION, Call.integer(a, JSO_ATT_SECURITY_QUESTION, 0));
         out.addProperty(JSO_ATT_ACCESS_TOKEN, "");
         return out;
-    }
-
-    private static String mask(String s) {
-        if (s.length() < 7) {
-            return s;
-        }
-        return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
     }
 
     static JsonObject forgetPasswordMail(Call c) {

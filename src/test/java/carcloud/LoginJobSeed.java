@@ -16,6 +16,14 @@ public final class LoginJobSeed {
         }
     }
 
+    /** The account has no mobile number any more. */
+    public static void dropMobile(String login) {
+        CarCloudServer s = CarCloudServer.get();
+        synchronized (s.state) {
+            s.state.accountByLogin(login).remove("mobile");
+        }
+    }
+
     /** The account's password as the stand-in holds it. */
     public static String passwordOf(String login) {
         CarCloudServer s = CarCloudServer.get();
