@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.time.Duration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.accountrecovery.CannotLoginFragment;
 import com.evdaren.qorosqloud.ui.accountrecovery.ForgotAccountInputFragment;
 import com.evdaren.qorosqloud.ui.accountrecovery.ForgotPasswordInputFragment;
 import com.evdaren.qorosqloud.ui.accountrecovery.NewPasswordFragment;
@@ -76,16 +83,53 @@ public class CannotLoginTest extends AppRun {
         assertNull(find(screen, NewPasswordFragment.class));
     }
 
+    /** The code can be sent again only once the countdown has run out. */
+    @Test
+    public void resendCodeAfterTheCountdown() {
+        ActivityCannotLogin screen = verifyStep("driver");
+        TextView resend = (TextView) screen.findViewById(R.id.send_btn);
+        assertFalse(resend.isEnabled());
+        assertEquals(screen.getString(R.string.resend_s, 59), resend.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
+        assertEquals(screen.getString(R.string.resend), resend.getText().toString());
+        String first = server.verifyCodeSentTo("driver");
+        resend.performClick();
+        assertFalse(resend.isEnabled());
+        waitFor(() -> !first.equals(server.verifyCodeSentTo("driver")));
+    }
+
+    /** Back goes to the step before, with its button working again, and at the start the first page's title. */
+    @Test
+    public void backGoesToTheStepBefore() {
+        ActivityCannotLogin screen = resetWayStep("driver");
+        screen.findViewById(R.id.back_btn).performClick();
+        idle();
+        assertTrue(find(screen, ForgotPasswordInputFragment.class) != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.next_btn).getVisibility());
+        type(screen, R.id.editText_username, "mei");
+        next(screen, ResetWayFragment.class);
+        assertEquals("138*****002", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
+
+        screen.findViewById(R.id.back_btn).performClick();
+        idle();
+        screen.findViewById(R.id.back_btn).performClick();
+        idle();
+        assertTrue(find(screen, CannotLoginFragment.class) != null);
+        assertEquals(screen.getString(R.string.cannot_login), ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.next_btn).getVisibility());
+    }
+
     /** Forgot password by mail, for an account the server offers only mail for; its button goes back to log in. */
     @Test
     public void resetPasswordByMail() {
         LoginJobSeed.dropMobile("mei");
         ActivityCannotLogin screen = resetWayStep("mei");
-        assertEquals(android.view.View.GONE, screen.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll1).getVisibility());
         assertEquals("me*@example.com", ((TextView) screen.findViewById(R.id.tv_mail)).getText().toString());
         screen.findViewById(R.id.ll2).performClick();
         waitFor(() -> find(screen, ResetVerifyFragment.class) != null);
-        assertEquals(android.view.View.GONE, screen.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll1).getVisibility());
         screen.findViewById(R.id.next_btn).performClick();
         assertTrue(screen.isFinishing());
     }

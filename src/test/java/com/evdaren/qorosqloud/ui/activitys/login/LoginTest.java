@@ -63,6 +63,13 @@ public class LoginTest extends AppRun {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** The trial account is let in without a password. */
+    @Test
+    public void trialAccountNeedsNoPassword() {
+        ActivityMain main = follow(logIn("trialaccount", ""), ActivityMain.class);
+        assertEquals(10000, AppSettings.getUserId(main));
+    }
+
     /** After three failed logins the captcha is asked for: empty, wrong, then the one drawn. */
     @Test
     public void captchaAfterFailedLogins() {
