@@ -50,6 +50,9 @@ public class LoginTest extends AppRun {
         assertEquals(Arrays.asList(login.getString(R.string.CODE_901), login.getString(R.string.NameAndPasswordError)),
                 dialogTexts());
         assertFalse(login.isFinishing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        error.findViewById(R.id.confirm_btn).performClick();
+        assertFalse(error.isShowing());
     }
 
     /** Each empty field is refused with its own message, and nothing is sent. */
