@@ -39,8 +39,10 @@ public class LoginTest extends AppRun {
         assertEquals(10001, AppSettings.getUserId(main));
         assertEquals("LQC1A2B3C4D000001", AppSettings.getVin(main));
 
-        AppSettings.saveUserId(main, 0); // logged out
-        ActivityLogin again = start(ActivityLogin.class, null);
+        openMenuEntry(main, 10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.canel_btn).performClick(); // "yes", log out
+        waitFor(() -> main.isFinishing());
+        ActivityLogin again = follow(main, ActivityLogin.class);
         assertEquals("driver", ((EditText) again.findViewById(R.id.editText_username)).getText().toString());
     }
 
