@@ -612,7 +612,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 					Intent intent = new Intent(context, ActivityCarDetails.class);
 					if (location != null) {
 						intent.putExtra("dtus", this.toString());
-						HashtableCache.put(this.toString(), context.getString(R.string.DATA_OBJ_GET_USER_PROFILE), location);
+						HashtableCache.put(this.toString(), context.getString(R.string.DATA_OBJ_GET_SHOW_CAR_LOCATION), location);
 					}
 
 					fragment.startActivityForResult(intent, 4096);
@@ -940,6 +940,10 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 
 		PageItem item = findItem(iconIds[4]);
 		item.setView(monitorView);
+		// The one monitorView may still sit in a row the list has dropped: detach it first.
+		if (item.getView().getParent() != null) {
+			((ViewGroup) item.getView().getParent()).removeView(item.getView());
+		}
 		((ViewGroup) convertView).addView(item.getView());
 
 		holder.icon.setImageResource(item.getLabelResId());
