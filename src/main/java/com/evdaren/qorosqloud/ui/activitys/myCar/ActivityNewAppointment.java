@@ -249,6 +249,7 @@ public class ActivityNewAppointment extends ActivityBase{
 		appointment = new SubmitMaintenanceRequest(this);
 		contentPager = (UnTouchableViewPager) this.findViewById(R.id.contentViewPager);
 		typeSelectBar = (ViewGroup) this.findViewById(R.id.ll_type_select_btn);
+		setupPager(getSupportFragmentManager());
 
 		showServiceType(contentPager.getCurrentItem());
 
