@@ -223,4 +223,47 @@ public class MaintenanceJobsTest extends AppRun {
         assertFalse(a.isFinishing());
         assertEquals(before, orders().size());
     }
+
+    /** The dealer chooser's list page: its list view. */
+    private static ListView dealerList(ActivityChooseDealers c) {
+        return (ListView) c.findViewById(R.id.inSerPagerView1).findViewById(R.id.inSerListView1);
+    }
+
+    @Test
+    public void chosenDealerFromTheListAndTheMapGoesIntoTheAppointment() {
+        ActivityNewAppointment a = openNewAppointment();
+        tapRowOf(a, R.id.dealer_name);
+        ActivityChooseDealers c = follow(a, ActivityChooseDealers.class);
+        waitFor(() -> c.dealerData != null);
+        ListView list = dealerList(c);
+        assertEquals(3, list.getAdapter().getCount());
+        List<String> first = visibleTexts(list.getAdapter().getView(0, null, list));
+        assertTrue(first.toString(), first.contains("Shanghai Pudong Dealer") && first.contains("021-50000001"));
+
+        // call the dealer from its row
+        list.getAdapter().getView(2, null, list).findViewById(R.id.dearler_phone_text).performClick();
+        Intent dial = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-50000003", dial.getDataString());
+
+        // check the second dealer, then turn to the map: its card shows the same dealer
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_layout).performClick();
+        c.findViewById(R.id.view_choose_btn).performClick();
+        idle();
+        View mapPage = c.findViewById(R.id.sliding_layout);
+        assertEquals("021-50000002", ((android.widget.TextView) mapPage.findViewById(R.id.phone_num_text)).getText().toString());
+        mapPage.findViewById(R.id.phone_num_text).performClick();
+        assertEquals("tel:021-50000002", shadowOf(c).getNextStartedActivity().getDataString());
+
+        c.findViewById(R.id.done_btn).performClick();
+        assertTrue(c.isFinishing());
+        returnResult(a, c);
+        assertEquals("D002", a.dealer.getDealerNo());
+        assertTrue(visibleTexts(a.findViewById(R.id.contentViewPager)).contains("Shanghai Xuhui Dealer"));
+
+        pickDateAndSlot(a, inDays(1), 2);
+        a.findViewById(R.id.submit_btn).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("D002", lastOrder().get("dealerNo").getAsString());
+    }
 }
