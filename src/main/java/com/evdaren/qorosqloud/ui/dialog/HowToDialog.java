@@ -80,7 +80,7 @@ public class HowToDialog extends Dialog implements View.OnClickListener {
             }
             // With a null thumbnails array the thumbnail is left unset.
             if (thumbnails != null) {
-                if (images[i] < 0) {
+                if (thumbnails[i] < 0) {
                     page.setThumbnail((Bitmap) null);
                 } else {
                     page.setThumbnail(BitmapFactory.decodeResource(context.getResources(), thumbnails[i]));
