@@ -70,14 +70,16 @@ final class PlanApi {
         return o;
     }
 
-    /** Places whose name, address, district or type hold every word asked, in the city asked. */
+    /** Places whose name, address, district or type hold every word asked, in the city (name or code) asked. */
     static JsonObject search(Call c) {
         String words = c.str(JSO_ATT_ADDRESS, "");
         String city = c.str(JSO_ATT_CITYNAME, "");
         JsonArray list = new JsonArray();
         for (JsonElement e : c.state.list("places")) {
             JsonObject p = e.getAsJsonObject();
-            boolean inCity = city.isEmpty() || city.equalsIgnoreCase(Call.str(p, JSO_ATT_CITYNAME, ""));
+            // the app sends a city's name or its code (the city list's "000" is the whole country)
+            boolean inCity = city.isEmpty() || city.equals("000") || city.equalsIgnoreCase(Call.str(p, JSO_ATT_CITYNAME, ""))
+                    || city.equals(Call.str(p, JSO_ATT_CITYCODE, ""));
             if (inCity && !words.trim().isEmpty() && matches(p, words)) {
                 list.add(poiInfo(p));
             }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
-import com.evdaren.qorosqloud.response.DestinationInfo;
+import com.evdaren.qorosqloud.response.PoiInfo;
 import com.evdaren.qorosqloud.response.DestinationListResponse;
 import com.evdaren.qorosqloud.ui.dialog.ErrorDialog;
 
@@ -38,7 +38,7 @@ class SearchResultCallback implements ResultCallback{
 				}
 				// The edit box is filled with the first result's name.
 				if (activity.placeEdit != null && !activity.searchResults.isEmpty()) {
-					activity.placeEdit.setText(((DestinationInfo)activity.searchResults.get(0)).getName());
+					activity.placeEdit.setText(((PoiInfo)activity.searchResults.get(0)).getName());
 				}
 				activity.saveHistory();
 				activity.refreshFragments();
