@@ -23,6 +23,9 @@ final class PlanApi {
     static final int COMMENT = 1;
     static final int IMAGE = 2;
 
+    /** SendtoCar's answer when the car can't be reached (the app then adds the departure alert itself). */
+    static final int CODE_CAR_UNREACHABLE = 408;
+
     private PlanApi() {
     }
 
@@ -478,26 +481,56 @@ final class PlanApi {
         return Call.ok();
     }
 
-    /** Hands the destination to the car's navigation; with a departure alert, keeps one for the user. */
+    /**
+     * Hands the trip (the ids of its places, the destination last) to the car's navigation; with a
+     * departure alert, keeps one for the user. A car marked "online": false gets 408.
+     */
     static JsonObject sendToCar(Call c) {
         JsonObject car = c.car();
         if (car == null) {
             return CarApi.noCar();
         }
-        List<double[]> points = points(c);
-        if (points.isEmpty()) {
+        // The points are the ids of the stops (catalogue places, or the user's own pins), the destination last.
+        JsonElement ids = c.fields.get(JSO_ATT_POINTS);
+        JsonArray stops = new JsonArray();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                String poiId = id.isJsonNull() ? "" : id.getAsString();
+                JsonObject p = c.state.place(poiId);
+                if (p == null) {
+                    p = CarCloudState.find(Call.array(c.account(), "pois"), JSO_ATT_POIID_LITTLE, poiId);
+                }
+                if (p == null) {
+                    return Call.error(CODE_NOT_FOUND, "no such place: " + poiId);
+                }
+                stops.add(p);
+            }
+        }
+        if (stops.size() == 0) {
             return Call.error(CODE_BAD_REQUEST, "no destination");
         }
-        double[] last = points.get(points.size() - 1);
+        JsonObject last = stops.get(stops.size() - 1).getAsJsonObject();
         JsonObject nav = new JsonObject();
         nav.addProperty(JSO_ATT_NAME, c.str(JSO_ATT_NAME, ""));
         nav.addProperty(JSO_ATT_COMMENT, c.str(JSO_ATT_COMMENT, ""));
-        nav.addProperty("lat", last[0]);
-        nav.addProperty("lng", last[1]);
+        nav.addProperty(JSO_ATT_POIID_LITTLE, Call.str(last, JSO_ATT_POIID_LITTLE, ""));
+        nav.addProperty("lat", Call.dbl(last, "lat", 0));
+        nav.addProperty("lng", Call.dbl(last, "lng", 0));
         nav.addProperty(JSO_ATT_ARRIVE_TIME, c.lng(JSO_ATT_ARRIVE_TIME, 0));
+        JsonArray way = new JsonArray();
+        for (JsonElement e : stops) {
+            way.add(Call.str(e.getAsJsonObject(), JSO_ATT_POIID_LITTLE, ""));
+        }
+        nav.add(JSO_ATT_POINTS, way);
         car.add("navigation", nav);
+        if (!Call.bool(car, "online", true)) {
+            // The car can't be reached: the trip waits in the cloud for it, and no alert is kept
+            // (the app adds it through AddDepartureAlert).
+            return Call.error(CODE_CAR_UNREACHABLE, "the car did not answer; the trip is kept for it");
+        }
         if (c.bool(JSO_ATT_DEPARTURE_ALERT, false)) {
-            CarApi.addAlert(c.account(), "", c.str(JSO_ATT_NAME, ""), last[0], last[1], c.lng(JSO_ATT_ARRIVE_TIME, 0),
+            CarApi.addAlert(c.account(), Call.str(last, JSO_ATT_POIID_LITTLE, ""), c.str(JSO_ATT_NAME, ""),
+                    Call.dbl(last, "lat", 0), Call.dbl(last, "lng", 0), c.lng(JSO_ATT_ARRIVE_TIME, 0),
                     c.integer(JSO_ATT_LEAD_TIME, 0));
         }
         return Call.ok();

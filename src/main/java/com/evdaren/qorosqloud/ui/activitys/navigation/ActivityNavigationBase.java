@@ -121,7 +121,7 @@ public class ActivityNavigationBase extends ActivityBase implements
 		initMap();
 	}
 
-	private void initMap() {
+	void initMap() {
 		aMap = mapView.getMap();
 		uiSettings = aMap.getUiSettings();
 		uiSettings.setZoomControlsEnabled(false);

@@ -22,7 +22,7 @@ class RouteAddressCallback implements ResultCallback {
 	public void onResponse(ApiResponse response) {
 		if (response == null) {
 			routeActivity.dismissLoading();
-			routeActivity.showConnectError();
+			routeActivity.initMap();
 		} else if (response.getCode() != 0) {
 			ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
 		} else {

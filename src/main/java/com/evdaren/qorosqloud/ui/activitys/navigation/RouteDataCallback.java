@@ -30,7 +30,7 @@ class RouteDataCallback implements ResultCallback {
 		try {
 			if (response == null) {
 				routeActivity.dismissLoading();
-				routeActivity.showConnectError();
+				routeActivity.initMap();
 			} else if (response.getCode() != 0) {
 				routeActivity.dismissLoading();
 				ErrorDialog.showIfErrorCode(routeActivity, response.getCode());

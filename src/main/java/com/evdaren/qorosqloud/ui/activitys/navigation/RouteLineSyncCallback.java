@@ -30,7 +30,7 @@ class RouteLineSyncCallback implements ResultCallback{
     		activity.progressImage.setImageResource(R.drawable.qoros_wrong);
 			activity.progressText.setText(R.string.synch_fail);
 			activity.setBackButtons(true);
-			activity.showConnectError();
+			activity.initMap();
 		}else if(response.getCode() == 0 || response.getCode() == 408 || response.getCode() == -100){
 			// For 408 with an alarm set, the alarm is scheduled and the method returns early, so
 			// the success layout is not shown.

@@ -23,12 +23,12 @@ class RouteLineSyncStatusCallback implements ResultCallback{
 		// The layout and success icon are set first. The failure branches then overwrite the icon.
 		activity.sendBottomLayout.setVisibility(View.VISIBLE);
     	activity.progressImage.setImageResource(R.drawable.icon_cloud_over);
-		// A null reply shows failure, enables the back buttons and shows the connection error.
+		// A null reply shows failure, enables the back buttons and reloads the map.
 		if (response == null) {
 			activity.progressImage.setImageResource(R.drawable.qoros_wrong);
 			activity.progressText.setText(R.string.synch_fail);
 			activity.setBackButtons(true);
-			activity.showConnectError();
+			activity.initMap();
 		}else if(response.getCode() == 0){
 			activity.setBackButtons(false);
 			activity.progressText.setText(R.string.synch_success);

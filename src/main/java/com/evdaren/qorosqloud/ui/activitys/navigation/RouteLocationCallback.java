@@ -19,13 +19,13 @@ class RouteLocationCallback implements ResultCallback {
 	}
 
 	/**
-	 * A null response shows the connection error. An error code shows the error dialog.
+	 * A null response falls back to initMap. An error code shows the error dialog.
 	 */
 	@Override
 	public void onResponse(ApiResponse response) {
 		if (response == null) {
 			routeActivity.dismissLoading();
-			routeActivity.showConnectError();
+			routeActivity.initMap();
 		} else if (response.getCode() != 0) {
 			ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
 		} else {

@@ -18,14 +18,14 @@ class RouteNearbyCallback implements ResultCallback {
     }
 
     /**
-     * A null response shows the connection error. An error code dismisses loading and shows the error
+     * A null response falls back to initMap. An error code dismisses loading and shows the error
      * dialog.
      */
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
             routeActivity.dismissLoading();
-            routeActivity.showConnectError();
+            routeActivity.initMap();
         } else if (response.getCode() != 0) {
             routeActivity.dismissLoading();
             ErrorDialog.showIfErrorCode(routeActivity, response.getCode());

@@ -23,7 +23,7 @@ class RouteResultCallback2 implements ResultCallback {
             // A null reply re-initialises the map instead of drawing a route.
             if (apiResponse == null) {
                 line.dismissLoading();
-                line.showConnectError();
+                line.initMap();
                 return;
             }
             if (apiResponse.getCode() != 0) {
