@@ -16,10 +16,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
+import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
+import com.evdaren.qorosqloud.ui.dialog.DateTimePickerDialog;
+import com.evdaren.qorosqloud.weibo.sdk.WBShareActivity;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRouateLineTest extends NavigationRun {
@@ -65,5 +83,146 @@ public class ActivityRouateLineTest extends NavigationRun {
         // the route list (page 0) and the plan panel (page 1) both end at the destination
         assertTrue(listRows(line).toString(), listRows(line).contains("Office"));
         assertTrue(planRows(line).toString(), planRows(line).contains("Office"));
+    }
+
+    /** Lets the main thread's clock run on, as the screen's own delays need it. */
+    private static void runFor(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The route list's last row: the arrival time, with its departure alert switch. */
+    private static View timeRow(ActivityRouateLine line) {
+        int last = line.routePanel.getCount() - 1;
+        return line.routePanel.getView(last, null, new ListView(line));
+    }
+
+    /** Switches the departure alert on in the route list and picks an arrival hours from now. */
+    private static void alertForArrivalIn(ActivityRouateLine line, int hours) {
+        timeRow(line).findViewById(R.id.set_turn_btn).performClick();
+        timeRow(line).findViewById(R.id.choose_arrive_time_layout).performClick();
+        idle();
+        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, hours);
+        ((DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH),
+                at.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) picker.findViewById(R.id.timePicker1)).setCurrentHour(at.get(Calendar.HOUR_OF_DAY));
+        picker.findViewById(R.id.ok_btn).performClick();
+        idle();
+    }
+
+    private void sendToCar(ActivityRouateLine line) {
+        line.saveSendButton.performClick();
+        idle();
+        waitFor(() -> line.sendBottomLayout.getVisibility() == View.VISIBLE || line.getOverLayoutVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void saveAndSendPutsTheTripInTheCar() {
+        ActivityRouateLine line = routeToOffice();
+        sendToCar(line);
+
+        assertEquals("Sent to car", line.progressText.getText().toString());
+        JsonObject navigation = car(VIN).getAsJsonObject("navigation");
+        assertEquals("B003", navigation.get("poiidLittle").getAsString());
+        assertEquals("Office", navigation.get("name").getAsString());
+        assertEquals(0, account(DRIVER).getAsJsonArray("alerts").size());
+    }
+
+    @Test
+    public void aDepartureAlertGoesWithTheTrip() {
+        ActivityRouateLine line = routeToOffice();
+        alertForArrivalIn(line, 3);
+        long arrival = line.routePanel.getArriveTimeMillis() / 1000;
+        sendToCar(line);
+
+        assertEquals("Sent to car", line.progressText.getText().toString());
+        JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
+        assertEquals("B003", alert.get("poiidLittle").getAsString());
+        assertEquals(arrival, alert.get("arriveTime").getAsLong());
+        assertEquals(line.routePanel.getNotifyMinutes(), alert.get("leadTime").getAsInt());
+    }
+
+    @Test
+    public void anAlertThatWouldRingBeforeNowIsRefusedAndNothingIsSent() {
+        ActivityRouateLine line = routeToOffice();
+        // the switch on, the arrival left at the current time
+        timeRow(line).findViewById(R.id.set_turn_btn).performClick();
+        line.saveSendButton.performClick();
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("The reminder time is too early."));
+        assertFalse(car(VIN).has("navigation"));
+    }
+
+    @Test
+    public void aCarThatDoesNotAnswerKeepsTheTripAndTheAlertIsAddedApart() {
+        synchronized (field(server, "state")) {
+            car(VIN).addProperty("online", false);
+        }
+        ActivityRouateLine line = routeToOffice();
+        alertForArrivalIn(line, 3);
+        sendToCar(line);
+        waitFor(() -> account(DRIVER).getAsJsonArray("alerts").size() > 0);
+        waitFor(() -> "Sent to car".equals(line.progressText.getText().toString()));
+
+        JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
+        assertEquals("B003", alert.get("poiidLittle").getAsString());
+        assertEquals("Office", alert.get("name").getAsString());
+    }
+
+    @Test
+    public void aLostConnectionWhileSendingShowsTheFailureAndStartsTheMapAgain() {
+        ActivityRouateLine line = routeToOffice();
+        carcloud.CarCloudServer.stop();
+        sendToCar(line);
+
+        assertEquals("Sending to car failed", line.progressText.getText().toString());
+        assertEquals(View.VISIBLE, line.findViewById(R.id.back_route_btn).getVisibility());
+        // the map is set up again: loading shows while the location is asked anew
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sharingMakesTheRouteImageAndHandsItToTheShareScreen() {
+        ActivityRouateLine line = routeToOffice();
+        line.shareBtn.performClick();
+        // the map zooms to the trip, waits for the camera, then takes its picture
+        runFor(1500);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomListDialog);
+
+        File image = new File(line.getExternalFilesDir(null), "share_poi_loc_image.png");
+        assertTrue(image.length() > 0);
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        Intent share = shadowOf(line).getNextStartedActivity();
+        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(image.getAbsolutePath(), share.getStringExtra("com.sina.share_image"));
+    }
+
+    @Test
+    public void theSlidingPanelHidesTheTitleWhenPulledUpAndBackPullsItDown() {
+        ActivityRouateLine line = routeToOffice();
+        SlidingUpPanelLayout panel = (SlidingUpPanelLayout) line.findViewById(R.id.sliding_layout);
+        View overTitle = line.findViewById(R.id.over_title_layout);
+        panel.expandPanel();
+        for (int i = 0; i < 40 && !panel.isPanelExpanded(); i++) {
+            runFor(50);
+            panel.computeScroll();
+        }
+        assertTrue(panel.isPanelExpanded());
+        assertEquals(View.GONE, overTitle.getVisibility());
+
+        line.onBackPressed();
+        for (int i = 0; i < 40 && panel.isPanelExpanded(); i++) {
+            runFor(50);
+            panel.computeScroll();
+        }
+        assertFalse(line.isFinishing());
+        assertEquals(View.VISIBLE, overTitle.getVisibility());
     }
 }
