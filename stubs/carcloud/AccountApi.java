@@ -314,7 +314,8 @@ final class AccountApi {
      */
     static JsonObject messageList(Call c) {
         int type = c.integer(JSO_ATT_TYPE, 0);
-        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 1), 1);
+        // the message box counts its pages from 0 (the first page, then 1, 2... as it loads more)
+        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 0), 0);
         int pageSize = Math.max(c.integer(JSO_ATT_PAGE_SIZE, 20), 1);
         JsonArray all = new JsonArray();
         JsonArray messages = Call.array(c.account(), "messages");
@@ -325,7 +326,7 @@ final class AccountApi {
             }
         }
         JsonArray page = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < all.size() && i < pageIndex * pageSize; i++) {
+        for (int i = pageIndex * pageSize; i < all.size() && i < (pageIndex + 1) * pageSize; i++) {
             page.add(message(c, all.get(i).getAsJsonObject()));
         }
         JsonObject out = Call.ok();

@@ -35,10 +35,10 @@ public class MessageListFragment extends Fragment implements
 	private View footerView;
     
     /**
-     * The label carries no count. Zero or fewer selected disables the button.
+     * The label shows the count. Zero or fewer selected disables the button.
      */
     void updateDeleteButton(int count) {
-        deleteButton.setText(getResources().getString(R.string.delete_msg));
+        deleteButton.setText(getResources().getString(R.string.delete_msg, count));
         if (count <= 0)
             deleteButton.setEnabled(false);
 		else

@@ -23,7 +23,7 @@ public class ActivitySearchFriendList extends ActivityBase implements View.OnCli
 	private TextView titleText;
 	private IndexListView indexListView;
 	private Button backButton;
-	private Button searchButton;
+	private ImageButton searchButton;
 	private ImageButton closeButton;
 	private EditText keywordEdit;
 	
@@ -40,7 +40,7 @@ public class ActivitySearchFriendList extends ActivityBase implements View.OnCli
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.title_text);
 		backButton = (Button) findViewById(R.id.back_btn);
-		searchButton = (Button) findViewById(R.id.search_btn);
+		searchButton = (ImageButton) findViewById(R.id.search_btn);
 		closeButton = (ImageButton) findViewById(R.id.close_btn);
 		keywordEdit = (EditText) findViewById(R.id.keyword_edit);
 		indexListView = (IndexListView) findViewById(R.id.indexListView1);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdaren.qorosqloud.R;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * Rows of the sliding menu. The list holds the user info at 0, MenuItem2 entries, and plain
- * Objects as separators. Entry rows are TextViews, gray, or white for the section the fragment
+ * Objects as separators. The user row also opens the message box and the friend messages. Entry rows are TextViews, gray, or white for the section the fragment
  * has selected, as MenuFragment.highlightItem recolours them.
  */
 public class MenuAdapter extends BaseAdapter {
@@ -87,6 +88,9 @@ public class MenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
+		if (type == TYPE_USER) {
+			return getUserView(convertView);
+		}
 		if (type == TYPE_SEPARATOR) {
 			View line = convertView;
 			if (line == null) {
@@ -106,20 +110,52 @@ public class MenuAdapter extends BaseAdapter {
 			row.setCompoundDrawablePadding(dp(12));
 			row.setTextSize(TypedValue.COMPLEX_UNIT_SP, type == TYPE_USER ? 18 : 16);
 		}
-		if (type == TYPE_USER) {
-			UserInfo user = (UserInfo) items.get(0);
-			row.setText(user != null ? user.getNickName() : "");
+		MenuItem2 item = (MenuItem2) items.get(position);
+		row.setText(item.getTitle());
+		row.setCompoundDrawablesWithIntrinsicBounds(item.getIconResId(), 0, 0, 0);
+		if (item.getId() == fragment.getSelectedPosition()) {
 			row.setTextColor(context.getResources().getColor(R.color.white));
 		} else {
-			MenuItem2 item = (MenuItem2) items.get(position);
-			row.setText(item.getTitle());
-			row.setCompoundDrawablesWithIntrinsicBounds(item.getIconResId(), 0, 0, 0);
-			if (item.getId() == fragment.getSelectedPosition()) {
-				row.setTextColor(context.getResources().getColor(R.color.white));
-			} else {
-				row.setTextColor(context.getResources().getColor(R.color.gray));
-			}
+			row.setTextColor(context.getResources().getColor(R.color.gray));
 		}
 		return row;
+	}
+
+	/**
+	 * The user row: the nickname, and below it the message box (section 11) and the friend
+	 * messages (section 12), which go to MenuFragment.onMenuItemClick with their section.
+	 */
+	private View getUserView(View convertView) {
+		LinearLayout userRow = (LinearLayout) convertView;
+		if (userRow == null) {
+			userRow = new LinearLayout(context);
+			userRow.setOrientation(LinearLayout.VERTICAL);
+			userRow.setPadding(dp(16), dp(12), dp(16), dp(12));
+			TextView name = new TextView(context);
+			name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			name.setTextColor(context.getResources().getColor(R.color.white));
+			userRow.addView(name);
+			LinearLayout sections = new LinearLayout(context);
+			sections.addView(sectionButton(R.string.msg_box, 11));
+			sections.addView(sectionButton(R.string.friend_message, 12));
+			userRow.addView(sections);
+		}
+		UserInfo user = (UserInfo) items.get(0);
+		((TextView) userRow.getChildAt(0)).setText(user != null ? user.getNickName() : "");
+		return userRow;
+	}
+
+	private TextView sectionButton(int titleResId, final int section) {
+		TextView button = new TextView(context);
+		button.setText(titleResId);
+		button.setTextColor(context.getResources().getColor(R.color.gray));
+		button.setPadding(0, dp(8), dp(16), 0);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.onMenuItemClick(section, v);
+			}
+		});
+		return button;
 	}
 }
