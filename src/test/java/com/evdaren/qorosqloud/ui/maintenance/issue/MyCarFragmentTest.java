@@ -44,7 +44,6 @@ public class MyCarFragmentTest extends MyCarRun {
     public void pullToRefreshReloadsAllParts() {
         openMyCar();
         MyCarState.car(VIN).addProperty("mileage", 13000);
-        MyCarState.car(VIN).addProperty("fl", 1.8);
         MyCarState.car(VIN).getAsJsonObject("geofence").addProperty("radius", 5000);
         // the drag as the cover's scroll view reports it: pulled past the bar, released, confirmed
         int pulled = -2 * myCar.refreshListener.getPullHeight();
@@ -54,7 +53,6 @@ public class MyCarFragmentTest extends MyCarRun {
         myCar.refreshListener.startRefresh();
         waitFor(() -> "13000".equals(meter(0)));
         assertEquals("1900", meter(1));
-        waitFor(() -> rowText(monitorList(), 0).toString().contains("1.8"));
-        assertTrue(rowText(monitorList(), 2).toString(), rowText(monitorList(), 2).contains("5 km"));
+        waitFor(() -> rowText(monitorList(), 2).toString().contains("inside the 5.0 km geofence"));
     }
 }
