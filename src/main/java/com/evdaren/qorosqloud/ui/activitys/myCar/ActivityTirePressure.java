@@ -124,6 +124,7 @@ public class ActivityTirePressure extends ActivityBase {
 			value.setTextColor(getResources().getColor(R.color.green_y));
 		} else if (pressure.getLevel() == PressureLevel.NODATA) {
 			status.setText(pressure.getLabel()
+					+ (NetUtils.isChineseLocale() ? "" : " ")
 					+ getString(R.string.tire_press_low));
 			rearLeftIcon.setImageResource(R.drawable.tp_mark2);
 			value.setTextColor(getResources().getColor(R.color.list_item_oringe));
