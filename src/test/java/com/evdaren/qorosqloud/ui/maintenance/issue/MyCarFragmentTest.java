@@ -24,14 +24,17 @@ public class MyCarFragmentTest extends MyCarRun {
         // next service at 7400 + 7500 = 14900 km: 2060 km to go, no overdue alert
         assertEquals("2060", meter(1));
         assertEquals(View.INVISIBLE, myCar.pageViews.get(1).findViewById(R.id.over_alert_text).getVisibility());
-        // the maintenance tab's history line names the service's dealer
+        // the maintenance tab turns the cover to its page; its history line names the service's dealer
+        myCar.tabHost.setCurrentTab(1);
+        idle();
+        assertEquals(1, myCar.contentPager.getCurrentItem());
+        assertEquals(1, myCar.titlePager.getCurrentItem());
         waitFor(() -> rowText(maintenanceList(), 1).contains("Shanghai Pudong Dealer"));
     }
 
     /** A car past its service mileage shows the overdue alert and no kilometres left. */
     @Test
     public void pastServiceMileageShowsOverdueAlert() throws Exception {
-        server.toString();
         MyCarState.car(VIN).addProperty("mileage", 15200);
         openMyCar();
         assertEquals("15200", meter(0));
