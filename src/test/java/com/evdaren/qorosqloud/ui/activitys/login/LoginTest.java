@@ -75,6 +75,16 @@ public class LoginTest extends AppRun {
         assertEquals(10000, AppSettings.getUserId(main));
     }
 
+    /** The trial link logs in as the trial account (AccountStatusCallback's answer) and reaches the main screen. */
+    @Test
+    public void trialLinkReachesTheMainScreen() {
+        ActivityLogin login = start(ActivityLogin.class, null);
+        login.findViewById(R.id.textView_trip).performClick();
+        waitFor(() -> login.isFinishing() || !login.loadingDialog.isShowing());
+        ActivityMain main = follow(login, ActivityMain.class);
+        assertEquals(10000, AppSettings.getUserId(main));
+    }
+
     /** After three failed logins the captcha is asked for: empty, wrong, then the one drawn. */
     @Test
     public void captchaAfterFailedLogins() {
