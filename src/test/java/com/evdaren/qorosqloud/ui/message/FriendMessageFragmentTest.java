@@ -64,4 +64,18 @@ public class FriendMessageFragmentTest extends SocialRun {
         assertEquals(0, again.getAdapter().getCount());
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
+
+    @Test
+    public void aSecondAnswerToTheSameInvitationShowsTheServersRefusal() {
+        ActivityMain main = logInToMain();
+        openUserRowEntry(main, R.string.friend_message);
+        ListView list = (ListView) main.findViewById(R.id.main_page).findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        View accept = list.getChildAt(0).findViewById(R.id.accept_btn);
+        accept.performClick();
+        accept.performClick();
+        waitFor(() -> "no invitation from this user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

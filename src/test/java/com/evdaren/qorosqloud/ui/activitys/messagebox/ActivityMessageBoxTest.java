@@ -7,19 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.SocialRun;
 import com.evdaren.qorosqloud.connect.notification.JPushReceiver;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+import com.evdaren.qorosqloud.ui.popup.ActionPopupWindow;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -49,7 +51,7 @@ public class ActivityMessageBoxTest extends SocialRun {
     }
 
     @Test
-    public void aGeofencePushOpensTheMessageBoxAndItsDeleteReachesTheServer() throws Exception {
+    public void aGeofencePushOpensTheMessageBoxWhereALongPressRemovesAMessage() throws Exception {
         ActivityMain main = logInToMain();
         ActivityMessageBox box = openFromGeofencePush(main);
         ListView list = (ListView) box.findViewById(R.id.listView);
@@ -57,16 +59,14 @@ public class ActivityMessageBoxTest extends SocialRun {
         assertEquals(View.VISIBLE, box.findViewById(R.id.title_layout).getVisibility());
         assertTrue(rows(list).containsAll(java.util.List.of("Service reminder", "A place for you", "Welcome")));
 
-        box.findViewById(R.id.mb_edit_btn).performClick();
-        assertEquals(View.VISIBLE, box.findViewById(R.id.canel_btn).getVisibility());
+        // a long press offers the delete button, which asks before removing the one message
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleTexts(list.getChildAt(i)).contains("A place for you")) {
-                list.getChildAt(i).findViewById(R.id.item_layout).performClick();
+                list.getChildAt(i).findViewById(R.id.item_layout).performLongClick();
             }
         }
-        Button delete = (Button) box.findViewById(R.id.delete_msg_btn);
-        assertEquals("Delete (1)", delete.getText().toString());
-        delete.performClick();
+        ((ViewGroup) ActionPopupWindow.current.getContentView()).getChildAt(0).performClick();
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Delete 1 messages?"));
         pressDialogButton("Confirm");
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Removed", ShadowToast.getTextOfLatestToast());

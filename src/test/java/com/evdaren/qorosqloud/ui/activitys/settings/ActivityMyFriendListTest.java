@@ -102,4 +102,26 @@ public class ActivityMyFriendListTest extends SocialRun {
         assertEquals("No results", text(friends, R.id.no_data_text));
         assertNull(((ListView) friends.findViewById(R.id.search_list)).getAdapter());
     }
+
+    @Test
+    public void removingAFriendAlreadyRemovedShowsTheServersError() {
+        ActivityMain main = logInToMain();
+        ListView tab = (ListView) openProfileTab(main, 2).tabManager.getFragment(2).getView().findViewById(R.id.inserListView1);
+        tab.performItemClick(tab.getAdapter().getView(1, null, tab), 1, 1);
+        ActivityMyFriendList friends = follow(main, ActivityMyFriendList.class);
+        ListView list = (ListView) friends.findViewById(R.id.indexListView1);
+        waitFor(() -> list.getAdapter() != null);
+
+        // the friend opened twice (a double tap); removed from the first page, then from the second
+        View mei = list.getAdapter().getView(0, null, list);
+        mei.performClick();
+        mei.performClick();
+        ActivityFriendInfo first = follow(friends, ActivityFriendInfo.class);
+        ActivityFriendInfo second = follow(friends, ActivityFriendInfo.class);
+        first.findViewById(R.id.bottom_btn).performClick();
+        waitFor(() -> "Add friend".equals(text(first, R.id.bottom_btn)));
+        second.findViewById(R.id.bottom_btn).performClick();
+        waitFor(() -> "not a friend".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Delete friend", text(second, R.id.bottom_btn));
+    }
 }
