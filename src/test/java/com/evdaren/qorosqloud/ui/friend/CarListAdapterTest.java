@@ -29,6 +29,8 @@ public class CarListAdapterTest extends SocialRun {
     public void aCarSharedByAFriendCanBeChosen() {
         ActivityMain main = follow(logIn("mei", "Mei12345"), ActivityMain.class);
         ProfileSettingsFragment profile = openProfileTab(main, 1);
+        // the users her own car is shared with: herself alone
+        waitFor(() -> visibleTexts(profile.pageViews.get(1)).contains("Bound users (1)"));
         ListView tab = (ListView) profile.tabManager.getFragment(1).getView().findViewById(R.id.inserListView1);
         waitFor(() -> rows(tab).size() > 2);
         tab.performItemClick(tab.getAdapter().getView(0, null, tab), 0, 0);
