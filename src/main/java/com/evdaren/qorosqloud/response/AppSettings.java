@@ -271,6 +271,8 @@ public class AppSettings {
         CacheTableDb db1 = new CacheTableDb(context);
         db1.clearCache();
         db1.close();
+        // the landing list is stored in the cache again on the next login
+        LandingManager.getInstance().resetRequestTime();
 
         ImageUrlCacheDb db2 = new ImageUrlCacheDb(context);
         db2.clearCache();
