@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.provider.Settings;
@@ -72,6 +71,16 @@ public class LoginTest extends AppRun {
     @Test
     public void trialAccountNeedsNoPassword() {
         ActivityMain main = follow(logIn("trialaccount", ""), ActivityMain.class);
+        assertEquals(10000, AppSettings.getUserId(main));
+    }
+
+    /** The trial link logs in as the trial account (AccountStatusCallback's answer) and reaches the main screen. */
+    @Test
+    public void trialLinkReachesTheMainScreen() {
+        ActivityLogin login = start(ActivityLogin.class, null);
+        login.findViewById(R.id.textView_trip).performClick();
+        waitFor(() -> login.isFinishing() || !login.loadingDialog.isShowing());
+        ActivityMain main = follow(login, ActivityMain.class);
         assertEquals(10000, AppSettings.getUserId(main));
     }
 
