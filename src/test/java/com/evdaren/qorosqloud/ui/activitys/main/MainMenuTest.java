@@ -102,6 +102,13 @@ public class MainMenuTest extends SocialRun {
         ActivityLogin login = follow(main, ActivityLogin.class);
         assertFalse(login.isFinishing());
         assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.editText_password).getVisibility());
+
+        // the next login stores its widget list in the cleared cache again
+        ((android.widget.EditText) login.findViewById(R.id.editText_password)).setText("Secret123");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> login.isFinishing());
+        ActivityMain again = follow(login, ActivityMain.class);
+        waitFor(() -> landingCached(again));
     }
 
     @Test
