@@ -3,6 +3,7 @@ package com.evdaren.qorosqloud.ui.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
@@ -23,6 +24,7 @@ public class MJavascriptInterface {
         mOpenNew = openNew;
     }
 
+    @JavascriptInterface
     public void jsCallWebView(String arg) {
         Toast.makeText(context, "JS Call Java!" + arg, Toast.LENGTH_SHORT).show();
     }
@@ -31,6 +33,7 @@ public class MJavascriptInterface {
      * Ends this page. When constructed with openNew true, it starts ActivityMain first and then
      * finishes.
      */
+    @JavascriptInterface
     public void jsCallWebViewQuite() {
         if (mOpenNew) {
             openNew();
@@ -39,6 +42,7 @@ public class MJavascriptInterface {
         }
     }
 
+    @JavascriptInterface
     public void openNew() {
         Intent intent = new Intent(context, ActivityMain.class);
         ((Activity) context).startActivity(intent);
