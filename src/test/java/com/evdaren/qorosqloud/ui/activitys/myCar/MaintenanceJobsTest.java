@@ -266,4 +266,49 @@ public class MaintenanceJobsTest extends AppRun {
         waitFor(a::isFinishing);
         assertEquals("D002", lastOrder().get("dealerNo").getAsString());
     }
+
+    @Test
+    public void defaultDealerChangedFromTheUserDetailsReachesTheServer() {
+        main = logInToMain();
+        openMenuEntry(main, 5);
+        com.evdaren.qorosqloud.ui.profile.ProfileSettingsFragment profile = (com.evdaren.qorosqloud.ui.profile.ProfileSettingsFragment)
+                main.getSupportFragmentManager().findFragmentById(R.id.main_page);
+        com.evdaren.qorosqloud.ui.profile.OwnerListFragment owner =
+                (com.evdaren.qorosqloud.ui.profile.OwnerListFragment) profile.tabManager.getFragment(0);
+        ListView rows = (ListView) owner.getView().findViewById(R.id.inserListView1);
+        // the user row opens the details once the user (and the car's dealer) have loaded
+        waitFor(() -> {
+            clickRow(rows, 0);
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().endsWith(".ActivityUserDetails")) {
+                shadowOf(main).getNextStartedActivity();
+                next = shadowOf(main).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        com.evdaren.qorosqloud.ui.activitys.settings.ActivityUserDetails details =
+                follow(main, com.evdaren.qorosqloud.ui.activitys.settings.ActivityUserDetails.class);
+        ListView settings = (ListView) details.findViewById(R.id.listView);
+        com.evdaren.qorosqloud.ui.friend.SettingListAdapter items = (com.evdaren.qorosqloud.ui.friend.SettingListAdapter) settings.getAdapter();
+        int row = items.findPositionById("defualt_dearer");
+        items.getView(row, null, settings).findViewById(R.id.item_layout_1).performClick();
+        idle();
+        ActivityChooseDealers c = follow(details, ActivityChooseDealers.class);
+        waitFor(() -> c.dealerData != null);
+
+        ((EditText) c.findViewById(R.id.search_edit)).setText("Minhang");
+        waitFor(() -> dealerList(c).getAdapter().getCount() == 1);
+        ListView list = dealerList(c);
+        assertTrue(visibleTexts(list.getAdapter().getView(0, null, list)).contains("Shanghai Minhang Dealer"));
+        // nothing checked yet (the default dealer is not among the found)
+        c.findViewById(R.id.done_btn).performClick();
+        assertEquals("Choose dealer", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+        c.findViewById(R.id.done_btn).performClick();
+        returnResult(details, c);
+        waitFor(() -> "D003".equals(car().get("dealerNo").getAsString()));
+        assertTrue(visibleTexts(items.getView(row, null, settings)).contains("Shanghai Minhang Dealer"));
+    }
 }
