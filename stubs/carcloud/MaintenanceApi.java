@@ -201,7 +201,7 @@ final class MaintenanceApi {
         return Call.ok();
     }
 
-    /** A page of the car's appointments, the latest reserve time first. */
+    /** A page of the car's appointments, the latest reserve time first; pages count from 0. */
     static JsonObject list(Call c) {
         JsonObject car = c.car();
         if (car == null) {
@@ -212,10 +212,11 @@ final class MaintenanceApi {
             orders.add(e.getAsJsonObject());
         }
         orders.sort((a, b) -> Long.compare(Call.lng(b, JSO_ATT_RESERVE_TIME, 0), Call.lng(a, JSO_ATT_RESERVE_TIME, 0)));
-        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 1), 1);
+        // the app counts pages from 0 (its history screen asks 0, then 1, 2... on "load more")
+        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 0), 0);
         int pageSize = Math.max(c.integer(JSO_ATT_PAGE_SIZE, 20), 1);
         JsonArray page = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < orders.size() && i < pageIndex * pageSize; i++) {
+        for (int i = pageIndex * pageSize; i < orders.size() && i < (pageIndex + 1) * pageSize; i++) {
             JsonObject o = orders.get(i);
             JsonObject item = new JsonObject();
             item.addProperty(JSO_ATT_MAINTENANCE_ID_X, Call.str(o, JSO_ATT_MAINTENANCE_ID_X, ""));

@@ -311,4 +311,73 @@ public class MaintenanceJobsTest extends AppRun {
         waitFor(() -> "D003".equals(car().get("dealerNo").getAsString()));
         assertTrue(visibleTexts(items.getView(row, null, settings)).contains("Shanghai Minhang Dealer"));
     }
+
+    /** Puts an appointment into the stand-in, as the dealer system would hold it. */
+    private static JsonObject addOrder(String id, int status, long reserveTime) {
+        JsonObject o = new JsonObject();
+        o.addProperty("maintenanceIdX", id);
+        o.addProperty("dealerNo", "D002");
+        o.addProperty("status", status);
+        o.addProperty("reserveTime", reserveTime);
+        o.addProperty("name", "Brake noise");
+        o.addProperty("vatPrice", 0.0);
+        orders().add(o);
+        return o;
+    }
+
+    private ActivityMaintenanceHistory openHistory() {
+        ListView page = maintenancePage();
+        int row = 0;
+        while (((com.evdaren.qorosqloud.ui.adapter.PageItem) page.getAdapter().getItem(row)).getLabelResId() != R.drawable.ico_booking2) {
+            row++;
+        }
+        clickRow(page, row);
+        ActivityMaintenanceHistory h = follow(main, ActivityMaintenanceHistory.class);
+        waitFor(() -> h.adapter.getCount() > 0);
+        return h;
+    }
+
+    @Test
+    public void openAppointmentIsCancelledFromTheHistoryDetail() {
+        long reserve = unixTime(inDays(5), "13:00");
+        JsonObject open = addOrder("M4001", 0, reserve);
+        ActivityMaintenanceHistory h = openHistory();
+        ListView list = (ListView) h.findViewById(R.id.inSerListView1);
+        assertEquals(2, list.getAdapter().getCount());
+        // the latest first: the open one, its dealer looked up
+        waitFor(() -> visibleTexts(list.getAdapter().getView(0, null, list)).contains("021-50000002"));
+        List<String> row = visibleTexts(list.getAdapter().getView(0, null, list));
+        assertTrue(row.toString(), row.contains("Appointment submitted") && row.contains("Shanghai Xuhui Dealer"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
+        ActivityMaintenanceDetail d = follow(h, ActivityMaintenanceDetail.class);
+        waitFor(() -> d.maintenance != null && d.extraInfo != null);
+        assertEquals("M4001", ((android.widget.TextView) d.findViewById(R.id.tv_appointment_num)).getText().toString());
+        assertEquals("Shanghai Xuhui Dealer", ((android.widget.TextView) d.findViewById(R.id.tv_dealer_name)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.cancel_appointment).getVisibility());
+
+        d.findViewById(R.id.cancel_appointment).performClick();
+        waitFor(() -> d.maintenance.getStatus() == 4);
+        assertEquals(4, open.get("status").getAsInt());
+        assertEquals(View.GONE, d.findViewById(R.id.cancel_appointment).getVisibility());
+        assertEquals("Cancelled", ((android.widget.TextView) d.findViewById(R.id.tv_maintenance_status)).getText().toString());
+
+        // back in the history, the list is read again
+        d.findViewById(R.id.back_btn).performClick();
+        returnResult(h, d);
+        waitFor(() -> h.adapter.getCount() == 2 && visibleTexts(list.getAdapter().getView(0, null, list)).contains("Cancelled"));
+        assertTrue(shadowOf(h).getResultIntent().getBooleanExtra("new_appointment", false));
+    }
+
+    @Test
+    public void historyLoadsMorePagesWithoutRepeatingOrders() {
+        for (int i = 0; i < 11; i++) {
+            addOrder("M50" + i, 5, 1700000000L + i * 86400L);
+        }
+        ActivityMaintenanceHistory h = openHistory();
+        assertEquals(10, h.adapter.getCount());
+        h.findViewById(R.id.load_more_layout).performClick();
+        waitFor(() -> h.adapter.getCount() > 10);
+        assertEquals(12, h.adapter.getCount());
+    }
 }
