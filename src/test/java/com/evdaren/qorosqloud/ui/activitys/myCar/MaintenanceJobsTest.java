@@ -102,8 +102,8 @@ public class MaintenanceJobsTest extends AppRun {
         android.widget.DatePicker dp = (android.widget.DatePicker) picker.findViewById(R.id.datePicker1);
         dp.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.ok_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog times = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> timeSlotDialog() != null);
+        AlertDialog times = timeSlotDialog();
         ListView list = times.getListView();
         String[] slots = new String[list.getCount()];
         for (int i = 0; i < slots.length; i++) {
@@ -112,6 +112,16 @@ public class MaintenanceJobsTest extends AppRun {
         list.performItemClick(null, slot, slot);
         idle();
         return slots;
+    }
+
+    /** The list of free times, once shown. */
+    private static AlertDialog timeSlotDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getListView() != null) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 
     private static Calendar inDays(int days) {
@@ -176,6 +186,7 @@ public class MaintenanceJobsTest extends AppRun {
         assertEquals("Warning light,Leaks",
                 ((android.widget.TextView) acute.findViewById(R.id.service_name)).getText().toString());
 
+        ((View) acute.findViewById(R.id.ImageView_include_switch).getParent()).performClick(); // with a regular service
         ((EditText) acute.findViewById(R.id.remark_edit)).setText("Dripping under the engine");
         a.findViewById(R.id.submit_btn).performClick();
         waitFor(a::isFinishing);
@@ -183,7 +194,7 @@ public class MaintenanceJobsTest extends AppRun {
         JsonObject order = lastOrder();
         assertEquals(unixTime(day, "09:00"), order.get("reserveTime").getAsLong());
         assertEquals("Dripping under the engine", order.get("name").getAsString());
-        assertEquals("[\"warning\",\"leak\"]", order.get("jobs").toString());
+        assertEquals("[\"regular service\",\"warning\",\"leak\"]", order.get("jobs").toString());
     }
 
     @Test
@@ -251,20 +262,33 @@ public class MaintenanceJobsTest extends AppRun {
         c.findViewById(R.id.view_choose_btn).performClick();
         idle();
         View mapPage = c.findViewById(R.id.sliding_layout);
-        assertEquals("021-50000002", ((android.widget.TextView) mapPage.findViewById(R.id.phone_num_text)).getText().toString());
-        mapPage.findViewById(R.id.phone_num_text).performClick();
-        assertEquals("tel:021-50000002", shadowOf(c).getNextStartedActivity().getDataString());
+        android.widget.TextView phone = (android.widget.TextView) mapPage.findViewById(R.id.phone_num_text);
+        assertEquals("021-50000002", phone.getText().toString());
+        // the arrow turns to the next dealer's card; tapping the card checks it; its number is called
+        mapPage.findViewById(R.id.right_btn).performClick();
+        idle();
+        assertEquals("021-50000003", phone.getText().toString());
+        assertEquals(View.INVISIBLE, mapPage.findViewById(R.id.right_btn).getVisibility());
+        android.view.ViewGroup cards = (android.view.ViewGroup) mapPage.findViewById(R.id.dearler_map_viewpager);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i).findViewById(R.id.item_layout);
+            if (Integer.valueOf(2).equals(card.getTag())) {
+                card.performClick();
+            }
+        }
+        phone.performClick();
+        assertEquals("tel:021-50000003", shadowOf(c).getNextStartedActivity().getDataString());
 
         c.findViewById(R.id.done_btn).performClick();
         assertTrue(c.isFinishing());
         returnResult(a, c);
-        assertEquals("D002", a.dealer.getDealerNo());
-        assertTrue(visibleTexts(a.findViewById(R.id.contentViewPager)).contains("Shanghai Xuhui Dealer"));
+        assertEquals("D003", a.dealer.getDealerNo());
+        assertTrue(visibleTexts(a.findViewById(R.id.contentViewPager)).contains("Shanghai Minhang Dealer"));
 
         pickDateAndSlot(a, inDays(1), 2);
         a.findViewById(R.id.submit_btn).performClick();
         waitFor(a::isFinishing);
-        assertEquals("D002", lastOrder().get("dealerNo").getAsString());
+        assertEquals("D003", lastOrder().get("dealerNo").getAsString());
     }
 
     @Test
