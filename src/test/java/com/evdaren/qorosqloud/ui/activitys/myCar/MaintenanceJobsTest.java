@@ -42,18 +42,23 @@ public class MaintenanceJobsTest extends AppRun {
 
     private ActivityMain main;
 
-    /** The driver's car as the stand-in holds it. */
-    private static JsonObject car() {
+    /** Calls a method of the stand-in's state (package-private there) with one string argument. */
+    private static Object state(String method, String arg) {
         try {
             Field f = CarCloudServer.class.getDeclaredField("state");
             f.setAccessible(true);
             Object state = f.get(CarCloudServer.get());
-            Method m = state.getClass().getDeclaredMethod("car", String.class);
+            Method m = state.getClass().getDeclaredMethod(method, String.class);
             m.setAccessible(true);
-            return (JsonObject) m.invoke(state, VIN);
+            return m.invoke(state, arg);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The driver's car as the stand-in holds it. */
+    private static JsonObject car() {
+        return (JsonObject) state("car", VIN);
     }
 
     private static JsonArray orders() {
@@ -403,5 +408,19 @@ public class MaintenanceJobsTest extends AppRun {
         h.findViewById(R.id.load_more_layout).performClick();
         waitFor(() -> h.adapter.getCount() > 10);
         assertEquals(12, h.adapter.getCount());
+    }
+
+    @Test
+    public void submitRefusedByTheServerShowsItsReasonAndKeepsTheForm() {
+        int before = orders().size();
+        ActivityNewAppointment a = openNewAppointment();
+        pickDateAndSlot(a, inDays(1), 0);
+        // the dealer closes meanwhile
+        JsonArray dealers = (JsonArray) state("list", "dealers");
+        dealers.remove(0);
+        a.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "no such dealer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals(before, orders().size());
     }
 }
