@@ -423,4 +423,18 @@ public class MaintenanceJobsTest extends AppRun {
         assertFalse(a.isFinishing());
         assertEquals(before, orders().size());
     }
+
+    @Test
+    public void openAppointmentShowsOnMyCarAndOpensItsDetail() {
+        addOrder("M4003", 1, unixTime(inDays(2), "14:30"));
+        ListView page = maintenancePage();
+        waitFor(() -> ((com.evdaren.qorosqloud.ui.adapter.PageItem) page.getAdapter().getItem(0)).getLabelResId() == R.drawable.ico_in_progress);
+        List<String> row = visibleTexts(page.getAdapter().getView(0, null, page));
+        assertTrue(row.toString(), row.contains("Accepted by the dealer"));
+        clickRow(page, 0);
+        ActivityMaintenanceDetail d = follow(main, ActivityMaintenanceDetail.class);
+        waitFor(() -> d.maintenance != null);
+        assertEquals("M4003", ((android.widget.TextView) d.findViewById(R.id.tv_appointment_num)).getText().toString());
+        assertEquals("Accepted by the dealer", ((android.widget.TextView) d.findViewById(R.id.service_status)).getText().toString());
+    }
 }
