@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.List;
 
@@ -32,7 +30,7 @@ import com.evdaren.qorosqloud.ui.maintenance.issue.TabListFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import carcloud.CarCloudServer;
+import carcloud.MaintenanceJobSeed;
 
 /** The maintenance jobs of My car: booking an appointment, its dealer, the history and the detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +40,9 @@ public class MaintenanceJobsTest extends AppRun {
 
     private ActivityMain main;
 
-    /** Calls a method of the stand-in's state (package-private there) with one string argument. */
-    private static Object state(String method, String arg) {
-        try {
-            Field f = CarCloudServer.class.getDeclaredField("state");
-            f.setAccessible(true);
-            Object state = f.get(CarCloudServer.get());
-            Method m = state.getClass().getDeclaredMethod(method, String.class);
-            m.setAccessible(true);
-            return m.invoke(state, arg);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The driver's car as the stand-in holds it. */
     private static JsonObject car() {
-        return (JsonObject) state("car", VIN);
+        return MaintenanceJobSeed.car(VIN);
     }
 
     private static JsonArray orders() {
@@ -103,7 +87,7 @@ public class MaintenanceJobsTest extends AppRun {
     /** Picks a date in the date-time picker, then the time slot at the given index; returns the slots. */
     private static String[] pickDateAndSlot(ActivityNewAppointment a, Calendar day, int slot) {
         tapRowOf(a, R.id.date_text);
-        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        DateTimePickerDialog picker = datePicker();
         android.widget.DatePicker dp = (android.widget.DatePicker) picker.findViewById(R.id.datePicker1);
         dp.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(R.id.ok_btn).performClick();
@@ -117,6 +101,16 @@ public class MaintenanceJobsTest extends AppRun {
         list.performItemClick(null, slot, slot);
         idle();
         return slots;
+    }
+
+    /** The date-time picker now showing. */
+    private static DateTimePickerDialog datePicker() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DateTimePickerDialog && d.isShowing()) {
+                return (DateTimePickerDialog) d;
+            }
+        }
+        throw new AssertionError("no date-time picker shows");
     }
 
     /** The list of free times, once shown. */
@@ -216,7 +210,7 @@ public class MaintenanceJobsTest extends AppRun {
 
         // a day already past is refused by the picker
         tapRowOf(a, R.id.date_text);
-        DateTimePickerDialog picker = (DateTimePickerDialog) ShadowDialog.getLatestDialog();
+        DateTimePickerDialog picker = datePicker();
         Calendar yesterday = inDays(-1);
         ((android.widget.DatePicker) picker.findViewById(R.id.datePicker1)).updateDate(yesterday.get(Calendar.YEAR),
                 yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
@@ -416,8 +410,7 @@ public class MaintenanceJobsTest extends AppRun {
         ActivityNewAppointment a = openNewAppointment();
         pickDateAndSlot(a, inDays(1), 0);
         // the dealer closes meanwhile
-        JsonArray dealers = (JsonArray) state("list", "dealers");
-        dealers.remove(0);
+        MaintenanceJobSeed.dealers().remove(0);
         a.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "no such dealer".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
