@@ -39,6 +39,8 @@ public class MaintenanceJobsTest extends AppRun {
     private static final String VIN = "LQC1A2B3C4D000001";
 
     private ActivityMain main;
+    /** My car's maintenance page, once opened. */
+    private ListView page;
 
     /** The driver's car as the stand-in holds it. */
     private static JsonObject car() {
@@ -57,7 +59,13 @@ public class MaintenanceJobsTest extends AppRun {
         myCar.tabHost.setCurrentTab(1);
         idle();
         TabListFragment tab = (TabListFragment) myCar.tabManager.getFragment(1);
-        return (ListView) tab.getView().findViewById(R.id.inserListView1);
+        page = (ListView) tab.getView().findViewById(R.id.inserListView1);
+        return page;
+    }
+
+    /** Whether My car's maintenance page has its current-appointment row on top. */
+    private boolean showsCurrentAppointment() {
+        return ((com.evdaren.qorosqloud.ui.adapter.PageItem) page.getAdapter().getItem(0)).getLabelResId() == R.drawable.ico_in_progress;
     }
 
     private static void clickRow(ListView list, int row) {
@@ -165,6 +173,11 @@ public class MaintenanceJobsTest extends AppRun {
         assertEquals("D001", order.get("dealerNo").getAsString());
         assertEquals(unixTime(day, "10:30"), order.get("reserveTime").getAsLong());
         assertEquals("Rattle at the back", order.get("name").getAsString());
+
+        // back on My car, the maintenance page shows the new appointment on top
+        returnResult(main, a);
+        waitFor(this::showsCurrentAppointment);
+        assertTrue(visibleTexts(page.getAdapter().getView(0, null, page)).contains("Appointment submitted"));
     }
 
     @Test
@@ -349,7 +362,7 @@ public class MaintenanceJobsTest extends AppRun {
     }
 
     private ActivityMaintenanceHistory openHistory() {
-        ListView page = maintenancePage();
+        maintenancePage();
         int row = 0;
         while (((com.evdaren.qorosqloud.ui.adapter.PageItem) page.getAdapter().getItem(row)).getLabelResId() != R.drawable.ico_booking2) {
             row++;
@@ -420,8 +433,8 @@ public class MaintenanceJobsTest extends AppRun {
     @Test
     public void openAppointmentShowsOnMyCarAndOpensItsDetail() {
         addOrder("M4003", 1, unixTime(inDays(2), "14:30"));
-        ListView page = maintenancePage();
-        waitFor(() -> ((com.evdaren.qorosqloud.ui.adapter.PageItem) page.getAdapter().getItem(0)).getLabelResId() == R.drawable.ico_in_progress);
+        maintenancePage();
+        waitFor(this::showsCurrentAppointment);
         List<String> row = visibleTexts(page.getAdapter().getView(0, null, page));
         assertTrue(row.toString(), row.contains("Accepted by the dealer"));
         clickRow(page, 0);
