@@ -612,7 +612,7 @@ public class CarMonitorAdapter extends BaseAdapter implements AdapterView.OnItem
 					Intent intent = new Intent(context, ActivityCarDetails.class);
 					if (location != null) {
 						intent.putExtra("dtus", this.toString());
-						HashtableCache.put(this.toString(), context.getString(R.string.DATA_OBJ_GET_SHOW_CAR_LOCATION), location);
+						HashtableCache.put(this.toString(), context.getString(R.string.DATA_OBJ_GET_USER_PROFILE), location);
 					}
 
 					fragment.startActivityForResult(intent, 4096);
