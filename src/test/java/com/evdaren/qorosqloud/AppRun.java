@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +48,7 @@ public abstract class AppRun {
 
     @Before
     public void startServer() throws Exception {
+        resetAppStatics();
         server = CarCloudServer.start(0);
         System.setProperty("qorosqloud.server", "http://127.0.0.1:" + server.getPort());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -95,9 +101,14 @@ public abstract class AppRun {
         return login;
     }
 
-    /** Logs in as the seeded user and returns the main screen it opens. */
+    /**
+     * Logs in as the seeded user and returns the main screen it opens, once the requests that
+     * screen sends on start have come back (as a user sees the dashboard load).
+     */
     protected ActivityMain logInToMain() {
-        return follow(logIn("driver", "Secret123"), ActivityMain.class);
+        ActivityMain main = follow(logIn("driver", "Secret123"), ActivityMain.class);
+        settle();
+        return main;
     }
 
     /**
@@ -106,6 +117,9 @@ public abstract class AppRun {
      * 10 logout).
      */
     protected static void openMenuEntry(ActivityMain main, int row) {
+        // A reply still on its way would land on the section just opened (the main screen's
+        // start-up reply puts its own page into R.id.main_page): a user is never that quick.
+        settle();
         main.getSlidingMenu().showMenu();
         idle();
         MenuFragment menu = null;
@@ -128,9 +142,10 @@ public abstract class AppRun {
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         idle();
-        while (!done.getAsBoolean()) {
+        RuntimeException[] last = new RuntimeException[1];
+        while (!holds(done, last)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out", last[0]);
             }
             try {
                 Thread.sleep(20);
@@ -138,6 +153,105 @@ public abstract class AppRun {
                 throw new AssertionError(e);
             }
             idle();
+        }
+    }
+
+    /**
+     * A condition that reads what is not there yet (the stand-in's record before the request that
+     * writes it has come, a view not yet made) counts as not yet met; the last such failure is
+     * given as the cause if the wait times out.
+     */
+    private static boolean holds(BooleanSupplier done, RuntimeException[] last) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException e) {
+            last[0] = e;
+            return false;
+        }
+    }
+
+    /**
+     * Waits until no request task of the app runs or waits to run, and the main looper has run
+     * all that they posted (20 s cap, as waitFor).
+     */
+    protected static void settle() {
+        waitFor(() -> requestsDone() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean requestsDone() {
+        if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
+            return true;
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /**
+     * The app keeps state in static fields (a process's lifetime); Robolectric runs every test of
+     * a JVM in one class loader, so they are set back to their declared values before each test.
+     */
+    private static void resetAppStatics() throws Exception {
+        String app = "com.evdaren.qorosqloud.";
+        setStatic(app + "response.HashtableCache", "cache", new java.util.Hashtable<>());
+        setStatic(app + "response.LandingManager", "instance", null);
+        setStatic(app + "response.SurveyManager", "instance", null);
+        String settings = app + "response.AppSettings";
+        setStatic(settings, "selectedCarId", -1);
+        setStatic(settings, "selectedUserId", -1);
+        setStatic(settings, "accountName", null);
+        setStatic(settings, "userEmail", null);
+        setStatic(settings, "latitude", -360d);
+        setStatic(settings, "longitude", -360d);
+        setStatic(settings, "cachedLatitude", -360d);
+        setStatic(settings, "cachedLongitude", -360d);
+        setStatic(settings, "city", "");
+        setStatic(settings, "district", "000");
+        setStatic(settings, "distance", 0);
+        setStatic(settings, "duration", 0);
+        setStatic(app + "ui.views.landingSubview.LSVMaintenanceHistory", "cachedText", null);
+        setStatic(app + "ui.dealermap.MapMainFragment", "refreshPending", false);
+        setStatic(app + "ui.activitys.main.ActivityMain", "exitPressed", false);
+        setStatic(app + "ui.popup.ActionPopupWindow", "current", null);
+        setStatic(app + "ui.utils.ToastUtils", "currentToast", null);
+        setStatic(app + "ui.utils.AppLog", "toastSuppressed", false);
+        setStatic(app + "ui.views.navigation.RouteLineInfoPanel", "minValue", 0);
+        setStatic(app + "ui.views.navigation.RouteLineInfoPanel", "maxValue", 60);
+        setStatic(app + "ui.adapter2.RouteLineAdapter", "notifyMin", 0);
+        setStatic(app + "ui.adapter2.RouteLineAdapter", "notifyMax", 60);
+        setStatic(app + "connect.NetworkClient", "startTime", 0L);
+        clearStatic(app + "ui.views.asyncImage.ImageRequest", "staleUrls");
+        ((android.util.LruCache<?, ?>) getStatic(app + "ui.views.asyncImage.ImageLoader", "memoryCache")).evictAll();
+        String chat = "com.garvatia.livechat.LiveChatActivity";
+        setStatic(chat, "userName", "customer");
+        for (String f : new String[] {"vinNumber", "appsAccount", "accountType", "customerGUID", "phoneNumber",
+                "headImgURL", "longitude", "latitude"}) {
+            setStatic(chat, f, null);
+        }
+        setStatic("cn.jpush.android.api.JPushInterface", "initialized", false);
+        setStatic("cn.jpush.android.api.JPushInterface", "stopped", false);
+        setStatic("cn.jpush.android.api.JPushInterface", "alias", null);
+    }
+
+    private static Field staticField(String type, String name) throws Exception {
+        Field f = Class.forName(type).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object getStatic(String type, String name) throws Exception {
+        return staticField(type, name).get(null);
+    }
+
+    private static void setStatic(String type, String name, Object value) throws Exception {
+        staticField(type, name).set(null, value);
+    }
+
+    private static void clearStatic(String type, String name) throws Exception {
+        Object v = getStatic(type, name);
+        if (v instanceof Collection) {
+            ((Collection<?>) v).clear();
+        } else {
+            ((Map<?, ?>) v).clear();
         }
     }
 

@@ -21,6 +21,7 @@ public abstract class SocialRun extends AppRun {
 
     /** Opens the section the menu's user row names (the message box or the friend messages). */
     protected static void openUserRowEntry(ActivityMain main, int titleRes) {
+        settle();
         main.getSlidingMenu().showMenu();
         idle();
         MenuFragment menu = null;
