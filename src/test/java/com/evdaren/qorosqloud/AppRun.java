@@ -56,6 +56,9 @@ public abstract class AppRun {
 
     @After
     public void stopServer() {
+        // A request still under way would post its reply into the next test's looper (where its
+        // screen, long stopped, may commit a fragment or show a dialog): let it end here first.
+        awaitRequestsQuietly();
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();
@@ -63,8 +66,21 @@ public abstract class AppRun {
                 // a screen that already finished itself
             }
         }
+        awaitRequestsQuietly();
         CarCloudServer.stop();
         System.clearProperty("qorosqloud.server");
+    }
+
+    /** Waits (10 s at most) until no request task runs, without running their replies. */
+    private static void awaitRequestsQuietly() {
+        long end = System.currentTimeMillis() + 10000;
+        while (!requestsDone() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Starts an activity as the system would, with the given intent (or a plain one). */
