@@ -121,10 +121,10 @@ public class LiveChatActivity extends Activity {
 		setUserName(getIntent().getStringExtra("appsAccount"));
 		LiveChatActivity.setHeadImgURL(getIntent().getStringExtra("headImgURL"));
 		LiveChatActivity.setPhoneNumber(getIntent().getStringExtra("phoneNumber"));
-		LiveChatActivity.setLongitude(String.valueOf(getIntent().getDoubleExtra("longitude", 0)));
-		LiveChatActivity.setLatitude(String.valueOf(getIntent().getDoubleExtra("latitude", 0)));
-		LiveChatActivity.setAccountType(String.valueOf(getIntent().getBooleanExtra("accountType", false)));
-		LiveChatActivity.setCustomerGUID(getIntent().getStringExtra("customerGUID"));
+		LiveChatActivity.setLongitude(getIntent().getStringExtra("longitude"));
+		LiveChatActivity.setLatitude(getIntent().getStringExtra("latitude"));
+		LiveChatActivity.setAccountType(getIntent().getStringExtra("accountType"));
+		LiveChatActivity.setCustomerGUID(String.valueOf(getIntent().getIntExtra("customerGUID", 0)));
 		mUserId = getIntent().getIntExtra("customerGUID", 0);
 		isChinese = getIntent().getBooleanExtra("isChinese", true);
 		if(isChinese) 

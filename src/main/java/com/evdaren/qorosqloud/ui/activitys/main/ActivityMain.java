@@ -155,7 +155,7 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 			/** 用户名 */
 			String loginId = userInfo.getNickName();
 			/** 账号类型 */
-			int accountType = userInfo.getGroup();
+			String accountType = String.valueOf(userInfo.getGroup());
 			/** 用户ID */
 			int qorosGUID = AppSettings.getUserId(this);
 			String loginName = userInfo.getUserIconId();
@@ -172,8 +172,8 @@ public class ActivityMain extends ActivityMenuBase implements AMapLocationListen
 			liveChat.putExtra("accountType", accountType);
 			liveChat.putExtra("customerGUID", qorosGUID);
 			liveChat.putExtra("phoneNumber", mobile);
-			liveChat.putExtra("longitude", longitude);
-			liveChat.putExtra("latitude", latitude);
+			liveChat.putExtra("longitude", String.valueOf(longitude));
+			liveChat.putExtra("latitude", String.valueOf(latitude));
 			startActivity(liveChat);
 		}
 	}
