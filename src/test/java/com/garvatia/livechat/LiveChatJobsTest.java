@@ -2,7 +2,7 @@ package com.garvatia.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +11,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evdaren.qorosqloud.AppRun;
+import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.response.AppSettings;
+import com.evdaren.qorosqloud.ui.activitys.login.ActivityLogin;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
 
 import carcloud.CarCloudServer;
 
@@ -206,7 +208,7 @@ public class LiveChatJobsTest extends AppRun {
         MotionEvent up = MotionEvent.obtain(down - longPress, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0);
         chat.voiceSendBtn.dispatchTouchEvent(up);
         idle();
-        assertEquals(null, chat.vDialog);
+        assertNull(chat.vDialog);
         String name = new File(chat.mRecMicToMp3.getFilePath()).getName();
         assertTrue(name.endsWith(".mp3"));
         pollUntilShown(chat, "We received your voice message " + name + ".");
@@ -237,6 +239,7 @@ public class LiveChatJobsTest extends AppRun {
         String info = chat.getCarInfo();
         assertTrue(info, info.contains("车辆VIN码：" + AppSettings.getVin(main)));
         assertTrue(info, info.contains("客户在CvRM中的GUID：" + AppSettings.getUserId(main)));
+        assertTrue(info, info.contains("手机号码：13800000001\n"));
         assertTrue(info, info.contains("车辆经纬度：" + AppSettings.getLongitude(main) + "(经度)\n"
                 + AppSettings.getLatitude(main) + "(纬度)"));
         assertTrue(shows(chat, "车辆VIN码：" + AppSettings.getVin(main)));
@@ -284,6 +287,27 @@ public class LiveChatJobsTest extends AppRun {
         LiveChatActivity again = reopenChat();
         assertTrue(shows(again, "Remember this"));
         assertTrue(shows(again, "Thank you, we received: Remember this"));
+    }
+
+    @Test
+    public void anotherUserDoesNotSeeTheHistory() throws Exception {
+        LiveChatActivity chat = openChat();
+        sendText(chat, "Only for Wei");
+        pollUntilShown(chat, "Thank you, we received: Only for Wei");
+        chat.finish();
+        idle();
+        openMenuEntry(main, 10);
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.canel_btn).performClick();
+        idle();
+        ActivityLogin login = follow(main, ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.editText_username)).setText("mei");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Mei12345");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        main = follow(login, ActivityMain.class);
+        LiveChatActivity mei = reopenChat();
+        assertFalse(rows(mei).toString(), shows(mei, "Only for Wei"));
+        assertTrue(shows(mei, mei.getString(str(mei, "livechat_welcome", "string"))));
     }
 
 }
