@@ -346,6 +346,9 @@ public class LiveChatActivity extends Activity {
 					File f = null;
 					CharSequence cs = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
 					String photoName = cs + ".JPG";
+					// as the camera's path does, for a picture chosen before any photo was taken
+					if (!Constants.PHOTO_DIR.exists())
+						Constants.PHOTO_DIR.mkdirs();
 					f = new File(Constants.PHOTO_DIR, photoName);
 					if(uri != null) {
 						try {

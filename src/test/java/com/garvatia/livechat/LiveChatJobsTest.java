@@ -2,6 +2,7 @@ package com.garvatia.livechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.ui.activitys.login.ActivityLogin;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
+import com.garvatia.livechat.utils.Constants;
 
 import carcloud.CarCloudServer;
 
@@ -194,6 +196,26 @@ public class LiveChatJobsTest extends AppRun {
         idle();
         pollUntilShown(chat, "We received your photo " + photo.getName() + ".");
         assertTrue(java.util.Arrays.equals(jpeg, fetch(served(photo.getName()))));
+    }
+
+    @Test
+    public void sendsAPhotoFromTheGallery() throws Exception {
+        LiveChatActivity chat = openChat();
+        chat.locationBtn.performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picked = new File(chat.getCacheDir(), "picked.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 900, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picked);
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        pollUntilShown(chat, "We received your photo ");
+        String reply = rows(chat).stream().flatMap(List::stream).filter(t -> t.startsWith("We received your photo "))
+                .findFirst().get();
+        String name = reply.substring("We received your photo ".length(), reply.length() - 1);
+        // the chosen picture is sent as a JPEG written into the chat's photo folder
+        assertTrue(new File(Constants.PHOTO_DIR, name).exists());
+        assertNotNull(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(fetch(served(name)))));
     }
 
     @Test
