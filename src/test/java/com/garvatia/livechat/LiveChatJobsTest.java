@@ -289,14 +289,19 @@ public class LiveChatJobsTest extends AppRun {
     }
 
     @Test
-    public void theChatServerDownAtOpeningIsTold() {
+    public void theChatServerDownAtOpeningIsToldAndThePollLogsInOnceItIsBack() throws Exception {
         main = logInToMain();
+        int port = server.getPort();
         CarCloudServer.stop();
         openMenuEntry(main, 7);
         LiveChatActivity chat = follow(main, LiveChatActivity.class);
         String notice = chat.getString(str(chat, "livechat_server_unavailable", "string"));
         waitFor(() -> notice.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(chat.isServerAvailable);
+        server = CarCloudServer.start(port);
+        poll(chat);
+        waitFor(() -> chat.isServerAvailable);
+        pollUntilShown(chat, "Hello Wei, this is Alice");
     }
 
     @Test
