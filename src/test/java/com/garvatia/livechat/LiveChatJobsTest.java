@@ -183,6 +183,19 @@ public class LiveChatJobsTest extends AppRun {
     }
 
     @Test
+    public void withoutANetworkTheTextIsNotSent() {
+        LiveChatActivity chat = openChat();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) chat.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        sendText(chat, "Hello?");
+        assertFalse(shows(chat, "Hello?"));
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(chat.getString(str(chat, "livechat_net_unavailable", "string")),
+                shadowOf(notice).getMessage().toString());
+    }
+
+    @Test
     public void sendsAPhotoFromTheCamera() throws Exception {
         LiveChatActivity chat = openChat();
         chat.photoBtn.performClick();
