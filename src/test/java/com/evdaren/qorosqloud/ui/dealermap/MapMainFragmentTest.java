@@ -31,7 +31,7 @@ import com.evdaren.qorosqloud.ui.dialog.MapSettingsDialog;
 public class MapMainFragmentTest extends AppRun {
 
     /** A fix near People's Square, as the device's location provider gives it. */
-    static void fixAtPeoplesSquare(ActivityMain main) {
+    public static void fixAtPeoplesSquare(ActivityMain main) {
         Location loc = new Location(LocationManager.NETWORK_PROVIDER);
         loc.setLatitude(31.2290);
         loc.setLongitude(121.4740);
@@ -41,7 +41,7 @@ public class MapMainFragmentTest extends AppRun {
     }
 
     /** Opens navigation from the menu and waits until its pages have the user's places. */
-    static MapMainFragment openNavigation(ActivityMain main) {
+    public static MapMainFragment openNavigation(ActivityMain main) {
         openMenuEntry(main, 3);
         waitFor(() -> current(main) instanceof MapMainFragment
                 && ((MapMainFragment) current(main)).favoriteGroup != null
@@ -50,7 +50,7 @@ public class MapMainFragmentTest extends AppRun {
         return (MapMainFragment) current(main);
     }
 
-    static Fragment current(ActivityMain main) {
+    public static Fragment current(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_page);
     }
 

@@ -1,0 +1,99 @@
+package com.evdaren.qorosqloud.ui.activitys.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.amap.api.maps.model.LatLng;
+import com.evdaren.qorosqloud.AppRun;
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+import com.evdaren.qorosqloud.ui.dealermap.DealerMapFragment;
+import com.evdaren.qorosqloud.ui.dealermap.MapMainFragmentTest;
+
+import carcloud.PlacesSeen;
+
+/** Search from navigation's first page: the keyword screen, the results as a list and on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchTest extends AppRun {
+
+    private ActivitySearchInput openSearchInput(ActivityMain main) {
+        MapMainFragmentTest.fixAtPeoplesSquare(main);
+        MapMainFragmentTest.openNavigation(main);
+        main.findViewById(R.id.search_btn).performClick();
+        return follow(main, ActivitySearchInput.class);
+    }
+
+    private ActivitySearch search(ActivitySearchInput input, String keyword) {
+        ((EditText) input.findViewById(R.id.place_edit)).setText(keyword);
+        idle();
+        input.findViewById(R.id.search_btn).performClick();
+        return follow(input, ActivitySearch.class);
+    }
+
+    @Test
+    public void aKeywordFindsThePlaceInTheCityAndShowsItsDetailOnTheMap() {
+        ActivityMain main = logInToMain();
+        ActivitySearch search = search(openSearchInput(main), "museum");
+        waitFor(() -> visibleTexts(search.getWindow().getDecorView()).contains("Ancient Chinese art."));
+
+        List<String> texts = visibleTexts(search.getWindow().getDecorView());
+        assertEquals("Shanghai Museum", ((EditText) search.findViewById(R.id.place_edit)).getText().toString());
+        assertTrue(texts.toString(), texts.contains("Renmin Avenue 201"));
+        assertEquals(1, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
+
+        // setting it as the destination opens the route to it
+        search.findViewById(R.id.set_detination_btn).performClick();
+        Intent route = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActivityRouateLine.class.getName(), route.getComponent().getClassName());
+        assertEquals("B002", route.getStringExtra("id"));
+    }
+
+    @Test
+    public void theKeywordIsKeptInTheSearchHistory() {
+        ActivityMain main = logInToMain();
+        ActivitySearch search = search(openSearchInput(main), "museum");
+        waitFor(() -> search.searchResults != null);
+
+        ActivitySearchInput again = start(ActivitySearchInput.class, null);
+        assertTrue(visibleTexts(again.getWindow().getDecorView()).contains("museum"));
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndAnUnknownOneFindsNothing() {
+        ActivityMain main = logInToMain();
+        ActivitySearchInput input = openSearchInput(main);
+        input.findViewById(R.id.search_btn).performClick();
+        assertEquals(input.getString(R.string.keyword_isnull), ShadowToast.getTextOfLatestToast());
+
+        ActivitySearch search = search(input, "volcano");
+        waitFor(() -> search.searchResults != null);
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(search.getString(R.string.no_find_data)));
+    }
+
+    @Test
+    public void aLongPressOnTheMapPinsTheNearestPlace() {
+        ActivityMain main = logInToMain();
+        ActivitySearch search = search(openSearchInput(main), "museum");
+        waitFor(() -> search.searchResults != null);
+        DealerMapFragment map = (DealerMapFragment) search.fragments.get(1);
+
+        // the map view hands a long press to the listener the fragment set on it
+        map.onMapLongClick(new LatLng(31.2398, 121.4997));
+        waitFor(() -> PlacesSeen.state().toString().contains("PIN"));
+        assertTrue(PlacesSeen.state().toString().contains("\"name\":\"Oriental Pearl Tower\""));
+    }
+}
