@@ -358,7 +358,8 @@ final class CarApi {
         c.state.list("pickups").add(p);
         JsonObject out = Call.ok();
         out.addProperty(JSO_ATT_PICKUP_ID, id);
-        out.addProperty(JSO_ATT_EXPIRED, PICKUP_LIFETIME);
+        // the app counts the link's life in milliseconds (its countdown, its stored pick-up)
+        out.addProperty(JSO_ATT_EXPIRED, PICKUP_LIFETIME * 1000);
         return out;
     }
 
