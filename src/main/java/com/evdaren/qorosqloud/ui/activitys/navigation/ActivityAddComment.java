@@ -66,8 +66,8 @@ public class ActivityAddComment extends ActivityBase implements View.OnClickList
 		
 		// 发布评论
 		SavePoiRequest request = new SavePoiRequest(this);
-		request.setComment(commentContent);
 		request.setPoiId(poiId);
+		request.setComment(commentContent);
 		
 		request.setCallback(new AddCommentCallback(this));
 		request.execute();
