@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.dealermap.DealerMapFragment;
 import com.evdaren.qorosqloud.ui.dealermap.MapMainFragmentTest;
@@ -59,14 +62,8 @@ public class ActivitySearchTest extends AppRun {
         Intent route = shadowOf(search).getNextStartedActivity();
         assertEquals(ActivityRouateLine.class.getName(), route.getComponent().getClassName());
         assertEquals("B002", route.getStringExtra("id"));
-    }
 
-    @Test
-    public void theKeywordIsKeptInTheSearchHistory() {
-        ActivityMain main = logInToMain();
-        ActivitySearch search = search(openSearchInput(main), "museum");
-        waitFor(() -> search.searchResults != null);
-
+        // the keyword is in the search history the next time
         ActivitySearchInput again = start(ActivitySearchInput.class, null);
         assertTrue(visibleTexts(again.getWindow().getDecorView()).contains("museum"));
     }
@@ -95,5 +92,15 @@ public class ActivitySearchTest extends AppRun {
         map.onMapLongClick(new LatLng(31.2398, 121.4997));
         waitFor(() -> PlacesSeen.state().toString().contains("PIN"));
         assertTrue(PlacesSeen.state().toString().contains("\"name\":\"Oriental Pearl Tower\""));
+
+        // the car button puts the car where the server last saw it
+        search.findViewById(R.id.car_btn).performClick();
+        idle();
+        boolean carShown = false;
+        for (Marker m : ((MapView) search.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            carShown |= m.getPosition().latitude == AppSettings.getLatitude(search)
+                    && m.getPosition().longitude == AppSettings.getLongitude(search);
+        }
+        assertTrue(carShown);
     }
 }
