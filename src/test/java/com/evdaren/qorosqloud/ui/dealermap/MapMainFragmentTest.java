@@ -68,7 +68,7 @@ public class MapMainFragmentTest extends AppRun {
     }
 
     @Test
-    public void mapSettingsKeepModeAndTrafficInTheAppSettings() {
+    public void mapSettingsKeepModeTrafficAndCityInTheAppSettings() {
         ActivityMain main = logInToMain();
         MapMainFragment map = openNavigation(main);
 
@@ -83,27 +83,17 @@ public class MapMainFragmentTest extends AppRun {
         assertTrue(AppSettings.isMapTraffic(main));
         assertFalse(map.isNavAvailable);
         assertTrue(map.isPickupAvailable);
-    }
 
-    @Test
-    public void theCityListFiltersAndTheChosenCityIsKept() {
-        ActivityMain main = logInToMain();
-        MapMainFragment map = openNavigation(main);
-        map.pageViews.get(0).findViewById(R.id.show_map_dialog).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the city item opens the offline city list: search, pick, keep
         dialog.findViewById(R.id.item1).performClick();
         ActivityChooseCity cities = follow(main, ActivityChooseCity.class);
-
         ((EditText) cities.findViewById(R.id.place_edit)).setText("杭州");
         idle();
         ListView list = (ListView) cities.findViewById(R.id.city_list);
         // the whole country stays first; then the one city that matches
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.city_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.city_layout).performClick();
         cities.findViewById(R.id.ok_btn).performClick();
-
         assertTrue(cities.isFinishing());
         assertEquals("0571", AppSettings.getDistrict(cities));
     }

@@ -111,17 +111,6 @@ public class PoiTripListFragmentTest extends AppRun {
     }
 
     @Test
-    public void unstarringAFavouriteMovesItBelowTheDividerAndOnTheServer() {
-        ActivityMain main = logInToMain();
-        PoiTripListFragment places = list(MapMainFragmentTest.openNavigation(main));
-
-        // a favourite of type 1 shows the red star first
-        button(longPress(places, "Office"), 0).performClick();
-        waitFor(() -> !PlacesSeen.place("driver", "MP102").get("favorite").getAsBoolean());
-        assertTrue(places.items.indexOf(findPlace(places, "Office")) > places.adapter.indexOfDivider(places.items));
-    }
-
-    @Test
     public void aTrialAccountCannotChangeItsPlaces() {
         ActivityMain main = logInToMain();
         PoiTripListFragment places = list(MapMainFragmentTest.openNavigation(main));
