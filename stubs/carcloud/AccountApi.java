@@ -314,7 +314,8 @@ final class AccountApi {
      */
     static JsonObject messageList(Call c) {
         int type = c.integer(JSO_ATT_TYPE, 0);
-        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 1), 1);
+        // the message box counts its pages from 0 (the first page, then 1, 2... as it loads more)
+        int pageIndex = Math.max(c.integer(JSO_ATT_PAGE_INDEX, 0), 0);
         int pageSize = Math.max(c.integer(JSO_ATT_PAGE_SIZE, 20), 1);
         JsonArray all = new JsonArray();
         JsonArray messages = Call.array(c.account(), "messages");
@@ -325,7 +326,7 @@ final class AccountApi {
             }
         }
         JsonArray page = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < all.size() && i < pageIndex * pageSize; i++) {
+        for (int i = pageIndex * pageSize; i < all.size() && i < (pageIndex + 1) * pageSize; i++) {
             page.add(message(c, all.get(i).getAsJsonObject()));
         }
         JsonObject out = Call.ok();
@@ -517,24 +518,25 @@ final class AccountApi {
         return Call.ok();
     }
 
+    /**
+     * The ways the account's password can be reset: its mobile and its mail, each only when the
+     * account has one (the app masks them itself and offers only the ways it is given).
+     */
     static JsonObject forgetPasswordMethods(Call c) {
         JsonObject a = c.state.accountByLogin(c.str(JSO_ATT_LOGIN_NAME, ""));
         if (a == null) {
             return Call.error(CODE_NOT_FOUND, "no such account");
         }
         JsonObject out = Call.ok();
-        out.addProperty(JSO_ATT_MOBILE, mask(Call.str(a, JSO_ATT_MOBILE, "")));
-        out.addProperty(JSO_ATT_MAIL, mask(Call.str(a, JSO_ATT_EMAIL, "")));
+        if (!Call.str(a, JSO_ATT_MOBILE, "").isEmpty()) {
+            out.addProperty(JSO_ATT_MOBILE, Call.str(a, JSO_ATT_MOBILE, ""));
+        }
+        if (!Call.str(a, JSO_ATT_EMAIL, "").isEmpty()) {
+            out.addProperty(JSO_ATT_MAIL, Call.str(a, JSO_ATT_EMAIL, ""));
+        }
         out.addProperty(JSO_ATT_SECURITY_QUESTION, Call.integer(a, JSO_ATT_SECURITY_QUESTION, 0));
         out.addProperty(JSO_ATT_ACCESS_TOKEN, "");
         return out;
-    }
-
-    private static String mask(String s) {
-        if (s.length() < 7) {
-            return s;
-        }
-        return s.substring(0, 3) + "****" + s.substring(s.length() - 4);
     }
 
     static JsonObject forgetPasswordMail(Call c) {

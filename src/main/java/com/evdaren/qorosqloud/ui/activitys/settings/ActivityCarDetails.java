@@ -174,11 +174,11 @@ public class ActivityCarDetails extends ActivityBase {
             assembler.addRequest(createBindingRequest(requiresCallback));
         }
         if (carLocationSetting == null) {
-            assembler.addRequest(createLocationRequest(requiresCallback));
+            assembler.addRequest(createPlateRequest(requiresCallback));
         }
         assembler.addRequest(createCarStatusRequest(requiresCallback));
         if (carInfo == null) {
-            assembler.addRequest(createPlateRequest(requiresCallback));
+            assembler.addRequest(createLocationRequest(requiresCallback));
         }
         assembler.addRequest(createUserUpdateRequest(requiresCallback));
         // All requests go out as one batch, and each request's own callbacks apply the data.
@@ -216,9 +216,9 @@ public class ActivityCarDetails extends ActivityBase {
     private ShowCarLocationRequest createPlateRequest(boolean bl) {
         ShowCarLocationRequest showCarLocationRequest = new ShowCarLocationRequest(this);
         if (bl) {
-            showCarLocationRequest.setResultCallback(new CarDetailsRefreshCallback(this));
+            showCarLocationRequest.setParsedCallback(new CarDetailsRefreshCallback(this));
         }
-        showCarLocationRequest.setParsedCallback(new CarDetailsSwitchRefreshCallback(this));
+        showCarLocationRequest.setResultCallback(new CarDetailsSwitchRefreshCallback(this));
         return showCarLocationRequest;
     }
 
