@@ -33,6 +33,9 @@ import carcloud.PlacesSeen;
 public class ActivitySearchTest extends AppRun {
 
     private ActivitySearchInput openSearchInput(ActivityMain main) {
+        // AppSettings keeps the city in statics, which outlive a test: start with none chosen,
+        // so the fix sets it
+        AppSettings.setCityAndDistrict(main, "", "000");
         MapMainFragmentTest.fixAtPeoplesSquare(main);
         MapMainFragmentTest.openNavigation(main);
         main.findViewById(R.id.search_btn).performClick();
