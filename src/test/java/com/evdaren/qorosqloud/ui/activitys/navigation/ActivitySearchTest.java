@@ -52,7 +52,10 @@ public class ActivitySearchTest extends AppRun {
     @Test
     public void aKeywordFindsThePlaceInTheCityAndShowsItsDetailOnTheMap() {
         ActivityMain main = logInToMain();
-        ActivitySearch search = search(openSearchInput(main), "museum");
+        ActivitySearchInput input = openSearchInput(main);
+        // my destinations: the favourite places of type 1 or 2 head the list
+        waitFor(() -> visibleTexts(input.getWindow().getDecorView()).contains("Office"));
+        ActivitySearch search = search(input, "museum");
         waitFor(() -> visibleTexts(search.getWindow().getDecorView()).contains("Ancient Chinese art."));
 
         List<String> texts = visibleTexts(search.getWindow().getDecorView());
