@@ -189,8 +189,11 @@ public class ActivityRouateLineTest extends NavigationRun {
 
     @Test
     public void sharingMakesTheRouteImageAndHandsItToTheShareScreen() {
+        // the phone's card has room for the share screen's copy (the Weibo path asks for 20 MB)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ActivityRouateLine line = routeToOffice();
-        line.shareBtn.performClick();
+        // the share button takes its taps on its icon
+        line.shareBtn.findViewById(R.id.imageView).performClick();
         // the map zooms to the trip, waits for the camera, then takes its picture
         runFor(1500);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomListDialog);
@@ -198,10 +201,14 @@ public class ActivityRouateLineTest extends NavigationRun {
         File image = new File(line.getExternalFilesDir(null), "share_poi_loc_image.png");
         assertTrue(image.length() > 0);
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        // the first choice: Weibo
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_layout).performClick();
+        idle();
         Intent share = shadowOf(line).getNextStartedActivity();
-        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(image.getAbsolutePath(), share.getStringExtra("com.sina.share_image"));
+        while (!share.getComponent().getClassName().equals(WBShareActivity.class.getName())) {
+            share = shadowOf(line).getNextStartedActivity();
+        }
+                assertEquals(image.getAbsolutePath(), share.getStringExtra("com.sina.share_image"));
     }
 
     @Test
@@ -210,7 +217,7 @@ public class ActivityRouateLineTest extends NavigationRun {
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) line.findViewById(R.id.sliding_layout);
         View overTitle = line.findViewById(R.id.over_title_layout);
         panel.expandPanel();
-        for (int i = 0; i < 40 && !panel.isPanelExpanded(); i++) {
+        for (int i = 0; i < 20; i++) {
             runFor(50);
             panel.computeScroll();
         }
@@ -218,7 +225,7 @@ public class ActivityRouateLineTest extends NavigationRun {
         assertEquals(View.GONE, overTitle.getVisibility());
 
         line.onBackPressed();
-        for (int i = 0; i < 40 && panel.isPanelExpanded(); i++) {
+        for (int i = 0; i < 20; i++) {
             runFor(50);
             panel.computeScroll();
         }

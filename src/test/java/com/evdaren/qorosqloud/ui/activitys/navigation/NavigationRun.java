@@ -15,6 +15,7 @@ import com.amap.api.maps.AMap;
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+import com.evdaren.qorosqloud.ui.views.mainpage.MainCoverView;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -46,6 +47,13 @@ abstract class NavigationRun extends AppRun {
     ActivityRouateLine planTripTo(String name) {
         ActivityMain main = logInToMain();
         View search = main.findViewById(R.id.search_btn);
+        View cover = search;
+        while (!(cover instanceof MainCoverView)) {
+            cover = (View) cover.getParent();
+        }
+        // the search opens once the dashboard knows the car's location may be shown
+        View dashboard = cover;
+        waitFor(() -> field(dashboard, "dataListener") != null);
         search.performClick();
         // the dashboard asks for the user's places as it opens the search; the search page reads them
         waitFor(search::isEnabled);
