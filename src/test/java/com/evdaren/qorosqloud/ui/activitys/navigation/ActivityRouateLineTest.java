@@ -20,9 +20,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
+import com.evdaren.qorosqloud.ui.dealermap.DealerMapFragment;
 import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
 import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
 import com.evdaren.qorosqloud.ui.dialog.DateTimePickerDialog;
@@ -231,5 +233,49 @@ public class ActivityRouateLineTest extends NavigationRun {
         }
         assertFalse(line.isFinishing());
         assertEquals(View.VISIBLE, overTitle.getVisibility());
+    }
+
+    @Test
+    public void aStopAddedInTheRouteListIsSearchedAndTheRouteGoesByIt() {
+        ActivityRouateLine line = routeToOffice();
+        // the route list's blank row before the destination adds a stop there
+        int blank = -1;
+        for (int i = 0; i < line.routePanel.getCount(); i++) {
+            if (((PoiInfo) line.routePanel.getPoints().get(i).get("pointItem")).getLevel() == 2) {
+                blank = i;
+            }
+        }
+        line.routePanel.getView(blank, null, new ListView(line)).findViewById(R.id.click_iconView).performClick();
+        idle();
+        Intent toInput = shadowOf(line).peekNextStartedActivityForResult().intent;
+        ActivitySearchInput input = follow(line, ActivitySearchInput.class);
+        ((EditText) input.findViewById(R.id.place_edit)).setText("Xintiandi");
+        input.findViewById(R.id.search_btn).performClick();
+        idle();
+        Intent toSearch = shadowOf(input).peekNextStartedActivityForResult().intent;
+        ActivitySearch search = follow(input, ActivitySearch.class);
+        waitFor(() -> search.searchResults != null);
+        ((DealerMapFragment) search.fragments.get(1)).onClick(search.findViewById(R.id.add_stopover_btn));
+        idle();
+        // each screen hands the chosen place back to the one that asked for it
+        shadowOf(input).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        shadowOf(line).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        idle();
+        waitFor(() -> planRows(line).contains("Xintiandi") && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(listRows(line).toString(), listRows(line).indexOf("Xintiandi") < listRows(line).indexOf("Office"));
+        List<String> plan = planRows(line);
+        assertTrue(plan.toString(), plan.indexOf("Xintiandi") < plan.indexOf("Office"));
+        // the map: a numbered marker for the stop, and the drive goes through it
+        List<String> markers = markers(line.getAMap());
+        assertEquals(markers.toString(), 4, markers.size());
+        assertTrue(markers.toString(), markers.stream().anyMatch(m -> m.startsWith("Xintiandi / ")));
+        List<?> drive = lines(line.getAMap()).get(1);
+        assertTrue(drive.stream().anyMatch(p -> Math.abs(((LatLng) p).latitude - 31.2197) < 1e-6
+                && Math.abs(((LatLng) p).longitude - 121.4750) < 1e-6));
+        // and the trip sent to the car goes by the stop
+        sendToCar(line);
+        assertEquals("[\"B004\",\"B003\"]", car(VIN).getAsJsonObject("navigation").get("points").toString());
     }
 }
