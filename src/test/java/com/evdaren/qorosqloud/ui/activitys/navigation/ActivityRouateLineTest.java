@@ -148,6 +148,21 @@ public class ActivityRouateLineTest extends NavigationRun {
     }
 
     @Test
+    public void theAlertSetInTheListGoesOverToThePlanPageAndIsSentFromThere() {
+        ActivityRouateLine line = routeToOffice();
+        alertForArrivalIn(line, 2);
+        long arrival = line.routePanel.getArriveTimeMillis() / 1000;
+        line.bottomListPager.setCurrentItem(1);
+        idle();
+        assertEquals(1, line.pointViewPager.getCurrentItem());
+        sendToCar(line);
+
+        JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
+        assertEquals(arrival, alert.get("arriveTime").getAsLong());
+        assertEquals(line.routePanel.getNotifyMinutes(), alert.get("leadTime").getAsInt());
+    }
+
+    @Test
     public void anAlertThatWouldRingBeforeNowIsRefusedAndNothingIsSent() {
         ActivityRouateLine line = routeToOffice();
         // the switch on, the arrival left at the current time
