@@ -46,6 +46,8 @@ abstract class NavigationRun extends AppRun {
     /** From the dashboard's search, the favourite place named {@code name} opens the trip plan. */
     ActivityRouateLine planTripTo(String name) {
         ActivityMain main = logInToMain();
+        // the dashboard's cover is built once the main data has come
+        waitFor(() -> main.findViewById(R.id.search_btn) != null);
         View search = main.findViewById(R.id.search_btn);
         View cover = search;
         while (!(cover instanceof MainCoverView)) {
