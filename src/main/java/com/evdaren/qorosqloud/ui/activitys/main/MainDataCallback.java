@@ -1,5 +1,6 @@
 package com.evdaren.qorosqloud.ui.activitys.main;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evdaren.qorosqloud.R;
@@ -19,7 +20,7 @@ class MainDataCallback implements ResponseCallback {
         // On null, a MainPageFragment is built for main_page and the user request is sent.
         // MainPageCallback handles its reply.
         if (null == response) {
-            Fragment mainCover = Fragment.instantiate(activity, MainPageFragment.class.getName());
+            Fragment mainCover = Fragment.instantiate(activity, MainPageFragment.class.getName(), new Bundle());
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_page, mainCover).commit();
             activity.createUserRequest(new MainPageCallback(this)).send();
         } else {
