@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.google.gson.JsonArray;
@@ -43,15 +44,16 @@ import carcloud.MainPageData;
 public abstract class MainPageRun extends AppRun {
 
     /**
-     * The landing list lives in a static singleton that outlives a test: each test starts, as a
-     * fresh process does, without one.
+     * The landing list and the phone's last position live in static fields that outlive a test:
+     * each test starts, as a fresh process does, without them.
      */
     @Before
     @After
-    public void forgetLandingList() throws Exception {
+    public void forgetStaticState() throws Exception {
         Field instance = LandingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppSettings.setCachedLocation(null, -360, -360);
     }
 
     /** The seeded user's account in the stand-in (changes reach the app's next request). */
