@@ -152,4 +152,41 @@ public class CardArrangementTest extends MainPageRun {
         assertEquals("[Tire pressure, Geofence, Car location, Next badge]", cardTitles(main).toString());
         assertEquals("[A003:1, A006:1, A001:1, A009:1]", serverLanding().toString());
     }
+
+    @Test
+    public void draggingAWidgetOnTheAddWidgetScreenReordersTheDashboard() {
+        landingCards("A001", "A003", "A006");
+        ActivityMain main = openMainPage();
+
+        ListView list = cardList(main);
+        int addRow = list.getAdapter().getCount() - 2;
+        list.performItemClick(list.getChildAt(addRow - list.getFirstVisiblePosition()), addRow, addRow);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        AddWidgetActivity widgets = start(AddWidgetActivity.class, asked.intent);
+        settle(500);
+        GridView grid = (GridView) widgets.findViewById(R.id.gridView1);
+        float[] from = centre(grid.getChildAt(0));
+        float[] to = centre(grid.getChildAt(2));
+        gridTouch(widgets, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        hold(1200);
+        for (int i = 1; i <= 10; i++) {
+            gridTouch(widgets, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+            frames(3);
+        }
+        gridTouch(widgets, MotionEvent.ACTION_UP, to[0], to[1]);
+        frames(40);
+        widgets.onBackPressed();
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(widgets).getResultIntent());
+        settle(2000);
+
+        assertEquals("[Tire pressure, Geofence, Car location]", cardTitles(main).toString());
+        assertEquals("[A003:1, A006:1, A001:1]", serverLanding().toString());
+    }
+
+    private static void gridTouch(Activity screen, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(e);
+        e.recycle();
+    }
 }
