@@ -21,4 +21,11 @@ public final class MainPageData {
             return server.state.car(vin);
         }
     }
+
+    /** Forgets every signed-in device, as a server restart would: old tokens are then unknown. */
+    public static void forgetSessions(CarCloudServer server) {
+        synchronized (server.state) {
+            server.state.sessions.clear();
+        }
+    }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.dialog.HowToDialog;
+import com.evdaren.qorosqloud.ui.activitys.navigation.ActivitySearchInput;
 import com.evdaren.qorosqloud.weibo.sdk.WBShareActivity;
 
 /** The main page's cover: its four tabs and their diagrams, the share of its image, the how-to. */
@@ -39,9 +40,7 @@ public class MainCoverTest extends MainPageRun {
     @Test
     public void dashboardFromTheMenuShowsTheCoverTabsWithTheServersFigures() {
         ActivityMain main = openMainPage();
-        openMenuEntry(main, 9);
-        openMenuEntry(main, 1);
-        settle(2000);
+        reopenDashboard(main);
 
         assertEquals("[Wei]", visibleTexts(main.findViewById(R.id.tv_username)).toString());
         // eco points (tab 1), badges earned (tab 2), safe points (tab 3), mileage and car age (tab 4)
@@ -116,5 +115,37 @@ public class MainCoverTest extends MainPageRun {
         idle();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != first && again instanceof HowToDialog && again.isShowing());
+    }
+
+    @Test
+    public void theSearchButtonOpensTheSearchOnlyWhileTheCarsLocationIsShared() {
+        ActivityMain main = openMainPage();
+        main.findViewById(R.id.search_btn).performClick();
+        started(main, ActivitySearchInput.class);
+
+        car().addProperty("showCarLocation", false);
+        reopenDashboard(main);
+        main.findViewById(R.id.search_btn).performClick();
+        idle();
+        Dialog closed = ShadowDialog.getLatestDialog();
+        assertTrue(closed.isShowing());
+        assertTrue(visibleTexts(closed.getWindow().getDecorView()).contains("Car location is hidden"));
+    }
+
+    private static void reopenDashboard(ActivityMain main) {
+        openMenuEntry(main, 9);
+        openMenuEntry(main, 1);
+        settle(2000);
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsAsksToLogInAgain() {
+        ActivityMain main = openMainPage();
+        carcloud.MainPageData.forgetSessions(server);
+        reopenDashboard(main);
+
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(visibleTexts(error.getWindow().getDecorView()).contains("Your session has expired. Please log in again."));
     }
 }
