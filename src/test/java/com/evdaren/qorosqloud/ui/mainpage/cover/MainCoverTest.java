@@ -60,15 +60,24 @@ public class MainCoverTest extends MainPageRun {
     @Test
     public void underThreeHundredKilometresTheScoreAndChartTabsShowText() {
         car().addProperty("mileage", 120);
-        car().addProperty("hasSafeDrive", false);
         ActivityMain main = openMainPage();
 
         // no diagram yet: a line of text where the charts will be
         assertEquals("[Eco points]", visibleTexts(main.findViewById(R.id.vp_main)).toString());
         tab(main, R.id.iv_shield);
-        assertEquals("[This week's points]", visibleTexts(main.findViewById(R.id.vp_main)).toString());
+        assertEquals("[Safety points]", visibleTexts(main.findViewById(R.id.vp_main)).toString());
         tab(main, R.id.iv_speed);
         assertEquals("[1 2 0]", tabText(main, R.id.text_total_mileage));
+    }
+
+    @Test
+    public void withoutSafeDrivingTheChartTabShowsTheWeeksPointsAsText() {
+        car().addProperty("hasSafeDrive", false);
+        ActivityMain main = openMainPage();
+
+        assertEquals("[78]", tabText(main, R.id.text_total_score));
+        tab(main, R.id.iv_shield);
+        assertEquals("[This week's points]", visibleTexts(main.findViewById(R.id.vp_main)).toString());
     }
 
     @Test
