@@ -111,12 +111,14 @@ public class MainCoverTest extends MainPageRun {
     }
 
     @Test
-    public void howToShowsOnTheFirstVisitAndAgainOnItsButton() {
+    public void howToShowsOnTheFirstVisitOnlyAndAgainOnItsButton() {
         ActivityMain main = openMainPage();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first instanceof HowToDialog && first.isShowing());
         assertTrue(visibleTexts(first.getWindow().getDecorView()).contains("Dashboard tip 1"));
         first.dismiss();
+        reopenDashboard(main);
+        assertTrue(ShadowDialog.getLatestDialog() == first);
 
         View howTo = main.findViewById(R.id.iv_howto);
         assertEquals(View.VISIBLE, howTo.getVisibility());
