@@ -99,6 +99,7 @@ public class PickMeUpFragmentTest extends AppRun {
         waitFor(() -> pick.sendToCarButton.getVisibility() == View.VISIBLE);
         pick.sendToCarButton.performClick();
         waitFor(() -> "complete".equals(pickupStatus(id)));
+        settle(); // its reply has come back too
         assertEquals(main.getString(R.string.go_now), pick.sendToCarButton.getText().toString());
     }
 

@@ -94,6 +94,7 @@ public class PoiTripListFragmentTest extends AppRun {
 
         lastButton(longPress(places, "Hongqiao Station")).performClick();
         waitFor(() -> PlacesSeen.place("driver", "MP103") == null);
+        settle(); // its reply has come back too
         assertNull(findPlace(places, "Hongqiao Station"));
     }
 
@@ -107,6 +108,7 @@ public class PoiTripListFragmentTest extends AppRun {
         places.dropListener.drop(from, 0);
         waitFor(() -> PlacesSeen.place("driver", "MP103").get("favorite").getAsBoolean()
                 && PlacesSeen.place("driver", "MP103").get("orderId").getAsInt() == 1);
+        settle(); // its reply has come back too
         assertEquals("Hongqiao Station", ((MyPoi) places.items.get(0)).getName());
     }
 

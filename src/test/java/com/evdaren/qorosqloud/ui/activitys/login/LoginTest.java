@@ -96,6 +96,7 @@ public class LoginTest extends AppRun {
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll3).getVisibility());
         String device = "a1b2c3d4e5f60718";
         waitFor(() -> server.captchaOf(device) != null);
+        settle(); // its reply has come back too
 
         ((EditText) login.findViewById(R.id.editText_password)).setText("Secret123");
         login.findViewById(R.id.login_btn).performClick();
@@ -107,6 +108,7 @@ public class LoginTest extends AppRun {
 
         ActivityLogin last = login;
         waitFor(() -> server.captchaOf(device) != null);
+        settle(); // its reply has come back too
         ((EditText) login.findViewById(R.id.vcode_text)).setText(server.captchaOf(device));
         send(login);
         follow(last, ActivityMain.class);

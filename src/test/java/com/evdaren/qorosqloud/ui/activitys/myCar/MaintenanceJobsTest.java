@@ -345,6 +345,7 @@ public class MaintenanceJobsTest extends AppRun {
         c.findViewById(R.id.done_btn).performClick();
         returnResult(details, c);
         waitFor(() -> "D003".equals(car().get("dealerNo").getAsString()));
+        settle(); // its reply has come back too
         assertTrue(visibleTexts(items.getView(row, null, settings)).contains("Shanghai Minhang Dealer"));
     }
 

@@ -118,6 +118,7 @@ public class ActivityCarDetailsTest extends MyCarRun {
         editor.findViewById(R.id.save_btn).performClick();
         shadowOf(details).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor(() -> "Red".equals(MyCarState.car(VIN).get("nickname").getAsString()));
+        settle(); // its reply has come back too
         assertTrue(texts(details).contains("Red"));
     }
 
@@ -131,6 +132,7 @@ public class ActivityCarDetailsTest extends MyCarRun {
         ActivityCarDetails details = openDetails();
         switchRow(details).performClick();
         waitFor(() -> !MyCarState.car(VIN).get("showCarLocation").getAsBoolean());
+        settle(); // its reply has come back too
         assertEquals(View.GONE, details.findViewById(R.id.ll_geofencing).getVisibility());
         back(details);
         waitFor(() -> rowText(monitorList(), 1).contains("Car location is hidden"));
