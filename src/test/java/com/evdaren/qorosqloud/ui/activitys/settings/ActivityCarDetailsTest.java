@@ -47,6 +47,7 @@ public class ActivityCarDetailsTest extends MyCarRun {
         ActivityCarDetails details = follow(main, ActivityCarDetails.class);
         waitFor(() -> details.vehicleInfo != null && details.carInfo != null && details.notificationType != null
                 && details.locationText.getText().length() > 0);
+        settle(); // the screen's other replies (the car's place for the geofence line) have come too
         return details;
     }
 
