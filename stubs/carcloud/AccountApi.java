@@ -644,12 +644,34 @@ final class AccountApi {
 
     // ---- version, splash page, uploads ----
 
+    /** The offered version; its download link only when it is newer than the app's ("v"). */
     static JsonObject version(Call c) {
         JsonObject v = c.state.object("version");
+        String offered = Call.str(v, JSO_ATT_VERSION, "");
         JsonObject out = Call.ok();
-        out.addProperty(JSO_ATT_VERSION, Call.str(v, JSO_ATT_VERSION, ""));
-        out.addProperty(JSO_ATT_LINK, c.state.url(Call.str(v, JSO_ATT_LINK, "")));
+        out.addProperty(JSO_ATT_VERSION, offered);
+        out.addProperty(JSO_ATT_LINK, newer(offered, c.str(JSO_ATT_V, "")) ? c.state.url(Call.str(v, JSO_ATT_LINK, "")) : "");
         return out;
+    }
+
+    /** Whether dotted version a is above b, part by part ("2.1.0" above "1.0"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The content-defined page of a place in the app (its location key), in the language asked. */

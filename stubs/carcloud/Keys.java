@@ -401,6 +401,7 @@ final class Keys {
     static final String JSO_ATT_VALUE = "value";
     static final String JSO_ATT_VAT_PRICE = "vatPrice";
     static final String JSO_ATT_VERIFY_CODE = "verifyCode";
+    static final String JSO_ATT_V = "v";
     static final String JSO_ATT_VERSION = "version";
     static final String JSO_ATT_VIBRATION = "vibration";
     static final String JSO_ATT_VIBRATION_DETAIL = "vibrationDetail";

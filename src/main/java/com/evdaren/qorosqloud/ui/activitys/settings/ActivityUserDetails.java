@@ -481,7 +481,7 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		SmartSettingRequest serviceReq = createServiceRequest(withCallback);
 		container.addRequest(serviceReq );
 		// 启动请求
-		container.setListener(new UserDetailsEmptyCallback(this));
+		container.setCallback(new UserDetailsEmptyCallback(this));
 		container.execute();
 	}
 	
@@ -490,9 +490,9 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 		req.setChinese(NetUtils.isChineseLocale());
 		// 需要刷新时设置数据回调
 		if (refresh) {
-			req.setDataCallback(new UserDetailsSettingsRefreshCallback(this));
+			req.setListener(new UserDetailsSettingsRefreshCallback(this));
 		}
-		req.setListener(new UserDetailsSettingsCallback(this));
+		req.setDataCallback(new UserDetailsSettingsCallback(this));
 		return req;
 	}
 	
@@ -547,9 +547,9 @@ public class ActivityUserDetails extends ActivityBase implements View.OnClickLis
 	public SmartSettingRequest createServiceRequest(boolean refresh) {
 		SmartSettingRequest serviceReq = new SmartSettingRequest(this);
 		if (refresh) {
-			serviceReq.setCallback(new UserDetailsSwitchStatusCallback(this));
+			serviceReq.setParser(new UserDetailsSwitchStatusCallback(this));
 		}
-		serviceReq.setParser(new UserDetailsSwitchStatusListener(this));
+		serviceReq.setCallback(new UserDetailsSwitchStatusListener(this));
 		return serviceReq;
 	}
 	

@@ -1,12 +1,12 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 /**
  * Ignores every response, including null and failures; userDetails is never read.
  */
-class UserDetailsEmptyCallback implements ResponseCallback {
+class UserDetailsEmptyCallback implements ResultCallback {
     final ActivityUserDetails userDetails;
 
     UserDetailsEmptyCallback(ActivityUserDetails details) {

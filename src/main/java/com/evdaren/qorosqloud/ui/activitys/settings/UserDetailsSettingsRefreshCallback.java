@@ -1,6 +1,6 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.OrdersResponse;
 
@@ -8,7 +8,7 @@ import com.evdaren.qorosqloud.response.OrdersResponse;
  * On code 0 the same services list feeds both the value and safe updates; null or failure changes
  * nothing.
  */
-class UserDetailsSettingsRefreshCallback implements ResponseCallback {
+class UserDetailsSettingsRefreshCallback implements ResultCallback {
     final ActivityUserDetails userDetails;
 
     UserDetailsSettingsRefreshCallback(ActivityUserDetails details) {

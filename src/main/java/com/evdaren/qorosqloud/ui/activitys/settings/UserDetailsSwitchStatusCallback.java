@@ -1,13 +1,13 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
-import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.ServiceFlagsResponse;
 
 /**
- * Same handling as UserDetailsSwitchStatusListener, but as a ResultCallback.
+ * Same handling as UserDetailsSwitchStatusListener, but as a ResponseCallback.
  */
-class UserDetailsSwitchStatusCallback implements ResultCallback {
+class UserDetailsSwitchStatusCallback implements ResponseCallback {
 
     final ActivityUserDetails userDetails;
 

@@ -1,13 +1,13 @@
 package com.evdaren.qorosqloud.ui.activitys.settings;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.ServiceFlagsResponse;
 
 /**
- * Same handling as UserDetailsSwitchStatusCallback, but as a ResponseCallback.
+ * Same handling as UserDetailsSwitchStatusCallback, but as a ResultCallback.
  */
-class UserDetailsSwitchStatusListener implements ResponseCallback {
+class UserDetailsSwitchStatusListener implements ResultCallback {
     final ActivityUserDetails userDetails;
 
     UserDetailsSwitchStatusListener(ActivityUserDetails details) {
