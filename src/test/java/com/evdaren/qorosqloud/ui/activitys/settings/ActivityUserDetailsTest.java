@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,8 +82,9 @@ public class ActivityUserDetailsTest extends ProfileRun {
         waitFor(() -> details.getSharedPreferences(details.getString(R.string.DATA_OBJ_FULL_USER_INFO), 0).contains("Nickname"));
         assertEquals("Wei", ProfileJobSeed.accountField("driver", "nickname"));
 
+        // the next start of the main screen (the session kept) sends what was left
         shadowOf(cm).setActiveNetworkInfo(online);
-        logInToMain();
+        start(ActivityMain.class, new Intent(details, ActivityMain.class));
         waitFor(() -> "Weiwei".equals(ProfileJobSeed.accountField("driver", "nickname")));
         waitFor(() -> !details.getSharedPreferences(details.getString(R.string.DATA_OBJ_FULL_USER_INFO), 0).contains("Nickname"));
     }

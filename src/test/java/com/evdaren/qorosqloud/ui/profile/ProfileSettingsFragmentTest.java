@@ -1,0 +1,85 @@
+package com.evdaren.qorosqloud.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.evdaren.qorosqloud.ProfileRun;
+import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.ui.activitys.ActivityCutPhoto;
+import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+
+import carcloud.ProfileJobSeed;
+
+/** The profile (menu row 5): its covers and tabs, and a new user photo taken and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsFragmentTest extends ProfileRun {
+
+    @Test
+    public void theProfileShowsTheOwnerAndCarTabsFromTheServer() {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
+        assertEquals(List.of("My badges (3)", "Messages (2)"), visibleTexts(profile.pageViews.get(0)));
+        ListView owner = tabList(profile, 0);
+        waitFor(() -> rows(owner).contains("Password strength: Medium"));
+        assertTrue(rows(owner).toString(), rows(owner).containsAll(List.of("PERSONAL INFORMATION", "Profile 100% complete",
+                "DEALER", "Shanghai Pudong Dealer")));
+        profile.tabHost.setCurrentTab(1);
+        idle();
+        ListView car = tabList(profile, 1);
+        waitFor(() -> rows(car).size() > 2);
+        assertTrue(visibleTexts(profile.pageViews.get(1)).toString(), visibleTexts(profile.pageViews.get(1)).contains("Bound users (3)"));
+    }
+
+    @Test
+    public void aPhotoTakenIsCutUploadedAndBecomesTheUsersIcon() throws Exception {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
+        profile.avatarSet.performClick();
+        idle();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        shadowOf(main).clearNextStartedActivities();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        idle();
+
+        // the camera: it writes its picture where the app asked, and answers OK
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+
+        ActivityCutPhoto cut = follow(main, ActivityCutPhoto.class);
+        assertEquals(photo.getAbsolutePath(), cut.getIntent().getStringExtra("out_path"));
+        cut.findViewById(R.id.ok_btn).performClick();
+        waitFor(cut::isFinishing);
+        String icon = shadowOf(cut).getResultIntent().getStringExtra(cut.getString(R.string.JSO_ATT_USER_ICON_ID));
+        assertNotNull(ProfileJobSeed.upload(icon));
+        assertEquals(icon, ProfileJobSeed.accountField("driver", "userIconId"));
+
+        shadowOf(main).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        waitFor(() -> profile.avatarSet.image != null);
+    }
+}
