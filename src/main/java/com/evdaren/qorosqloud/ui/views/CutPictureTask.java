@@ -24,7 +24,7 @@ class CutPictureTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return loadBitmap((String[]) arg0);
+		return loadBitmap((String) arg0[0]);
 	}
 
 	@Override

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -18,7 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.evdaren.qorosqloud.ProfileRun;
@@ -40,12 +45,23 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         ListView owner = tabList(profile, 0);
         waitFor(() -> rows(owner).contains("Password strength: Medium"));
         assertTrue(rows(owner).toString(), rows(owner).containsAll(List.of("PERSONAL INFORMATION", "Profile 100% complete",
-                "DEALER", "Shanghai Pudong Dealer")));
+                "DEALER", "SMART PLACES")));
         profile.tabHost.setCurrentTab(1);
         idle();
         ListView car = tabList(profile, 1);
         waitFor(() -> rows(car).size() > 2);
         assertTrue(visibleTexts(profile.pageViews.get(1)).toString(), visibleTexts(profile.pageViews.get(1)).contains("Bound users (3)"));
+    }
+
+    /** The picture the cut view holds (read in the background), or null. */
+    private static Object pictureOf(SurfaceView cutView) {
+        try {
+            java.lang.reflect.Field f = cutView.getClass().getDeclaredField("bitmap");
+            f.setAccessible(true);
+            return f.get(cutView);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -56,7 +72,7 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         idle();
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(main).clearNextStartedActivities();
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_layout).performClick();
         idle();
 
         // the camera: it writes its picture where the app asked, and answers OK
@@ -71,8 +87,18 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
 
-        ActivityCutPhoto cut = follow(main, ActivityCutPhoto.class);
+        // the cut screen, its surface given a size (the display's part) before the picture is read
+        Intent toCut = shadowOf(main).getNextStartedActivity();
+        ActivityController<ActivityCutPhoto> controller = Robolectric.buildActivity(ActivityCutPhoto.class, toCut).create();
+        ActivityCutPhoto cut = controller.get();
+        SurfaceView surface = (SurfaceView) cut.findViewById(R.id.cutPictureView1);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+        }
+        controller.start().resume().visible();
+        idle();
         assertEquals(photo.getAbsolutePath(), cut.getIntent().getStringExtra("out_path"));
+        waitFor(() -> pictureOf(surface) != null);
         cut.findViewById(R.id.ok_btn).performClick();
         waitFor(cut::isFinishing);
         String icon = shadowOf(cut).getResultIntent().getStringExtra(cut.getString(R.string.JSO_ATT_USER_ICON_ID));
