@@ -94,6 +94,7 @@ public class ActivityPreviewPhoto extends ActivityBase implements View.OnClickLi
 			result.putExtra("data", bitmapToPng(previewBitmap));
 			result.putExtra("type", 0);
 			setResult(Activity.RESULT_OK, result);
+			finish();
 			break;
 		}
 		default:
