@@ -22,13 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.SocialRun;
+import com.evdaren.qorosqloud.ProfileRun;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.activitys.messagebox.ActivitySendMessage;
 
 /** A photo taken from a message conversation, previewed and handed back. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityPreviewPhotoTest extends SocialRun {
+public class ActivityPreviewPhotoTest extends ProfileRun {
 
     @Test
     public void aPhotoTakenIsPreviewedAndSentBack() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.evdaren.qorosqloud.AppRun;
+import com.evdaren.qorosqloud.ProfileRun;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 
@@ -19,7 +19,7 @@ import carcloud.ProfileJobSeed;
 
 /** The about page's version check (menu row 9) and the road assistance call (menu row 8). */
 @RunWith(RobolectricTestRunner.class)
-public class AboutFragmentTest extends AppRun {
+public class AboutFragmentTest extends ProfileRun {
 
     @Test
     public void aNewerVersionOffersItsDownload() {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.evdaren.qorosqloud.ProfileRun;
 import com.evdaren.qorosqloud.R;
@@ -64,19 +65,38 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         }
     }
 
-    @Test
-    public void aPhotoTakenIsCutUploadedAndBecomesTheUsersIcon() throws Exception {
-        ActivityMain main = logInToMain();
-        ProfileSettingsFragment profile = openProfileTab(main, 0);
+    /** Presses the avatar and the source's row (0 camera, 1 gallery); returns what that asked to start. */
+    private static Intent chooseSource(ActivityMain main, ProfileSettingsFragment profile, int row) {
         profile.avatarSet.performClick();
         idle();
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         shadowOf(main).clearNextStartedActivities();
-        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_layout).performClick();
+        choices.getAdapter().getView(row, null, choices).findViewById(R.id.item_layout).performClick();
         idle();
+        return shadowOf(main).getNextStartedActivity();
+    }
 
+    @Test
+    public void aPickedPictureThatCannotBeReadClosesTheCutScreen() {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
+        Intent pick = chooseSource(main, profile, 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File gone = new File(main.getExternalCacheDir(), "gone.jpg");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        idle();
+        ActivityCutPhoto cut = follow(main, ActivityCutPhoto.class);
+        assertEquals(gone.getAbsolutePath(), cut.getIntent().getStringExtra("out_path"));
+        assertEquals("Could not read the image.", ShadowToast.getTextOfLatestToast());
+        assertTrue(cut.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenIsCutUploadedAndBecomesTheUsersIcon() throws Exception {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
         // the camera: it writes its picture where the app asked, and answers OK
-        Intent capture = shadowOf(main).getNextStartedActivity();
+        Intent capture = chooseSource(main, profile, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);

@@ -57,6 +57,22 @@ public class ActivityUserDetailsTest extends ProfileRun {
     }
 
     @Test
+    public void aCancelledEditSendsNothingAndReportsNoChange() {
+        ActivityUserDetails details = openAccountRow(logInToMain(), 0);
+        ListView list = accountList(details);
+        pressSetting(list, "Set nick name");
+        ActivityChangeInfo editor = follow(details, ActivityChangeInfo.class);
+        ((EditText) editor.findViewById(R.id.edit_text)).setText("Weiwei");
+        editor.findViewById(R.id.back_btn).performClick();
+        shadowOf(details).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+        assertTrue(rows(list).contains("Wei"));
+        details.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
+        assertEquals("Wei", ProfileJobSeed.accountField("driver", "nickname"));
+    }
+
+    @Test
     public void theSmartInterestSwitchesReachTheServer() {
         ActivityUserDetails details = openAccountRow(logInToMain(), 4);
         ListView list = accountList(details);
