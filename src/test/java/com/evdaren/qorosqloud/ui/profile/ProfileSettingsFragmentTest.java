@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -91,10 +94,8 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         assertTrue(cut.isFinishing());
     }
 
-    @Test
-    public void aPhotoTakenIsCutUploadedAndBecomesTheUsersIcon() throws Exception {
-        ActivityMain main = logInToMain();
-        ProfileSettingsFragment profile = openProfileTab(main, 0);
+    /** A photo taken with the camera, on the cut screen with the picture read; returns that screen. */
+    private static ActivityCutPhoto takePhoto(ActivityMain main, ProfileSettingsFragment profile) throws Exception {
         // the camera: it writes its picture where the app asked, and answers OK
         Intent capture = chooseSource(main, profile, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -119,6 +120,14 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
         idle();
         assertEquals(photo.getAbsolutePath(), cut.getIntent().getStringExtra("out_path"));
         waitFor(() -> pictureOf(surface) != null);
+        return cut;
+    }
+
+    @Test
+    public void aPhotoTakenIsCutUploadedAndBecomesTheUsersIcon() throws Exception {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
+        ActivityCutPhoto cut = takePhoto(main, profile);
         cut.findViewById(R.id.ok_btn).performClick();
         waitFor(cut::isFinishing);
         String icon = shadowOf(cut).getResultIntent().getStringExtra(cut.getString(R.string.JSO_ATT_USER_ICON_ID));
@@ -127,5 +136,29 @@ public class ProfileSettingsFragmentTest extends ProfileRun {
 
         shadowOf(main).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
         waitFor(() -> profile.avatarSet.image != null);
+    }
+
+    @Test
+    public void aPhotoCutWithoutNetworkIsShownAndUploadedWhenTheMainScreenNextStarts() throws Exception {
+        ActivityMain main = logInToMain();
+        ProfileSettingsFragment profile = openProfileTab(main, 0);
+        ActivityCutPhoto cut = takePhoto(main, profile);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        cut.findViewById(R.id.ok_btn).performClick();
+        waitFor(cut::isFinishing);
+        // the cut picture is kept and shown
+        String kept = shadowOf(cut).getResultIntent().getStringExtra(cut.getString(R.string.JSO_ATT_USER_ICON_PATH));
+        assertTrue(new File(kept).isFile());
+        profile.avatarSet.setImage((Bitmap) null);
+        shadowOf(main).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        assertNotNull(profile.avatarSet.image);
+        assertEquals("icon-10001", ProfileJobSeed.accountField("driver", "userIconId"));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        start(ActivityMain.class, new Intent(main, ActivityMain.class));
+        waitFor(() -> !"icon-10001".equals(ProfileJobSeed.accountField("driver", "userIconId")));
+        assertNotNull(ProfileJobSeed.upload(ProfileJobSeed.accountField("driver", "userIconId")));
     }
 }
