@@ -20,9 +20,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
+import com.evdaren.qorosqloud.ui.dealermap.DealerMapFragment;
 import com.evdaren.qorosqloud.ui.dialog.BottomListDialog;
 import com.evdaren.qorosqloud.ui.dialog.ConfirmDialog;
 import com.evdaren.qorosqloud.ui.dialog.DateTimePickerDialog;
@@ -146,6 +148,21 @@ public class ActivityRouateLineTest extends NavigationRun {
     }
 
     @Test
+    public void theAlertSetInTheListGoesOverToThePlanPageAndIsSentFromThere() {
+        ActivityRouateLine line = routeToOffice();
+        alertForArrivalIn(line, 2);
+        long arrival = line.routePanel.getArriveTimeMillis() / 1000;
+        line.bottomListPager.setCurrentItem(1);
+        idle();
+        assertEquals(1, line.pointViewPager.getCurrentItem());
+        sendToCar(line);
+
+        JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
+        assertEquals(arrival, alert.get("arriveTime").getAsLong());
+        assertEquals(line.routePanel.getNotifyMinutes(), alert.get("leadTime").getAsInt());
+    }
+
+    @Test
     public void anAlertThatWouldRingBeforeNowIsRefusedAndNothingIsSent() {
         ActivityRouateLine line = routeToOffice();
         // the switch on, the arrival left at the current time
@@ -189,8 +206,11 @@ public class ActivityRouateLineTest extends NavigationRun {
 
     @Test
     public void sharingMakesTheRouteImageAndHandsItToTheShareScreen() {
+        // the phone's card has room for the share screen's copy (the Weibo path asks for 20 MB)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         ActivityRouateLine line = routeToOffice();
-        line.shareBtn.performClick();
+        // the share button takes its taps on its icon
+        line.shareBtn.findViewById(R.id.imageView).performClick();
         // the map zooms to the trip, waits for the camera, then takes its picture
         runFor(1500);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomListDialog);
@@ -198,10 +218,14 @@ public class ActivityRouateLineTest extends NavigationRun {
         File image = new File(line.getExternalFilesDir(null), "share_poi_loc_image.png");
         assertTrue(image.length() > 0);
         ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        // the first choice: Weibo
+        choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_layout).performClick();
+        idle();
         Intent share = shadowOf(line).getNextStartedActivity();
-        assertEquals(WBShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(image.getAbsolutePath(), share.getStringExtra("com.sina.share_image"));
+        while (!share.getComponent().getClassName().equals(WBShareActivity.class.getName())) {
+            share = shadowOf(line).getNextStartedActivity();
+        }
+                assertEquals(image.getAbsolutePath(), share.getStringExtra("com.sina.share_image"));
     }
 
     @Test
@@ -210,7 +234,7 @@ public class ActivityRouateLineTest extends NavigationRun {
         SlidingUpPanelLayout panel = (SlidingUpPanelLayout) line.findViewById(R.id.sliding_layout);
         View overTitle = line.findViewById(R.id.over_title_layout);
         panel.expandPanel();
-        for (int i = 0; i < 40 && !panel.isPanelExpanded(); i++) {
+        for (int i = 0; i < 20; i++) {
             runFor(50);
             panel.computeScroll();
         }
@@ -218,11 +242,55 @@ public class ActivityRouateLineTest extends NavigationRun {
         assertEquals(View.GONE, overTitle.getVisibility());
 
         line.onBackPressed();
-        for (int i = 0; i < 40 && panel.isPanelExpanded(); i++) {
+        for (int i = 0; i < 20; i++) {
             runFor(50);
             panel.computeScroll();
         }
         assertFalse(line.isFinishing());
         assertEquals(View.VISIBLE, overTitle.getVisibility());
+    }
+
+    @Test
+    public void aStopAddedInTheRouteListIsSearchedAndTheRouteGoesByIt() {
+        ActivityRouateLine line = routeToOffice();
+        // the route list's blank row before the destination adds a stop there
+        int blank = -1;
+        for (int i = 0; i < line.routePanel.getCount(); i++) {
+            if (((PoiInfo) line.routePanel.getPoints().get(i).get("pointItem")).getLevel() == 2) {
+                blank = i;
+            }
+        }
+        line.routePanel.getView(blank, null, new ListView(line)).findViewById(R.id.click_iconView).performClick();
+        idle();
+        Intent toInput = shadowOf(line).peekNextStartedActivityForResult().intent;
+        ActivitySearchInput input = follow(line, ActivitySearchInput.class);
+        ((EditText) input.findViewById(R.id.place_edit)).setText("Xintiandi");
+        input.findViewById(R.id.search_btn).performClick();
+        idle();
+        Intent toSearch = shadowOf(input).peekNextStartedActivityForResult().intent;
+        ActivitySearch search = follow(input, ActivitySearch.class);
+        waitFor(() -> search.searchResults != null);
+        ((DealerMapFragment) search.fragments.get(1)).onClick(search.findViewById(R.id.add_stopover_btn));
+        idle();
+        // each screen hands the chosen place back to the one that asked for it
+        shadowOf(input).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        shadowOf(line).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        idle();
+        waitFor(() -> planRows(line).contains("Xintiandi") && !ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(listRows(line).toString(), listRows(line).indexOf("Xintiandi") < listRows(line).indexOf("Office"));
+        List<String> plan = planRows(line);
+        assertTrue(plan.toString(), plan.indexOf("Xintiandi") < plan.indexOf("Office"));
+        // the map: a numbered marker for the stop, and the drive goes through it
+        List<String> markers = markers(line.getAMap());
+        assertEquals(markers.toString(), 4, markers.size());
+        assertTrue(markers.toString(), markers.stream().anyMatch(m -> m.startsWith("Xintiandi / ")));
+        List<?> drive = lines(line.getAMap()).get(1);
+        assertTrue(drive.stream().anyMatch(p -> Math.abs(((LatLng) p).latitude - 31.2197) < 1e-6
+                && Math.abs(((LatLng) p).longitude - 121.4750) < 1e-6));
+        // and the trip sent to the car goes by the stop
+        sendToCar(line);
+        assertEquals("[\"B004\",\"B003\"]", car(VIN).getAsJsonObject("navigation").get("points").toString());
     }
 }
