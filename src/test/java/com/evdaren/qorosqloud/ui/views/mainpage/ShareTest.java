@@ -98,7 +98,8 @@ public class ShareTest extends AppRun {
         // drawing the eco chart is reported to both analytics services
         assertTrue(MobclickAgent.getEvents().subList(umengBefore, MobclickAgent.getEvents().size())
                 .contains("Share ECO points at mobile"));
-        assertTrue(StatService.getEvents().size() > baiduBefore);
+        assertTrue(StatService.getEvents().subList(baiduBefore, StatService.getEvents().size()).stream()
+                .anyMatch(e -> e[0].equals("Share ECO points at mobile") && e[1].equals("Share ECO points at mobile")));
 
         // WeChat comes back to the app's entry screen with its answer
         Intent answer = new Intent().putExtra(WXApiStandIn.EXTRA_COMMAND, SendMessageToWX.COMMAND)
