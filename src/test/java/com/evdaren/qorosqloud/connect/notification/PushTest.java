@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.List;
 
@@ -23,14 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
+import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.HashtableCache;
+import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.ui.activitys.ActivitySurveyScreen;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.activitys.navigation.ActivityCheckRoute;
 import com.evdaren.qorosqloud.ui.activitys.navigation.WalkNavigation;
+import com.evdaren.qorosqloud.ui.dealermap.MapMainFragment;
+import com.evdaren.qorosqloud.ui.dealermap.MapMainFragmentTest;
 import com.evdaren.qorosqloud.ui.utils.PoiInfo;
 
 import cn.jpush.android.api.JPushInterface;
+import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 /**
  * Pushes as the push service hands them to the app: a MESSAGE_RECEIVED broadcast with the payload,
@@ -78,20 +87,38 @@ public class PushTest extends AppRun {
     }
 
     /**
-     * The pick-up push asks for the main screen with the map (TO_PICKUP). The screen itself is not
-     * started here: while the widget list is not cached yet, the main screen's data replies put the
-     * dashboard over the map and then the map back, and the re-added map fails (see the report).
+     * The user, who has been on the main screen before (its widget list is cached, as on a device
+     * where the app has run), asked a friend to pick them up; the friend accepted and the push tells
+     * of it: opening it shows the map with the pick-up and its new status.
      */
     @Test
-    public void aPickUpPushAsksForTheMainScreensMap() throws Exception {
-        logInToMain();
+    public void aPickUpPushOpensTheMapWithThePickUp() throws Exception {
+        LandingManager.getInstance().resetRequestTime(); // as in a fresh process (the manager is a singleton)
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = WXApiStandIn.WECHAT_PACKAGE;
+        ActivityMain main = logInToMain();
+        shadowOf(main.getPackageManager()).installPackage(wechat);
+        MapMainFragment map = MapMainFragmentTest.openNavigation(main);
+        map.refreshPickupData();
+        waitFor(() -> !AppSettings.getPickupId(main).equals(""));
+        String id = AppSettings.getPickupId(main);
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/Pick/Answer.ashx?pickupId=" + id
+                + "&action=accept&lat=31.2300&lng=121.4700").openStream()) {
+            in.readAllBytes();
+        }
+
         JSONObject p = payload(R.string.NOTI_PICKUP);
-        p.put(app.getString(R.string.NOTI_JSO_ATT_PICKUP_ID), "P1");
-        p.put(app.getString(R.string.NOTI_JSO_ATT_STATUS), "1");
+        p.put(app.getString(R.string.NOTI_JSO_ATT_PICKUP_ID), id);
+        p.put(app.getString(R.string.NOTI_JSO_ATT_STATUS), app.getString(R.string.pickup_status_taccepted));
         Intent started = push(p);
-        assertEquals(ActivityMain.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("TO_PICKUP", false));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+        ActivityMain pushed = open(started, ActivityMain.class);
+        waitFor(() -> MapMainFragmentTest.current(pushed) instanceof MapMainFragment
+                && ((MapMainFragment) MapMainFragmentTest.current(pushed)).getPickupInfo() != null);
+        MapMainFragment shown = (MapMainFragment) MapMainFragmentTest.current(pushed);
+        assertEquals(id, shown.getCarState().getPickupId());
+        assertEquals(app.getString(R.string.pickup_status_taccepted), shown.getPickupInfo().getStatus());
     }
 
     @Test
