@@ -70,7 +70,7 @@ public class ActivityEocPointList extends ActivityBase {
 
 	private LatestPointDailyRequest createDailyRequest() {
 		LatestPointDailyRequest request = new LatestPointDailyRequest(this);
-		request.setListResultListener(new EocPointListLoadCallback(this));
+		request.setResultListener(new EocPointListLoadCallback(this));
 		return request;
 	}
 

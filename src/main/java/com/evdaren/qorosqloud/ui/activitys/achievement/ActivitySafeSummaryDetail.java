@@ -57,8 +57,8 @@ public class ActivitySafeSummaryDetail extends ActivityBase
 	private MonthlySafeSummaryRequest createSummaryRequest()
 	{
 		MonthlySafeSummaryRequest request = new MonthlySafeSummaryRequest(this);
-		request.setListener(new SafeSummaryCallback(this));
-		request.setParsedListener(new SafeSummaryDataCallback(this));
+		request.setListener(new SafeSummaryDataCallback(this));
+		request.setParsedListener(new SafeSummaryCallback(this));
 		return request;
 	}
 

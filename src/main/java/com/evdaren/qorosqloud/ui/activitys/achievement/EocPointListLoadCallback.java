@@ -1,12 +1,12 @@
 package com.evdaren.qorosqloud.ui.activitys.achievement;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingScoreResponse;
 import com.evdaren.qorosqloud.response.PointsResponse;
 import com.evdaren.qorosqloud.response.QueryResult;
 
-class EocPointListLoadCallback implements ResponseCallback{
+class EocPointListLoadCallback implements ResultCallback{
 	final ActivityEocPointList activity;
 	EocPointListLoadCallback(ActivityEocPointList activity) {
 		this.activity = activity;

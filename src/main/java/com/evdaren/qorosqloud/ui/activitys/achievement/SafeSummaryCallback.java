@@ -1,11 +1,11 @@
 package com.evdaren.qorosqloud.ui.activitys.achievement;
 
-import com.evdaren.qorosqloud.connect.request.ResultCallback;
+import com.evdaren.qorosqloud.connect.request.ResponseCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingReportResponse;
 import com.evdaren.qorosqloud.ui.achievement2.MonthlyDetailFragment;
 
-class SafeSummaryCallback implements ResultCallback{
+class SafeSummaryCallback implements ResponseCallback{
 	final ActivitySafeSummaryDetail activity;
 	SafeSummaryCallback(ActivitySafeSummaryDetail activity) {
 		this.activity = activity;		

@@ -1,6 +1,6 @@
 package com.evdaren.qorosqloud.ui.activitys.achievement;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.DrivingReportResponse;
 import com.evdaren.qorosqloud.ui.achievement2.MonthlyDetailFragment;
@@ -9,7 +9,7 @@ import com.evdaren.qorosqloud.ui.achievement2.MonthlyDetailFragment;
  * Receives the driving report and pushes it into every fragment that is already attached, so pages
  * built before the response arrived get updated too.
  */
-class SafeSummaryDataCallback implements ResponseCallback{
+class SafeSummaryDataCallback implements ResultCallback{
 	final ActivitySafeSummaryDetail detail;
 	SafeSummaryDataCallback(ActivitySafeSummaryDetail det)
 	{
