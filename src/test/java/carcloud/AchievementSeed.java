@@ -28,6 +28,14 @@ public final class AchievementSeed {
         }
     }
 
+    /** The account has driven no trip yet. */
+    public static void clearTrips(String login) {
+        CarCloudServer s = CarCloudServer.get();
+        synchronized (s.state) {
+            s.state.accountByLogin(login).add("trips", new com.google.gson.JsonArray());
+        }
+    }
+
     /** The car's odometer and whether its safe-driving service is booked. */
     public static void setCar(String vin, int mileage, boolean hasSafeDrive) {
         CarCloudServer s = CarCloudServer.get();
