@@ -38,6 +38,7 @@ public class BadgesTest extends AchievementRun {
 
         tapRow((GridView) earned.findViewById(R.id.badget_gridView), 0);
         ActivityBadgetDetailInfo info = follow(earned, ActivityBadgetDetailInfo.class);
+        waitFor(() -> visibleTexts(info.getWindow().getDecorView()).size() > 1);
         List<String> detail = visibleTexts(info.getWindow().getDecorView());
         assertTrue(detail.toString(), detail.containsAll(List.of("First trip", "Drive your first trip.", "4 people have this badge")));
 
@@ -58,6 +59,7 @@ public class BadgesTest extends AchievementRun {
 
         tapRow((GridView) closest.findViewById(R.id.badget_gridView), 0);
         ActivityBadgetDetailInfo info = follow(closest, ActivityBadgetDetailInfo.class);
+        waitFor(() -> visibleTexts(info.getWindow().getDecorView()).size() > 1);
 
         assertTrue(visibleTexts(info.getWindow().getDecorView()).contains("Drive 1000 km in all."));
         assertEquals(View.GONE, info.findViewById(R.id.share_btn).getVisibility());
