@@ -36,6 +36,14 @@ public final class AchievementSeed {
         }
     }
 
+    /** Every access token handed out so far is forgotten, as if no one had signed in. */
+    public static void forgetSessions() {
+        CarCloudServer s = CarCloudServer.get();
+        synchronized (s.state) {
+            s.state.sessions.clear();
+        }
+    }
+
     /** The car's odometer and whether its safe-driving service is booked. */
     public static void setCar(String vin, int mileage, boolean hasSafeDrive) {
         CarCloudServer s = CarCloudServer.get();

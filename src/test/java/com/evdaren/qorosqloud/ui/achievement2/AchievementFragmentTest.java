@@ -15,13 +15,17 @@ import android.widget.AdapterView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
+import com.evdaren.qorosqloud.ui.dialog.ErrorDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import carcloud.AchievementSeed;
@@ -57,6 +61,19 @@ public class AchievementFragmentTest extends AchievementRun {
         waitFor(() -> visibleTexts(main.findViewById(R.id.main_page)).contains("4"));
         AdapterView<?> safe = tabList(f, 2);
         assertTrue(rowTexts(safe, 2).toString(), rowTexts(safe, 2).contains("1095 km"));
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesAsNotSignedInSaysSo() {
+        ActivityMain main = logInToMain();
+        AchievementFragment f = openAchievements(main);
+        AchievementSeed.forgetSessions();
+
+        pullDown(f.flipScrollView);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.conncet_error_904)));
+        assertTrue(visibleTexts(main.findViewById(R.id.main_page)).containsAll(List.of("3", "/5")));
     }
 
     @Test
@@ -112,9 +129,10 @@ public class AchievementFragmentTest extends AchievementRun {
         }
         t += 1000;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1300, 0));
+        // the page springs back on the (paused) clock; once it rests, the scroll view starts the refresh
         for (int i = 0; i < 50; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             v.computeScroll();
-            idle();
         }
     }
 }
