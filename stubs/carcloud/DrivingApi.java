@@ -35,9 +35,9 @@ final class DrivingApi {
     }
 
     static void register(CarCloudServer s) {
-        s.json("/Eco/EcoPoint.ashx", DATA_OBJ_ECO_POINT, false, c -> points(c, "eco", c.integer(JSO_ATT_DATE_TYPE, 1)));
+        s.json("/Eco/EcoPoint.ashx", DATA_OBJ_ECO_POINT, false, c -> everyDay(c, points(c, "eco", c.integer(JSO_ATT_DATE_TYPE, 1))));
         s.batched(DATA_OBJ_ECO_POINT_WEEKLY, c -> points(c, "eco", 2));
-        s.json("/Eco/SafePoint.ashx", DATA_OBJ_SAFE_POINT, false, c -> safePoints(c, c.integer(JSO_ATT_DATE_TYPE, 1)));
+        s.json("/Eco/SafePoint.ashx", DATA_OBJ_SAFE_POINT, false, c -> everyDay(c, safePoints(c, c.integer(JSO_ATT_DATE_TYPE, 1))));
         s.batched(DATA_OBJ_SAFE_POINT_WEEKLY, c -> safePoints(c, 2));
         s.json("/Eco/LatestPointByDate.ashx", DATA_OBJ_LATEST_POINT_DAILY, false, DrivingApi::latestPoints);
         s.batched(DATA_OBJ_ECO_RANK, DrivingApi::ecoRank);
@@ -146,6 +146,42 @@ final class DrivingApi {
         JsonObject out = Call.ok();
         out.addProperty(JSO_ATT_CURRENT_TOTAL_POINT, total(trips, kind));
         out.add(JSO_ATT_DATA, query(c, trips, kind, dateType));
+        return out;
+    }
+
+    /**
+     * A day-by-day answer for a bounded window lists every day of it, oldest first, a day without
+     * trips with value 0 (the point lists page back through such windows and skip the zero days).
+     */
+    static JsonObject everyDay(Call c, JsonObject out) {
+        if (c.integer(JSO_ATT_DATE_TYPE, 1) != 1 || c.lng(JSO_ATT_START, -1) <= 0 || c.lng(JSO_ATT_END, -1) <= 0) {
+            return out;
+        }
+        LocalDate from = fromEpoch(c.lng(JSO_ATT_START, 0));
+        LocalDate to = fromEpoch(c.lng(JSO_ATT_END, 0));
+        Map<String, JsonObject> had = new LinkedHashMap<>();
+        for (JsonElement e : out.getAsJsonArray(JSO_ATT_DATA)) {
+            JsonObject r = e.getAsJsonObject();
+            had.put(r.get(JSO_ATT_QUERY_TYPE).getAsInt() + "/" + r.get(JSO_ATT_YEAR).getAsInt() + "/" + r.get(JSO_ATT_SPAN).getAsInt(), r);
+        }
+        JsonArray all = new JsonArray();
+        for (int category : CATEGORIES) {
+            if ((c.integer(JSO_ATT_QUERY_TYPE, 15) & category) == 0) {
+                continue;
+            }
+            for (LocalDate d = from; !d.isAfter(to) && d.isBefore(from.plusDays(366)); d = d.plusDays(1)) {
+                JsonObject r = had.get(category + "/" + d.getYear() + "/" + d.getDayOfYear());
+                if (r == null) {
+                    r = new JsonObject();
+                    r.addProperty(JSO_ATT_QUERY_TYPE, category);
+                    r.addProperty(JSO_ATT_YEAR, d.getYear());
+                    r.addProperty(JSO_ATT_SPAN, d.getDayOfYear());
+                    r.addProperty(JSO_ATT_VALUE, 0.0);
+                }
+                all.add(r);
+            }
+        }
+        out.add(JSO_ATT_DATA, all);
         return out;
     }
 

@@ -77,6 +77,26 @@ public class EcoSafePointsTest extends AchievementRun {
     }
 
     @Test
+    public void loadingMoreReachesBackPastAMonthWithoutTrips() {
+        AchievementSeed.addTrip("driver", 110, 40, 66);
+        ActivityMain main = logInToMain();
+        AchievementFragment f = openAchievements(main);
+        tapRow(tabList(f, 1), "ECO DRIVING ANALYSIS");
+        ActivityEocPointList days = follow(main, ActivityEocPointList.class);
+        AdapterView<?> list = (AdapterView<?>) days.findViewById(R.id.inSerListView1);
+        waitFor(() -> list.getAdapter().getCount() == 4 && !days.spinner.isRunning());
+
+        days.findViewById(R.id.load_more_layout).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertTrue(rowTexts(list, 4).toString(), rowTexts(list, 4).contains("+ 65.0"));
+
+        // the month before that has no trip; the list goes on to the one before it
+        days.findViewById(R.id.load_more_layout).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        assertTrue(rowTexts(list, 5).toString(), rowTexts(list, 5).contains("+ 66.0"));
+    }
+
+    @Test
     public void aDayOfSafePointsShowsItsDetailAndSharesIt() {
         roomOnStorage();
         ActivityMain main = logInToMain();
