@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.io.InputStream;
@@ -89,7 +90,7 @@ public class PushTest extends AppRun {
     /**
      * The user, who has been on the main screen before (its widget list is cached, as on a device
      * where the app has run), asked a friend to pick them up; the friend accepted and the push tells
-     * of it: opening it shows the map with the pick-up and its new status.
+     * of it: opening it shows the map with the pick-up, whose tab offers to send the place to the car.
      */
     @Test
     public void aPickUpPushOpensTheMapWithThePickUp() throws Exception {
@@ -119,6 +120,12 @@ public class PushTest extends AppRun {
         MapMainFragment shown = (MapMainFragment) MapMainFragmentTest.current(pushed);
         assertEquals(id, shown.getCarState().getPickupId());
         assertEquals(app.getString(R.string.pickup_status_taccepted), shown.getPickupInfo().getStatus());
+        // the pick-me-up tab offers to send the friend's place to the car
+        shown.contentPager.setCurrentItem(2);
+        idle();
+        View sendToCar = shown.tabManager.getFragment(2).getView().findViewById(R.id.pick_send_to_car);
+        assertEquals(View.VISIBLE, sendToCar.getVisibility());
+        assertTrue(sendToCar.isEnabled());
     }
 
     @Test
