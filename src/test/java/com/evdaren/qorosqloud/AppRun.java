@@ -195,6 +195,23 @@ public abstract class AppRun {
     }
 
     private static boolean requestsDone() {
+        // The app's requests go one at a time through AsyncTask's serial executor: it is done when
+        // it has no task running (mActive, set until the last one has ended) and none waiting.
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        try {
+            Field active = serial.getClass().getDeclaredField("mActive");
+            Field waiting = serial.getClass().getDeclaredField("mTasks");
+            active.setAccessible(true);
+            waiting.setAccessible(true);
+            synchronized (serial) {
+                if (active.get(serial) != null || !((Collection<?>) waiting.get(serial)).isEmpty()) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // images load on the pool itself
         if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
             return true;
         }
