@@ -53,6 +53,7 @@ public abstract class ProfileRun extends SocialRun {
 
     /** Presses the settings row (its value row or its switch) that shows the title. */
     protected static void pressSetting(ListView list, String title) {
+        settle(); // the rows the screen's replies bring are in
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (withText(row, title) != null) {

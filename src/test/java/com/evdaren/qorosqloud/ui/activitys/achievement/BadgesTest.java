@@ -73,6 +73,7 @@ public class BadgesTest extends AchievementRun {
         ActivityBadgetOverview overview = follow(main, ActivityBadgetOverview.class);
         AdapterView<?> groups = (AdapterView<?>) overview.findViewById(R.id.badget_list_view);
         waitFor(() -> groups.getAdapter().getCount() == 4);
+        settle(); // the server's counts, not the first ones shown
         assertEquals(List.of("Mileage badge", "2"), rowTexts(groups, 2));
         assertEquals(List.of("Personal badge", "3"), rowTexts(groups, 3));
 

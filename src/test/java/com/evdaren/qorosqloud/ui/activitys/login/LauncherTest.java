@@ -60,6 +60,7 @@ public class LauncherTest extends AppRun {
         openMenuEntry(main, 2);
         // the car monitor's booking history comes from the server, asked with the expired token
         waitFor(() -> visibleTexts(main.findViewById(R.id.main_page)).contains("Wiper replacement"));
+        settle(); // the refreshed call has ended
         assertNotEquals(token, AppSettings.getAccessToken(main));
     }
 }
