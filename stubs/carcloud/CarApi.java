@@ -18,7 +18,7 @@ import java.util.Map;
 
 final class CarApi {
 
-    /** How long a pick-up link stays open, in seconds. */
+    /** How long a pick-up link stays open, in seconds; the state's "pickupLifetime" overrides it. */
     static final int PICKUP_LIFETIME = 30 * 60;
 
     private CarApi() {
@@ -354,12 +354,13 @@ final class CarApi {
         p.addProperty(JSO_ATT_USERID, c.userId());
         p.addProperty(JSO_ATT_VIN, Call.str(car, JSO_ATT_VIN, ""));
         p.addProperty(JSO_ATT_STATUS, pickup_status_init);
-        p.addProperty("expires", CarCloudState.now() + PICKUP_LIFETIME);
+        int lifetime = Call.integer(c.state.data, "pickupLifetime", PICKUP_LIFETIME);
+        p.addProperty("expires", CarCloudState.now() + lifetime);
         c.state.list("pickups").add(p);
         JsonObject out = Call.ok();
         out.addProperty(JSO_ATT_PICKUP_ID, id);
-        // the app counts the link's life in milliseconds (its countdown, its stored pick-up)
-        out.addProperty(JSO_ATT_EXPIRED, PICKUP_LIFETIME * 1000);
+        // in seconds: the app's parser scales it to the milliseconds its countdown counts
+        out.addProperty(JSO_ATT_EXPIRED, lifetime);
         return out;
     }
 
