@@ -6,25 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.response.AppSettings;
+import com.evdaren.qorosqloud.ui.activitys.navigation.ActivityCheckRoute;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import carcloud.PickupSeed;
 import carcloud.PlacesSeen;
 
 /** Pick me up (navigation's third tab): the link shared by WeChat, the friend's answer, sending it to the car, cancel, expiry. */
@@ -98,8 +108,8 @@ public class PickMeUpFragmentTest extends AppRun {
         PickMeUpFragment pick = (PickMeUpFragment) map.tabManager.getFragment(2);
         waitFor(() -> pick.sendToCarButton.getVisibility() == View.VISIBLE);
         pick.sendToCarButton.performClick();
-        waitFor(() -> "complete".equals(pickupStatus(id)));
-        assertEquals(main.getString(R.string.go_now), pick.sendToCarButton.getText().toString());
+        waitFor(() -> main.getString(R.string.go_now).equals(pick.sendToCarButton.getText().toString()));
+        assertEquals("complete", pickupStatus(id));
     }
 
     @Test
@@ -111,5 +121,69 @@ public class PickMeUpFragmentTest extends AppRun {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> "tcancel,closed".equals(pickupStatus(id)) && AppSettings.getPickupId(main).equals(""));
+    }
+
+    @Test
+    public void aPickUpNobodyAnswersRunsOutWithTheCoversCountdown() {
+        // a link that lives one second, so the cover's countdown ends in real time
+        PickupSeed.lifetime(1);
+        ActivityMain main = logInWithWeChat();
+        String id = shareLink(main);
+
+        // back on the pick-up tab, the cover counts down frame by frame until the link's life is over
+        map.contentPager.setCurrentItem(2);
+        idle();
+        waitFor(() -> "init,closed".equals(pickupStatus(id)));
+        Dialog timesUp = ShadowDialog.getLatestDialog();
+        assertTrue(timesUp.isShowing());
+        assertTrue(visibleTexts(timesUp.getWindow().getDecorView()).contains(main.getString(R.string.pickup_times_up)));
+        assertEquals("", AppSettings.getPickupId(main));
+        PickMeUpFragment pick = (PickMeUpFragment) map.tabManager.getFragment(2);
+        assertEquals(View.VISIBLE, pick.pickupButton.getVisibility());
+    }
+
+    @Test
+    public void goNowShowsTheRouteToTheFriendWhoAccepted() throws Exception {
+        ActivityMain main = logInWithWeChat();
+        // the phone's fix, which the main screen keeps as the user's place
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2400);
+        here.setLongitude(121.4800);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        String id = shareLink(main);
+        friendAnswers(id, "accept");
+        map.refreshPoiData();
+        PickMeUpFragment pick = (PickMeUpFragment) map.tabManager.getFragment(2);
+        waitFor(() -> pick.sendToCarButton.getVisibility() == View.VISIBLE);
+        pick.sendToCarButton.performClick();
+        waitFor(() -> main.getString(R.string.go_now).equals(pick.sendToCarButton.getText().toString()));
+
+        pick.sendToCarButton.performClick();
+        ActivityCheckRoute check = follow(main, ActivityCheckRoute.class);
+        AMap aMap = ((MapView) check.findViewById(R.id.map)).getMap();
+        waitFor(() -> !mapItems(aMap, "polylines").isEmpty());
+        // the route starts where the phone is and ends where the friend is
+        List<?> lines = mapItems(aMap, "polylines");
+        List<?> first = (List<?>) field(field(lines.get(0), "options"), "points");
+        List<?> last = (List<?>) field(field(lines.get(lines.size() - 1), "options"), "points");
+        assertEquals(31.2400, ((LatLng) first.get(0)).latitude, 1e-4);
+        assertEquals(31.2300, ((LatLng) last.get(last.size() - 1)).latitude, 1e-4);
+        assertEquals(121.4700, ((LatLng) last.get(last.size() - 1)).longitude, 1e-4);
+    }
+
+    /** What the map stand-in holds under that name (its markers, its lines). */
+    private static List<?> mapItems(AMap aMap, String name) {
+        return (List<?>) field(aMap, name);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
