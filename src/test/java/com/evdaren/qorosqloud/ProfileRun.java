@@ -41,7 +41,9 @@ public abstract class ProfileRun extends SocialRun {
         ListView tab = tabList(profile, 0);
         waitFor(() -> rows(tab).contains("Password strength: Medium"));
         tab.performItemClick(tab.getAdapter().getView(row, null, tab), row, row);
-        return follow(main, ActivityUserDetails.class);
+        ActivityUserDetails details = follow(main, ActivityUserDetails.class);
+        settle(); // the screen's replies (the smart-interest rows among them) are in
+        return details;
     }
 
     /** The account screen's list, once the services and smart-interest switches have come. */
