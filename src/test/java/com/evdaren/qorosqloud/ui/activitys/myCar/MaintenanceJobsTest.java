@@ -324,6 +324,7 @@ public class MaintenanceJobsTest extends AppRun {
         });
         com.evdaren.qorosqloud.ui.activitys.settings.ActivityUserDetails details =
                 follow(main, com.evdaren.qorosqloud.ui.activitys.settings.ActivityUserDetails.class);
+        settle(); // its service rows, inserted at the dealer row's place, are in
         ListView settings = (ListView) details.findViewById(R.id.listView);
         com.evdaren.qorosqloud.ui.friend.SettingListAdapter items = (com.evdaren.qorosqloud.ui.friend.SettingListAdapter) settings.getAdapter();
         int row = items.findPositionById("defualt_dearer");
@@ -346,7 +347,8 @@ public class MaintenanceJobsTest extends AppRun {
         returnResult(details, c);
         waitFor(() -> "D003".equals(car().get("dealerNo").getAsString()));
         settle(); // its reply has come back too
-        assertTrue(visibleTexts(items.getView(row, null, settings)).contains("Shanghai Minhang Dealer"));
+        int dealerRow = items.findPositionById("defualt_dearer");
+        assertTrue(visibleTexts(items.getView(dealerRow, null, settings)).contains("Shanghai Minhang Dealer"));
     }
 
     /** Puts an appointment into the stand-in, as the dealer system would hold it. */
