@@ -45,9 +45,11 @@ public class ActivityCarDetailsTest extends MyCarRun {
         tapRow(monitorList(), 2);
         opened = shadowOf(main).peekNextStartedActivity();
         ActivityCarDetails details = follow(main, ActivityCarDetails.class);
+        // The geofence line is first written from the cached fence with no place name; the place
+        // (the lookup the fresh fence reply starts) is in once it has set the fence's label.
         waitFor(() -> details.vehicleInfo != null && details.carInfo != null && details.notificationType != null
-                && details.locationText.getText().length() > 0);
-        settle(); // the screen's other replies (the car's place for the geofence line) have come too
+                && details.vehicleInfo.getLabel() != null);
+        settle(); // the screen's other replies have come too
         return details;
     }
 
