@@ -1,13 +1,9 @@
 package com.evdaren.qorosqloud;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.activitys.settings.ActivityUserDetails;
@@ -18,17 +14,6 @@ import com.evdaren.qorosqloud.ui.profile.ProfileSettingsFragment;
  * opens, a settings row pressed by its title.
  */
 public abstract class ProfileRun extends SocialRun {
-
-    /**
-     * Lets the requests still queued on the app's request executor reach this test's server, so
-     * that none is sent late, to the next test's server, and answered there.
-     */
-    @After
-    public void drainRequests() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(20, TimeUnit.SECONDS);
-    }
 
     /** The list of a profile tab (0 owner, 1 car, 2 friends). */
     protected static ListView tabList(ProfileSettingsFragment profile, int tab) {

@@ -30,7 +30,6 @@ import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.response.AppSettings;
 import com.evdaren.qorosqloud.response.HashtableCache;
-import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.ui.activitys.ActivitySurveyScreen;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.activitys.navigation.ActivityCheckRoute;
@@ -94,7 +93,6 @@ public class PushTest extends AppRun {
      */
     @Test
     public void aPickUpPushOpensTheMapWithThePickUp() throws Exception {
-        LandingManager.getInstance().resetRequestTime(); // as in a fresh process (the manager is a singleton)
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = WXApiStandIn.WECHAT_PACKAGE;
         ActivityMain main = logInToMain();

@@ -113,7 +113,6 @@ public class MainMenuTest extends SocialRun {
 
     @Test
     public void theWidgetPickerListsTheWidgetsAndSavesTheChoice() {
-        LandingManager.getInstance().resetRequestTime(); // as in a fresh process (the manager is a singleton)
         ActivityMain main = logInToMain();
         // the dashboard has loaded its widget list (the picker saves over the cached one)
         waitFor(() -> landingCached(main));

@@ -16,20 +16,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.evdaren.qorosqloud.AppRun;
 import com.evdaren.qorosqloud.R;
-import com.evdaren.qorosqloud.response.AppSettings;
-import com.evdaren.qorosqloud.response.LandingManager;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,19 +37,6 @@ import carcloud.MainPageData;
  */
 @Config(qualifiers = "w400dp-h1400dp")
 public abstract class MainPageRun extends AppRun {
-
-    /**
-     * The landing list and the phone's last position live in static fields that outlive a test:
-     * each test starts, as a fresh process does, without them.
-     */
-    @Before
-    @After
-    public void forgetStaticState() throws Exception {
-        Field instance = LandingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppSettings.setCachedLocation(null, -360, -360);
-    }
 
     /** The seeded user's account in the stand-in (changes reach the app's next request). */
     protected JsonObject account() {
