@@ -296,7 +296,7 @@ public class ActivitySearchInput extends ActivityBase implements View.OnClickLis
 		MyDestinationsRequest destinationsRequest = new MyDestinationsRequest(this);
 		destinationsRequest.setFavoritePoiFlag(false);
 		destinationsRequest.setChinese(NetUtils.isChineseLocale());
-		destinationsRequest.setParsedListener(new SearchInputResultCallback(this));
+		destinationsRequest.setListener(new SearchInputResultCallback(this));
 		return destinationsRequest;
 	}
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.evdaren.qorosqloud.response.DestinationInfo;
+import com.evdaren.qorosqloud.response.PoiInfo;
 
 import java.util.ArrayList;
 
@@ -34,8 +34,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
 			}else{
 				activity.searchResults.clear();
 				for(int i = 0;i < activity.allItems.size();i++){
-					if(((DestinationInfo)activity.allItems.get(i)).getName().toLowerCase().indexOf(v.getText().toString().toLowerCase()) >= 0){
-						activity.searchResults.add((DestinationInfo)activity.allItems.get(i));
+					if(((PoiInfo)activity.allItems.get(i)).getName().toLowerCase().indexOf(v.getText().toString().toLowerCase()) >= 0){
+						activity.searchResults.add((PoiInfo)activity.allItems.get(i));
 					}
 				}
 			}

@@ -1,10 +1,10 @@
 package com.evdaren.qorosqloud.ui.activitys.navigation;
 
-import com.evdaren.qorosqloud.connect.request.ResponseCallback;
+import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 import com.evdaren.qorosqloud.response.PoiListResponse;
 
-class SearchInputResultCallback implements ResponseCallback{
+class SearchInputResultCallback implements ResultCallback{
 
 	final ActivitySearchInput activity;
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.dealermap.DealerMapFragment;
 import com.evdaren.qorosqloud.ui.dealermap.MapMainFragmentTest;
 
+import carcloud.MyCarState;
 import carcloud.PlacesSeen;
 
 /** Search from navigation's first page: the keyword screen, the results as a list and on the map. */
@@ -38,6 +40,8 @@ public class ActivitySearchTest extends AppRun {
         AppSettings.setCityAndDistrict(main, "", "000");
         MapMainFragmentTest.fixAtPeoplesSquare(main);
         MapMainFragmentTest.openNavigation(main);
+        // a place renamed on the server since navigation listed it
+        MyCarState.account(10001).getAsJsonArray("pois").get(1).getAsJsonObject().addProperty("name", "Desk");
         main.findViewById(R.id.search_btn).performClick();
         return follow(main, ActivitySearchInput.class);
     }
@@ -53,14 +57,26 @@ public class ActivitySearchTest extends AppRun {
     public void aKeywordFindsThePlaceInTheCityAndShowsItsDetailOnTheMap() {
         ActivityMain main = logInToMain();
         ActivitySearchInput input = openSearchInput(main);
-        // my destinations: the favourite places of type 1 or 2 head the list
-        waitFor(() -> visibleTexts(input.getWindow().getDecorView()).contains("Office"));
+        // my destinations, as the server has them: the favourite places of type 1 or 2 head the list
+        waitFor(() -> visibleTexts(input.getWindow().getDecorView()).contains("Desk"));
         ActivitySearch search = search(input, "museum");
         waitFor(() -> visibleTexts(search.getWindow().getDecorView()).contains("Ancient Chinese art."));
 
         List<String> texts = visibleTexts(search.getWindow().getDecorView());
         assertEquals("Shanghai Museum", ((EditText) search.findViewById(R.id.place_edit)).getText().toString());
         assertTrue(texts.toString(), texts.contains("Renmin Avenue 201"));
+        assertEquals(1, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
+        // the search key in the result field filters the results by name
+        EditText field = (EditText) search.findViewById(R.id.place_edit);
+        field.requestFocus();
+        field.setText("pearl");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(0, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
+        field.requestFocus();
+        field.setText("MUSEUM");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
         assertEquals(1, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
 
         // setting it as the destination opens the route to it
