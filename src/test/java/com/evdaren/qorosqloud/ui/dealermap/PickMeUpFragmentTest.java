@@ -78,11 +78,12 @@ public class PickMeUpFragmentTest extends AppRun {
         return null;
     }
 
-    /** The friend opens the shared link's answer page. */
-    private void friendAnswers(String id, String answer) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/Pick/Answer.ashx?pickupId=" + id
-                + "&action=" + answer + "&lat=31.2300&lng=121.4700").openStream()) {
-            in.readAllBytes();
+    /** The friend answers on the page behind the link that the app shared by WeChat. */
+    private String friendAnswers(String answer) throws Exception {
+        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXApiStandIn.sentRequests().get(WXApiStandIn.sentRequests().size() - 1);
+        String link = ((WXWebpageObject) sent.message.mediaObject).webpageUrl;
+        try (InputStream in = new URL(link + "&action=" + answer + "&lat=31.2300&lng=121.4700").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 
@@ -101,7 +102,7 @@ public class PickMeUpFragmentTest extends AppRun {
     public void anAcceptedPickUpIsSentToTheCar() throws Exception {
         ActivityMain main = logInWithWeChat();
         String id = shareLink(main);
-        friendAnswers(id, "accept");
+        assertEquals("Accepted.", friendAnswers("accept"));
 
         // what the cover's countdown does every five seconds: ask for the status
         map.refreshPoiData();
@@ -152,7 +153,7 @@ public class PickMeUpFragmentTest extends AppRun {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         String id = shareLink(main);
-        friendAnswers(id, "accept");
+        friendAnswers("accept");
         map.refreshPoiData();
         PickMeUpFragment pick = (PickMeUpFragment) map.tabManager.getFragment(2);
         waitFor(() -> pick.sendToCarButton.getVisibility() == View.VISIBLE);
