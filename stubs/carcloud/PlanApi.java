@@ -531,9 +531,10 @@ final class PlanApi {
             return Call.error(CODE_CAR_UNREACHABLE, "the car did not answer; the trip is kept for it");
         }
         if (c.bool(JSO_ATT_DEPARTURE_ALERT, false)) {
+            // SendtoCar's lead is in minutes; the alert keeps it in seconds, as AddDepartureAlert sends it
             CarApi.addAlert(c.account(), Call.str(last, JSO_ATT_POIID_LITTLE, ""), c.str(JSO_ATT_NAME, ""),
                     Call.dbl(last, "lat", 0), Call.dbl(last, "lng", 0), c.lng(JSO_ATT_ARRIVE_TIME, 0),
-                    c.integer(JSO_ATT_LEAD_TIME, 0));
+                    c.integer(JSO_ATT_LEAD_TIME, 0) * 60);
         }
         return Call.ok();
     }

@@ -144,7 +144,7 @@ public class ActivityRouateLineTest extends NavigationRun {
         JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
         assertEquals("B003", alert.get("poiidLittle").getAsString());
         assertEquals(arrival, alert.get("arriveTime").getAsLong());
-        assertEquals(line.routePanel.getNotifyMinutes(), alert.get("leadTime").getAsInt());
+        assertEquals(line.routePanel.getNotifyMinutes() * 60, alert.get("leadTime").getAsInt());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class ActivityRouateLineTest extends NavigationRun {
 
         JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
         assertEquals(arrival, alert.get("arriveTime").getAsLong());
-        assertEquals(line.routePanel.getNotifyMinutes(), alert.get("leadTime").getAsInt());
+        assertEquals(line.routePanel.getNotifyMinutes() * 60, alert.get("leadTime").getAsInt());
     }
 
     @Test
@@ -190,6 +190,7 @@ public class ActivityRouateLineTest extends NavigationRun {
         JsonObject alert = account(DRIVER).getAsJsonArray("alerts").get(0).getAsJsonObject();
         assertEquals("B003", alert.get("poiidLittle").getAsString());
         assertEquals("Office", alert.get("name").getAsString());
+        assertEquals(line.routePanel.getNotifyMinutes() * 60, alert.get("leadTime").getAsInt());
     }
 
     @Test
