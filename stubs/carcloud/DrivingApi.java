@@ -219,6 +219,7 @@ final class DrivingApi {
         int green = 0;
         int yellow = 0;
         int mine = drivers.size();
+        JsonObject own = null;
         JsonArray list = new JsonArray();
         for (int i = 0; i < drivers.size(); i++) {
             JsonObject a = drivers.get(i);
@@ -228,19 +229,24 @@ final class DrivingApi {
             } else if (eco >= YELLOW) {
                 yellow++;
             }
+            JsonObject o = new JsonObject();
+            o.addProperty(JSO_ATT_USERID, Call.integer(a, JSO_ATT_USERID, 0));
+            o.addProperty(JSO_ATT_NICKNAME, Call.str(a, JSO_ATT_NICKNAME, ""));
+            o.addProperty(JSO_ATT_ICON, Call.str(a, JSO_ATT_USER_ICON_ID, ""));
+            o.addProperty(JSO_ATT_POSITION, i + 1);
+            o.addProperty(JSO_ATT_CAR_MODEL, Call.str(c.state.car(Call.str(a, JSO_ATT_VIN, "")), JSO_ATT_MODEL, ""));
+            o.addProperty(JSO_ATT_ECO_POINT, eco);
             if (Call.integer(a, JSO_ATT_USERID, 0) == c.userId()) {
                 mine = i;
+                own = o;
             }
             if (i < RANK_LIST_SIZE) {
-                JsonObject o = new JsonObject();
-                o.addProperty(JSO_ATT_USERID, Call.integer(a, JSO_ATT_USERID, 0));
-                o.addProperty(JSO_ATT_NICKNAME, Call.str(a, JSO_ATT_NICKNAME, ""));
-                o.addProperty(JSO_ATT_ICON, Call.str(a, JSO_ATT_USER_ICON_ID, ""));
-                o.addProperty(JSO_ATT_POSITION, i + 1);
-                o.addProperty(JSO_ATT_CAR_MODEL, Call.str(c.state.car(Call.str(a, JSO_ATT_VIN, "")), JSO_ATT_MODEL, ""));
-                o.addProperty(JSO_ATT_ECO_POINT, eco);
                 list.add(o);
             }
+        }
+        // the ranked drivers are followed by the user's own entry, which the app shows at the top
+        if (own != null) {
+            list.add(own);
         }
         int n = Math.max(drivers.size(), 1);
         int greenPct = Math.round(green * 100f / n);
@@ -254,7 +260,7 @@ final class DrivingApi {
         return out;
     }
 
-    /** Month by month: driving time and kilometres, at night, tired and at peak hours. */
+    /** Month by month: driving time and kilometres, and the percent of them at night, tired and at peak hours. */
     static JsonObject monthlySummary(Call c) {
         Map<String, long[]> months = new LinkedHashMap<>();
         for (JsonObject t : trips(c.account())) {
@@ -275,9 +281,10 @@ final class DrivingApi {
             o.addProperty(JSO_ATT_MONTH, Integer.parseInt(ym[1]));
             o.addProperty(JSO_ATT_TOTAL_DRIVING_TIME, m[0]);
             o.addProperty(JSO_ATT_TOTAL_DRIVING_MILEAGE, (int) m[1]);
-            o.addProperty(JSO_ATT_NIGHT_DRIVING, (int) m[2]);
-            o.addProperty(JSO_ATT_TIRE_DRIVING, (int) m[3]);
-            o.addProperty(JSO_ATT_PEAKTIME_DRIVING, (int) m[4]);
+            long km = Math.max(m[1], 1);
+            o.addProperty(JSO_ATT_NIGHT_DRIVING, (int) (m[2] * 100 / km));
+            o.addProperty(JSO_ATT_TIRE_DRIVING, (int) (m[3] * 100 / km));
+            o.addProperty(JSO_ATT_PEAKTIME_DRIVING, (int) (m[4] * 100 / km));
             data.add(o);
         }
         List<String> keys = new ArrayList<>(months.keySet());

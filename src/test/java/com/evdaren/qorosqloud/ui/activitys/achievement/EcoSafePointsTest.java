@@ -37,6 +37,8 @@ public class EcoSafePointsTest extends AchievementRun {
         List<String> shown = visibleTexts(rank.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Rank 2", "Mei", "88", "Wei", "78", "Zhang", "71")));
         assertTrue(shown.indexOf("Mei") < shown.indexOf("Wei"));
+        // the user's own entry at the top, then all four drivers ranked, the last one too
+        assertEquals(5, ((android.widget.ListView) rank.findViewById(R.id.inSerListView1)).getAdapter().getCount());
     }
 
     @Test
@@ -129,5 +131,8 @@ public class EcoSafePointsTest extends AchievementRun {
         waitFor(() -> visibleTexts(summary.getWindow().getDecorView()).contains(java.time.YearMonth.now().toString()));
         List<String> shown = visibleTexts(summary.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Tired driving in total", "90 / 495 km", "18%")));
+        // each month in percent of its kilometres: the month of the trip 40 days ago, 60 of 300 km
+        String month = java.time.YearMonth.from(java.time.LocalDate.now().minusDays(40)).toString();
+        assertEquals("20%", shown.get(shown.indexOf(month) + 1));
     }
 }
