@@ -11,8 +11,9 @@ import java.io.File;
 /**
  * The app's Weibo share screen. Callers start it for a result with the extras
  * "com.sina.share_txt" (text, optional), "com.sina.share_image" (path of a saved picture) and
- * "com.sina.share_other" (more text, optional); it hands them to the Weibo client and finishes,
- * with RESULT_OK when the client took them and RESULT_CANCELED when no client is installed.
+ * "com.sina.share_other" (more text, optional); it hands them to the Weibo client and finishes
+ * with no result: callers start it under request code 4097, which the main screen and my car read
+ * with RESULT_OK as the car settings' or an appointment's return.
  */
 public class WBShareActivity extends Activity {
 
@@ -50,10 +51,6 @@ public class WBShareActivity extends Activity {
 
 		if (share.resolveActivity(getPackageManager()) != null) {
 			startActivity(share);
-			// Callers' onActivityResult read extras from the result, so it carries an intent.
-			setResult(RESULT_OK, new Intent());
-		} else {
-			setResult(RESULT_CANCELED);
 		}
 		finish();
 	}

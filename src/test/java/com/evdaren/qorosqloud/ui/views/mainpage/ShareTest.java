@@ -3,16 +3,17 @@ package com.evdaren.qorosqloud.ui.views.mainpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,6 +40,8 @@ import com.tencent.mm.sdk.openapi.WXApiStandIn;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.umeng.analytics.MobclickAgent;
 
+import carcloud.AchievementSeed;
+
 /**
  * The share menu (share_array) of the dashboard's cover: the share picture is drawn and saved by
  * ShareImageTask, then handed to WeChat (WxShareHelper) or Weibo (WBShareActivity).
@@ -52,14 +55,20 @@ public class ShareTest extends AppRun {
 
     /** Logs in and taps the dashboard's share button; returns the share menu once it shows. */
     private ListView openShareMenu() {
-        main = logInToMain();
-        View icon = main.findViewById(R.id.iv_share).findViewById(R.id.imageView);
-        waitFor(icon::hasOnClickListeners);
-        icon.performClick();
+        View icon = tapShareIcon();
         waitFor(() -> icon.isEnabled());
         assertTrue(ShadowDialog.getLatestDialog() instanceof BottomListDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+    }
+
+    /** Logs in and taps the dashboard's share button; returns the button. */
+    private View tapShareIcon() {
+        main = logInToMain();
+        View icon = main.findViewById(R.id.iv_share).findViewById(R.id.imageView);
+        waitFor(icon::hasOnClickListeners);
+        icon.performClick();
+        return icon;
     }
 
     private static void tapRow(ListView menu, int row) {
@@ -131,8 +140,12 @@ public class ShareTest extends AppRun {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.sina.weibo", sent.getPackage());
         assertEquals(Uri.fromFile(sharePicture()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertTrue(share.isFinishing());
+        // back from the share, the dashboard stays
+        Fragment section = main.getSupportFragmentManager().findFragmentById(R.id.main_page);
+        shadowOf(main).receiveResult(share.getIntent(), shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        settle();
+        assertSame(section, main.getSupportFragmentManager().findFragmentById(R.id.main_page));
     }
 
     /** Without WeChat the WeChat rows say so and send nothing. */
@@ -146,14 +159,21 @@ public class ShareTest extends AppRun {
         assertEquals(sentBefore, WXApiStandIn.sentRequests().size());
     }
 
+    /** Under 300 km on the car the eco chart is not shared yet, and the user is told why. */
+    @Test
+    public void tooFewKilometresStopTheEcoChart() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), FREE_BLOCKS, FREE_BLOCKS, FREE_BLOCKS);
+        AchievementSeed.setCar("LQC1A2B3C4D000001", 120, true);
+        tapShareIcon();
+        waitFor(() -> "Not enough driving data to share yet: drive at least 300 km.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomListDialog);
+    }
+
     /** With too little room on the card no picture is saved and no menu opens. */
     @Test
     public void aFullCardStopsTheSharePicture() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), FREE_BLOCKS, 10, 10);
-        main = logInToMain();
-        View icon = main.findViewById(R.id.iv_share).findViewById(R.id.imageView);
-        waitFor(icon::hasOnClickListeners);
-        icon.performClick();
+        tapShareIcon();
         waitFor(() -> "Not enough space on the SD card.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomListDialog);
         assertFalse(sharePicture().exists());
