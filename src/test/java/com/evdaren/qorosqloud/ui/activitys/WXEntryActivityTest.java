@@ -1,12 +1,16 @@
 package com.evdaren.qorosqloud.ui.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.evdaren.qorosqloud.AppRun;
@@ -20,8 +24,13 @@ import net.sourceforge.simcpux.ShowFromWXActivity;
 public class WXEntryActivityTest extends AppRun {
 
     @Test
-    public void aMessageFromWeChatIsShown() {
-        Intent fromWeChat = new Intent().putExtra(WXApiStandIn.EXTRA_COMMAND, ShowMessageFromWX.COMMAND)
+    public void aMessageFromWeChatIsShown() throws Exception {
+        // WeChat starts <package>.wxapi.WXEntryActivity, which stands for the app's entry screen
+        ComponentName wechatStarts = new ComponentName("com.evdaren.qorosqloud", "com.evdaren.qorosqloud.wxapi.WXEntryActivity");
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(wechatStarts, 0);
+        assertTrue(info.exported);
+        assertEquals(WXEntryActivity.class.getName(), info.targetActivity);
+        Intent fromWeChat = new Intent().setComponent(wechatStarts).putExtra(WXApiStandIn.EXTRA_COMMAND, ShowMessageFromWX.COMMAND)
                 .putExtra(WXApiStandIn.EXTRA_TITLE, "Trip to the museum")
                 .putExtra(WXApiStandIn.EXTRA_DESCRIPTION, "Shared from the app")
                 .putExtra(WXApiStandIn.EXTRA_EXT_INFO, "poi=B002");
