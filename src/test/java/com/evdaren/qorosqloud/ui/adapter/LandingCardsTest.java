@@ -79,6 +79,15 @@ public class LandingCardsTest extends MainPageRun {
     }
 
     @Test
+    public void aTyreOutOfRangeIsNamedOnItsCard() {
+        landingCards("A003");
+        car().addProperty("fl", 1.8);
+        ActivityMain main = openMainPage();
+
+        assertEquals("[Front left below normal, 1.8]", texts(main, "Tire pressure"));
+    }
+
+    @Test
     public void anEndedWarrantyShowsItsEndDate() {
         landingCards("A004", "A005");
         car().addProperty("invoiceDate", 1577836800L); // 2020-01-01

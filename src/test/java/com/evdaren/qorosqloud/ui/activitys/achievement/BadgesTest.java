@@ -55,7 +55,7 @@ public class BadgesTest extends AchievementRun {
         tapRow(tabList(f, 0), 0);
         ActivityBadgetDetails closest = follow(main, ActivityBadgetDetails.class);
         List<String> shown = visibleTexts(closest.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("1000 km", "Green driver")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Badges to earn", "1000 km", "Green driver")));
 
         tapRow((GridView) closest.findViewById(R.id.badget_gridView), 0);
         ActivityBadgetDetailInfo info = follow(closest, ActivityBadgetDetailInfo.class);

@@ -47,6 +47,9 @@ public class ActivityTirePressureTest extends MyCarRun {
         assertEquals("0.0", text(tires, R.id.rl_tp_value));
         assertEquals("Rear left Low", text(tires, R.id.rl_tp_status));
         assertEquals("Rear right Normal", text(tires, R.id.rr_tp_status));
+        // the monitor's tyre row, made small, names the tyres out of range
+        clickLastPopupButton(monitorList(), 0);
+        assertEquals("[TIRE PRESSURE, Front left, Front right, Rear left: tire pressure abnormal]", rowText(monitorList(), 0).toString());
     }
 
     /** With no reading from any tyre, every value says so and the levels are hidden. */

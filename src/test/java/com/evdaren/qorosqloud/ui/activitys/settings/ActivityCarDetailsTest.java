@@ -133,6 +133,7 @@ public class ActivityCarDetailsTest extends MyCarRun {
     public void showLocationSwitch() {
         openMyCar();
         ActivityCarDetails details = openDetails();
+        assertEquals("[Car location]", visibleTexts(switchRow(details)).toString());
         switchRow(details).performClick();
         waitFor(() -> !MyCarState.car(VIN).get("showCarLocation").getAsBoolean());
         settle(); // its reply has come back too
