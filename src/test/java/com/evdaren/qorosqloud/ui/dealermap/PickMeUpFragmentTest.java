@@ -78,11 +78,15 @@ public class PickMeUpFragmentTest extends AppRun {
         return null;
     }
 
-    /** The friend answers on the page behind the link that the app shared by WeChat. */
-    private String friendAnswers(String answer) throws Exception {
+    /** The link that the app shared by WeChat last. */
+    private static String sharedLink() {
         SendMessageToWX.Req sent = (SendMessageToWX.Req) WXApiStandIn.sentRequests().get(WXApiStandIn.sentRequests().size() - 1);
-        String link = ((WXWebpageObject) sent.message.mediaObject).webpageUrl;
-        try (InputStream in = new URL(link + "&action=" + answer + "&lat=31.2300&lng=121.4700").openStream()) {
+        return ((WXWebpageObject) sent.message.mediaObject).webpageUrl;
+    }
+
+    /** The friend answers on the page behind the link that the app shared. */
+    private String friendAnswers(String answer) throws Exception {
+        try (InputStream in = new URL(sharedLink() + "&action=" + answer + "&lat=31.2300&lng=121.4700").openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
@@ -92,8 +96,7 @@ public class PickMeUpFragmentTest extends AppRun {
         ActivityMain main = logInWithWeChat();
         String id = shareLink(main);
 
-        SendMessageToWX.Req sent = (SendMessageToWX.Req) WXApiStandIn.sentRequests().get(WXApiStandIn.sentRequests().size() - 1);
-        assertTrue(((WXWebpageObject) sent.message.mediaObject).webpageUrl.contains("pickupId=" + id));
+        assertTrue(sharedLink().contains("pickupId=" + id));
         assertEquals("init", pickupStatus(id));
         assertEquals(View.VISIBLE, map.pageViews.get(2).findViewById(R.id.ll_time_hint).getVisibility());
     }
@@ -152,7 +155,7 @@ public class PickMeUpFragmentTest extends AppRun {
         here.setLongitude(121.4800);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        String id = shareLink(main);
+        shareLink(main);
         friendAnswers("accept");
         map.refreshPoiData();
         PickMeUpFragment pick = (PickMeUpFragment) map.tabManager.getFragment(2);

@@ -53,6 +53,16 @@ public class ActivitySearchTest extends AppRun {
         return follow(input, ActivitySearch.class);
     }
 
+    /** Types the key into the focused result field and presses search; returns the rows listed. */
+    private static int filter(ActivitySearch search, String key) {
+        EditText field = (EditText) search.findViewById(R.id.place_edit);
+        field.requestFocus();
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount();
+    }
+
     @Test
     public void aKeywordFindsThePlaceInTheCityAndShowsItsDetailOnTheMap() {
         ActivityMain main = logInToMain();
@@ -67,17 +77,8 @@ public class ActivitySearchTest extends AppRun {
         assertTrue(texts.toString(), texts.contains("Renmin Avenue 201"));
         assertEquals(1, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
         // the search key in the result field filters the results by name
-        EditText field = (EditText) search.findViewById(R.id.place_edit);
-        field.requestFocus();
-        field.setText("pearl");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertEquals(0, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
-        field.requestFocus();
-        field.setText("MUSEUM");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
-        assertEquals(1, ((ListView) search.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(0, filter(search, "pearl"));
+        assertEquals(1, filter(search, "MUSEUM"));
 
         // setting it as the destination opens the route to it
         search.findViewById(R.id.set_detination_btn).performClick();
