@@ -18,8 +18,8 @@ public class AxisRange {
 		float top_gap = (y_axis_max-y_axis_min)*0.10f;
 		float bottom_gap = (y_axis_max-y_axis_min)*2.5f;
 		
-		// An all-zero series gets the range -1 to 1, putting the line at mid-height.
-		if (y_axis_max == 0.0f && y_axis_min == 0.0f){
+		// A flat series gets a range of 1 either side of its value, putting the line at mid-height.
+		if (y_axis_max == y_axis_min){
 			top_gap = 1.0f;
 			bottom_gap = 1.0f;
 		}
