@@ -88,10 +88,14 @@ public class AuthorizedRequestTask extends AsyncTask<Object,Object,String[]>{
 					JSONObject respone_foramted = new JSONObject(respone);
 					String result = respone_foramted.getString(ctx.getResources().getString(R.string.JSO_ATT_CODE));
 					if (result.equals(ctx.getResources().getString(R.string.RESPONSE_CODE_ACCESS_TOKEN_EXPIRED))){
+						String stored_token = AppSettings.getAccessToken(ctx);
 						refreshAccessToken(ctx,access_token);
+						String renewed_token = AppSettings.getAccessToken(ctx);
 						// The refresh stores the new token, and the repeated call reads it back
-						// through AppSettings.
-						respone = requestWithRetry(ctx,url,json);
+						// through AppSettings. The call is repeated only when a new token was stored.
+						if (renewed_token != null && !renewed_token.equals(stored_token)){
+							respone = requestWithRetry(ctx,url,json);
+						}
 					}
 				}catch (JSONException ex){
 					ex.printStackTrace();
