@@ -34,6 +34,8 @@ public class JPushReceiver extends BroadcastReceiver {
 			NotificationDispatcher.dispatch(context, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 	
