@@ -50,6 +50,7 @@ class AccountResultCallback implements ResponseListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.callback.onResponse(null);
 			}
 		}
 	}
