@@ -69,6 +69,15 @@ class BatchResponseHandler implements ResponseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            for (int i = 0; i < batch.requests.size(); i++) {
+                if (((ApiRequest) batch.requests.get(i)).getListHandler() != null) {
+                    ((ApiRequest) batch.requests.get(i)).getListHandler().onResponse(null);
+                }
+            }
+
+            if (batch.callback != null) {
+                batch.callback.onResponse(null);
+            }
         }
     }
 }
