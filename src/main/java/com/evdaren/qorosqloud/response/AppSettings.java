@@ -157,10 +157,11 @@ public class AppSettings {
             if(newDistrict == null || newDistrict.equals("")) {
                 newDistrict = getDistrict(context);
             }
-            // Cuts at the last "市": "杭州市" gives "杭州". If newCity has no "市", lastIndexOf returns
-            // -1 and substring throws StringIndexOutOfBoundsException. A null newCity throws
+            // Cuts at the last "市": "杭州市" gives "杭州". If newCity has no "市", it is kept
+            // whole. A null newCity throws
             // NullPointerException.
-            String city = newCity.substring(0, newCity.lastIndexOf("市"));
+            int cityEnd = newCity.lastIndexOf("市");
+            String city = cityEnd < 0 ? newCity : newCity.substring(0, cityEnd);
             setCityAndDistrict(context, city, newDistrict);
         }
     }
