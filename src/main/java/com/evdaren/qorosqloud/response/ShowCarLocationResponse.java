@@ -20,8 +20,8 @@ public class ShowCarLocationResponse implements ApiResponse {
     }
 
     /**
-     * Marks a response loaded from cache. A nonzero cacheTime stops parseResponse and saveToCache
-     * from writing it again.
+     * Marks a response loaded from cache. A nonzero cacheTime stops parseResponse from writing it
+     * again.
      */
     public ShowCarLocationResponse(long cacheTime) {
         this.cacheTime = cacheTime;
@@ -87,13 +87,13 @@ public class ShowCarLocationResponse implements ApiResponse {
 
     /**
      * Saves only code and the flag, under the fixed show-car-location key. It writes only when
-     * code is 0 and nothing was cached yet, so a new object still holding code -1 is not saved.
+     * code is 0, so a new object still holding code -1 is not saved.
      */
     public void saveToCache(Context ctx) throws JSONException {
         JSONObject json = new JSONObject();
         json.put(ctx.getString(R.string.JSO_ATT_CODE), code);
         json.put(ctx.getString(R.string.JSO_ATT_SHOW_CAR_LOCATION), showCarLocation);
-        if (cacheTime == 0 && code == 0) {
+        if (code == 0) {
             cacheTime = System.currentTimeMillis();
             CacheTableDb db = new CacheTableDb(ctx);
             db.upsertEntry(ctx.getString(R.string.DATA_OBJ_GET_SHOW_CAR_LOCATION), json.toString(), cacheTime);
