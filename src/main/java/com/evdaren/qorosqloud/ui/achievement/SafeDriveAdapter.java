@@ -139,7 +139,7 @@ public class SafeDriveAdapter extends BaseAdapter {
 				view = inflater.inflate(R.layout.list_item_safe_cover_view, null);
 				// Integer division truncates. With achieved 30 and total 120, this gives 25, which
 				// falls in the orange band.
-				int percent=achieved*100/total;
+				int percent=total==0?0:achieved*100/total;
 				if(percent<=20){ 
 					view.findViewById(R.id.ll_background).setBackgroundColor(context.getResources().getColor(R.color.limegreen));
 					((ImageView)view.findViewById(R.id.iv_arrow)).setColorFilter(context.getResources().getColor(R.color.limegreen), PorterDuff.Mode.SRC_ATOP);
@@ -162,7 +162,7 @@ public class SafeDriveAdapter extends BaseAdapter {
 					((ImageView)view.findViewById(R.id.iv_icon)).setImageResource(R.drawable.icon_peak_period1);
 				} 
 				
-				((TextView)view.findViewById(R.id.textView_percent)).setText(String.format(context.getString(R.string.percentage), achieved*100/total));
+				((TextView)view.findViewById(R.id.textView_percent)).setText(String.format(context.getString(R.string.percentage), percent));
 				((TextView)view.findViewById(R.id.textView_mileage)).setText(String.format(context.getString(R.string.km_percent), achieved,total));
 			}else{
 				monthViewHolder = new MonthViewHolder(this);
