@@ -224,7 +224,22 @@ public class ActivityCannotLogin extends ActivityBase {
 		}
 		else if(step==3)
 		{
-			nextButton.setVisibility(View.GONE);
+			if(forgotMode==0)
+			{
+				nextButton.setVisibility(View.VISIBLE);
+				ResetVerifyFragment fragment = (ResetVerifyFragment)findFragment(ResetVerifyFragment.class);
+				if (fragment != null){
+					fragment.bindNextButton(nextButton);
+				}
+			}
+			else if(forgotMode==1)
+			{
+				nextButton.setVisibility(View.VISIBLE);
+				VerifyCodeFragment fragment = (VerifyCodeFragment)findFragment(VerifyCodeFragment.class);
+				if (fragment != null){
+					fragment.setupLoginButton(nextButton);
+				}
+			}
 		}
 	}
 	
