@@ -219,6 +219,9 @@ public class DealerMapFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		mapView.onDestroy();
 		// The positions read in loadDestinationData are cached under this "dtus" key, so they stay
 		// available only until this fragment is destroyed.

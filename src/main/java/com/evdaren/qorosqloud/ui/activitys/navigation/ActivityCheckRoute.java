@@ -209,6 +209,9 @@ public class ActivityCheckRoute extends ActivityBase
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		mapView.onDestroy();
 	}
 	

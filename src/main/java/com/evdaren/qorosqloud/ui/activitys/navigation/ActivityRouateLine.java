@@ -830,6 +830,14 @@ public List buildPointList(boolean hasStart, boolean notEnoughTime){
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onMarkerClick(Marker marker) 
 	{
 		if (marker.isInfoWindowShown()) {
