@@ -24,6 +24,7 @@ class RouteAddressCallback implements ResultCallback {
 			routeActivity.dismissLoading();
 			routeActivity.initMap();
 		} else if (response.getCode() != 0) {
+			routeActivity.dismissLoading();
 			ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
 		} else {
 			NearestPoiResponse nearestPOIResponse = (NearestPoiResponse) response;
