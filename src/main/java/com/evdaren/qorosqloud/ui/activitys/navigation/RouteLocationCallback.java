@@ -27,6 +27,7 @@ class RouteLocationCallback implements ResultCallback {
 			routeActivity.dismissLoading();
 			routeActivity.initMap();
 		} else if (response.getCode() != 0) {
+			routeActivity.dismissLoading();
 			ErrorDialog.showIfErrorCode(routeActivity, response.getCode());
 		} else {
 			RouteResponse3 routeResponse = (RouteResponse3) response;
