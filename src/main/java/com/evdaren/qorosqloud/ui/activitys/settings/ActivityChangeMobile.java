@@ -153,7 +153,7 @@ public class ActivityChangeMobile extends ActivityBase implements View.OnClickLi
 
 		checkNumberEdit = (EditText) view.findViewById(R.id.check_number);
 		// This reads newMobileEdit, so createStepOneView must run first; addStepViews keeps that
-		// order. The masked number is taken when the page is built in onCreate.
+		// order. The masked number is set again in goNextStep when the page is shown.
 		String newMobile = newMobileEdit.getEditableText().toString();
 		// The extra's key is the value of the JSO_ATT_MAIL string resource, so the caller must
 		// build it from the same resource.
@@ -178,6 +178,8 @@ public class ActivityChangeMobile extends ActivityBase implements View.OnClickLi
 	public void goNextStep() {
 		switch (step) {
 		case 0:
+			((TextView) viewFlipper.getChildAt(1).findViewById(R.id.tv_phone))
+					.setText(MaskUtils.maskPhone(newMobileEdit.getEditableText().toString()));
 			viewFlipper.setInAnimation(this, R.anim.anim_right_in);
 			viewFlipper.setOutAnimation(this, R.anim.anim_left_out);
 			viewFlipper.showNext();
