@@ -287,6 +287,10 @@ public class ActivityMyFriendList extends ActivityBase implements View.OnClickLi
 		case R.id.close_btn:
 			keywordEdit.setText("");
 			if(mode == 0){
+				searchList.setVisibility(View.GONE);
+				indexListView.setVisibility(View.VISIBLE);
+				titleText.setText(R.string.friend_list);
+				updateEmptyState(false, 0);
 				if(friendList != null){
 					if(friendList.isEmpty()){
 						updateEmptyState(true, 0);
