@@ -41,7 +41,13 @@ class PoiNameFilter extends Filter {
 		} else {
 			String prefixString = constraint.toString().toLowerCase();
 
-			ArrayList values = adapter.filteredItems;
+			ArrayList values;
+			synchronized (adapter.lock) {
+				if (adapter.filteredItems == null) {
+					adapter.filteredItems = (ArrayList) adapter.items;
+				}
+				values = adapter.filteredItems;
+			}
 			int count = values.size();
 
 			ArrayList newValues = new ArrayList();
