@@ -59,7 +59,9 @@ public class ActivitySearch extends ActivityBase implements View.OnClickListener
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The two pages are made anew below, with their listener and mode; restored copies would
+		// have neither.
+		super.onCreate(null);
 		setContentView(R.layout.activity_search_layout);
 		
 		this.entryMode = getIntent().getIntExtra("stat_name", 0);
