@@ -38,7 +38,7 @@ public class ErrorDialog extends Dialog {
     	// Not cancelable, so back cannot close it. The button is the only way out, and it logs
     	// out.
     	dialog.setCancelable(false); // 不能取消
-    	if (errorCode < 0) {
+    	if (errorCode > 0) {
     		dialog.setMessage(context.getString(errorCode));
     	}
     	return dialog;
