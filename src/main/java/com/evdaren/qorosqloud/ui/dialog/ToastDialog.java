@@ -118,7 +118,9 @@ public class ToastDialog extends Dialog {
         // The progress icon stays invisible except in mode 1.
         if (mode == 1) {
             progressIcon.setVisibility(View.VISIBLE);
-            progressIcon.setImageResource(progressRes);
+            if (progressRes != 0) {
+                progressIcon.setImageResource(progressRes);
+            }
         }
 
         messageIcon.setImageResource(iconRes);
