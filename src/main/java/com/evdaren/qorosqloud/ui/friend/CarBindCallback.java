@@ -20,6 +20,11 @@ class CarBindCallback implements ResultCallback {
 	@Override
 	public void onResponse(ApiResponse resp) {
 		if (resp == null || resp.getCode() != 0) {
+			if (owner.pendingCars != null && !owner.pendingCars.isEmpty()) {
+				owner.pendingCars.remove(0);
+				if (!owner.pendingCars.isEmpty())
+					owner.createTask((VehicleBinding) owner.pendingCars.get(0)).send();
+			}
 			return;
 		}
 		if (owner.pendingCars == null || owner.pendingCars.isEmpty())
