@@ -1,5 +1,7 @@
 package com.evdaren.qorosqloud.ui.friend;
 
+import android.text.TextUtils;
+
 import com.evdaren.qorosqloud.connect.NetUtils;
 import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
@@ -38,6 +40,8 @@ class CarBindCallback implements ResultCallback {
 		// Chains the next queued car. The queue is now empty once the last response is handled.
 		if (!owner.pendingCars.isEmpty())
 			owner.createTask((VehicleBinding) owner.pendingCars.get(0)).send();
-		owner.notifyDataSetChanged();
+		// An empty model would only queue the car again when its row is redrawn.
+		if (!TextUtils.isEmpty(model))
+			owner.notifyDataSetChanged();
 	}
 }

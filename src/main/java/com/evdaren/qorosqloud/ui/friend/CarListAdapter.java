@@ -54,15 +54,15 @@ public class CarListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Only the call that creates the queue sends a request. Later cars wait and are sent one by
+	 * Only the call that finds the queue empty sends a request. Later cars wait and are sent one by
 	 * one as each response arrives. Duplicates are rejected through VehicleBinding.equals.
 	 */
 	private void queueCarFetch(final VehicleBinding car) {
 		boolean execute = false;
 		if (pendingCars == null) {
 			pendingCars = new ArrayList();
-			execute = true;
 		}
+		execute = pendingCars.isEmpty();
 		if (!pendingCars.contains(car)) {
 			pendingCars.add(car);
 			if (execute)
