@@ -267,6 +267,7 @@ public class SettingsAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
         // Only TextHolder rows get right-hand text.
         if (pageItem instanceof TextHolder) {
+            holder.rightView.setVisibility(View.VISIBLE);
 
             if (((TextHolder) pageItem).isLoading()) {
 
