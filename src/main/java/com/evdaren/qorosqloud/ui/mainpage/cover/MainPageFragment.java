@@ -116,6 +116,10 @@ public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedLi
 		// Removed first so the scan below does not see the item itself, and the list never holds
 		// it twice.
 		LandingManager.getInstance().getLandingList().remove(item);
+		if (LandingManager.getInstance().getLandingList().isEmpty()) {
+			LandingManager.getInstance().getLandingList().add(item);
+			return;
+		}
 		for (int i = 0; i < LandingManager.getInstance().getLandingList().size(); i++) { 
 			if (LandingManager.getInstance().getLandingList().get(i).isActive()) {
 				// An active entry that is not the last one is skipped; scanning stops at the first
