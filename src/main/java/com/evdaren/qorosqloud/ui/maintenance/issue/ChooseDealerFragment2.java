@@ -59,7 +59,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 	 * address, address_en, lat, lng, default, last and checked.
 	 */
 	List dealers;
-	private List markers;
+	private List markers = new ArrayList();
 	boolean normalMapType = true;
 	boolean trafficEnabled = false;
 	boolean mapLabelEnabled = false;
@@ -376,6 +376,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 			index++;
 		}
 		pagerAdapter.notifyDataSetChanged();
+		refreshMarkers();
 		// Both 0 and negative ids start at the first dealer. A negative id does not jump to the
 		// default dealer's position.
 		if (dealerId <= 0) {
@@ -396,6 +397,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 			dealers.clear();
 			if (data instanceof DealerListResponse) {
 				populateDealers((DealerListResponse) data, dealerId);
+				return;
 			} else if (!(data instanceof BaseResponse)) {
 				return;
 			}
@@ -434,6 +436,7 @@ public class ChooseDealerFragment2 extends DealerBaseFragment implements View.On
 			m.setVisible(false);
 		}
 		markers.clear();
+		selectedIndex = -1;
 
 		// The zero starting values are overwritten at i == 0, so they never enter the bounds.
 		double maxLat = 0, minLat = 0, maxLng = 0, minLng = 0;
