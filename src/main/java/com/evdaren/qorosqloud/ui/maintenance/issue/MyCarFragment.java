@@ -105,7 +105,7 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 			}
 			Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.Flipmeter);
 			if (mileage.isFromCache()) {
-				flipmeter.setValue(mileage.getCurrentMileage(), false);
+				flipmeter.setValue(Math.max(0, mileage.getSuggestedNextMileage() - mileage.getCurrentMileage()), false);
 			} else {
 				flipmeter.setValue(0, false);
 				flipmeter.setValue(Math.max(0, mileage.getSuggestedNextMileage() - mileage.getCurrentMileage()), true);
