@@ -34,10 +34,9 @@ class LoadMessagesCallback implements ResultCallback {
             Log.e("", "br.getCode() != 0");
         } else {
             MessageListResponse listResponse = (MessageListResponse) apiResponse;
-            // A null or empty refresh result keeps the previous list.
+            // A null refresh result keeps the previous list.
             if (isRefresh) {
-                if ((listResponse.getMessages() != null)
-                        && (!listResponse.getMessages().isEmpty()))
+                if (listResponse.getMessages() != null)
                     this.fragment.messages = listResponse.getMessages();
             } else {
                 // Appending assumes getMessages() is non-null, since ArrayList.addAll throws on

@@ -37,9 +37,8 @@ class MessageListCallback implements ResultCallback {
 			} else {
 				MessageListResponse messageResponse = (MessageListResponse) response;
 				if (replaceList) {
-					// A null or empty replacement list keeps the previous messages instead of
-					// clearing them.
-					if (null != messageResponse.getMessages() && !messageResponse.getMessages().isEmpty())
+					// A null replacement list keeps the previous messages instead of clearing them.
+					if (null != messageResponse.getMessages())
 						activity.messages = messageResponse.getMessages();
 				} else {
 					if (null == activity.messages)
