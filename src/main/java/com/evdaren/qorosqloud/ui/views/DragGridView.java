@@ -271,6 +271,7 @@ public class DragGridView
         touchedView.destroyDrawingCache();
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         handler.removeCallbacks(longPressCheck);
         handler.removeCallbacks(dragUpdateRunnable);
         break;
@@ -330,6 +331,7 @@ public class DragGridView
           moveDragView(moveX,moveY);
           break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
           finishDrag();
           dragging = false;
           break;
