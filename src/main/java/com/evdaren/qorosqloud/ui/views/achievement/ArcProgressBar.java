@@ -56,9 +56,9 @@ public class ArcProgressBar extends View {
 		float marginLeft = Math.abs(outerWidth - strokeWidth) / 2;
 		float marginTop = marginLeft;
 
-		// Radius comes from the width alone. For example, width 300 gives (300 - 20 - 30) / 2 =
-		// 125.
-		float radius = (viewWidth - marginLeft * 2 - strokeWidth) / 2;
+		// Radius comes from the width less horizontal padding. For example, width 300 with no
+		// padding gives (300 - 20 - 30) / 2 = 125.
+		float radius = (viewWidth - getPaddingLeft() - getPaddingRight() - marginLeft * 2 - strokeWidth) / 2;
 
 		float diameter = radius + strokeWidth / 2;
 		float height = getPaddingTop() + diameter;
