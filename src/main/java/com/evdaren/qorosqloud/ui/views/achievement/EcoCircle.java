@@ -166,7 +166,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
             indexResult = ecoData.getType1List().get(ecoData.getType1List().size() - 1);
         // This is the offset of the selected day from Monday (Monday 0, Tuesday 1). The loop
         // starts that many records earlier so its 7 steps span the week.
-        int i_day = indexResult.toCalendar().get(Calendar.DAY_OF_WEEK) - 2;
+        int i_day = (indexResult.toCalendar().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         List<QueryResult> _records = ecoData.getType1List();
 
         weekRecords = new ArrayList();
@@ -180,7 +180,7 @@ public class EcoCircle extends RelativeLayout implements DetailCallback,CanvasDr
         float weekPoint = 0.0f;
         // Days past the last record are built from that record and their distance beyond it. They
         // add nothing to weekPoint, and the week stops at the first day later than yesterday.
-        for(int i=selectedIndex - i_day; i<selectedIndex - i_day + 7; i++){
+        for(int i=Math.max(0, selectedIndex - i_day); i<selectedIndex - i_day + 7; i++){
             QueryResult result;
             if (i >= _records.size()){
                 result = new QueryResult(_records.get(_records.size() - 1), i - _records.size() + 1);
