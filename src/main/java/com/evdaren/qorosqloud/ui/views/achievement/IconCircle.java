@@ -131,7 +131,7 @@ public class IconCircle extends View {
 	}
 
 	public void initImageLoader() {
-		// The request is built only once, with the URL held at that moment.
+		// The request is built only when none exists, with the URL held at that moment.
 		if(imageLoader == null) {
 			ImageLoader loader = new ImageLoader();
 			imageLoader = new ImageRequest(this.getContext(), imageUrl);
@@ -152,6 +152,9 @@ public class IconCircle extends View {
 	}
 
 	public void setImageUrlAndLoad(String url) {
+		if(url != null && !url.equals(this.imageUrl)) {
+			imageLoader = null;
+		}
 		this.imageUrl = url;
 
 		// A null or empty URL loads nothing and keeps the current image.
