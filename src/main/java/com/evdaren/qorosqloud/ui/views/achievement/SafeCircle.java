@@ -236,6 +236,8 @@ public class SafeCircle extends RelativeLayout implements DetailCallback,CanvasD
 				qresq = (QueryResult) pointsData.getType1Items().get(weekOffset);
 			}
 			weekday = qresq.toCalendar().get(Calendar.DAY_OF_WEEK) - 2;
+			if (weekday < 0)
+				weekday += 7;
 			ArrayList items = pointsData.getType1Items();
 			weekEntries = new ArrayList();
 			float weekValue = 0;
@@ -244,10 +246,10 @@ public class SafeCircle extends RelativeLayout implements DetailCallback,CanvasD
 			nowCalendar.add(Calendar.DATE, -1);
 			int nowYear = nowCalendar.get(Calendar.YEAR);
 			int nowDays = nowCalendar.get(Calendar.DAY_OF_YEAR);
-			// weekday is 0 for Monday and -1 for Sunday, so the loop covers seven indices starting
+			// weekday is 0 for Monday and 6 for Sunday, so the loop covers seven indices starting
 			// at the Monday of the week holding entry weekOffset. This relies on type1Items
 			// holding one day per index.
-			for (int i = weekOffset - weekday; i < weekOffset - weekday + 7; i++) {
+			for (int i = Math.max(0, weekOffset - weekday); i < weekOffset - weekday + 7; i++) {
 				// Indices past the end get placeholder entries built from the last item and the
 				// overshoot i - size + 1. Once one lands in the current year after yesterday, the
 				// week stops, so weekEntries can hold fewer than seven days. Only real items add
