@@ -42,6 +42,8 @@ public class AsyncCircleImageViewReload extends ImageView {
 	public void setImageId(String id) {
 		imageId = id;
 		requested = false;
+		picture = null;
+		invalidate();
 		requestImage();
 	}
 
@@ -60,6 +62,7 @@ public class AsyncCircleImageViewReload extends ImageView {
 			return;
 		}
 		requested = true;
+		final String id = imageId;
 		com.evdaren.qorosqloud.connect.request.ImageRequest request =
 				new com.evdaren.qorosqloud.connect.request.ImageRequest(getContext(), imageId);
 		request.setWidth(getWidth());
@@ -74,7 +77,9 @@ public class AsyncCircleImageViewReload extends ImageView {
 				loader.load(getContext(), new ImageRequest(response[0]), new AsyncImageTask() {
 					@Override
 					public void onLoaded() {
-						setLocalBitmap(loader.getBitmap());
+						if (TextUtils.equals(id, imageId)) {
+							setLocalBitmap(loader.getBitmap());
+						}
 					}
 				});
 			}
