@@ -94,8 +94,8 @@ public class FlipScrollView extends ViewGroup {
 
     // Snaps the given value, used as the target scroll position, to a resting point.
     private void settleScroll(int target) {
-        // A fling passes its negated velocity here, so pixels per second are compared directly
-        // against pixel heights. With a 1000 header and a 100 title, 300 goes to 0 and 600 goes to
+        // A fling passes a position chosen from the current scroll and the fling direction.
+        // With a 1000 header and a 100 title, 300 goes to 0 and 600 goes to
         // 900. A target between the header height and the bottom limit matches no branch and is
         // used unchanged.
         int vpHeight = getChildAt(0).getMeasuredHeight();
@@ -478,7 +478,7 @@ public class FlipScrollView extends ViewGroup {
                 int initialVelocity = (int) velocityTracker
                         .getYVelocity(activePointerId);
                 if (Math.abs(initialVelocity) > minFlingVelocity) {
-                    settleScroll(-initialVelocity);
+                    settleScroll(sy >= vh ? sy : (initialVelocity > 0 ? 0 : vh / 2));
                 } else {
                     // A slow release snaps to the nearer resting point. Past the header height it
                     // stays where it was released, in state 1.
