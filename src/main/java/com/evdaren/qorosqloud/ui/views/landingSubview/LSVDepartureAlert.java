@@ -139,6 +139,18 @@ public class LSVDepartureAlert extends LSView implements ErrorMarker,ListCallbac
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
     }
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(handler != null && carStatus != null)
+            onList(carStatus);
+    }
+    @Override
+    public void onDetachedFromWindow() {
+        if(handler != null)
+            handler.removeCallbacks(this);
+        super.onDetachedFromWindow();
+    }
 	@Override
 	public void run() {
 		this.onList(carStatus);
