@@ -168,6 +168,11 @@ public class LSVTirePressure extends LSView implements ItemCallback {
                         infoText.setText(new StringBuilder().append(warningList.get(0)
                                 .getLabel())
                                 .append(getContext().getString(R.string.landing_pressure_over_normal)).toString());
+                    } else if (warningList.get(0)
+                            .getLevel() == PressureLevel.NODATA) {
+                        infoText.setText(Html.fromHtml(getContext().getString(R.string.landing_one_tire_no_value,
+                                warningList.get(0)
+                                        .getLabel())));
                     }
                     valueText.setText(warningList.get(0)
                             .formatValue());
