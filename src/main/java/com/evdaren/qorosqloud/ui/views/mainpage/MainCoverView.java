@@ -536,7 +536,7 @@ public class MainCoverView extends LinearLayout implements
 		int padding = getResources().getDimensionPixelSize(R.dimen.list_padding);
 		canvas.save();
 		canvas.translate(imgSize / 4, imgSize * 3 / 7);
-		if (ecoData == null || ecoData.getEcoRecordsOfType1() == null) {
+		if (ecoData == null || ecoData.getSafeRecordsOfType1() == null) {
 			floats = new float[7];
 		} else {
 			floats = new float[ecoData.getSafeRecordsOfType1().size()];
@@ -570,7 +570,7 @@ public class MainCoverView extends LinearLayout implements
 		float baseLine = (fom.bottom - fom.top) / 2f - fom.bottom;
 		float number = arrayOfFloat[1] + baseLine;
 		if (ecoData == null
-				|| ecoData.getEcoRecordsOfType1() == null) {
+				|| ecoData.getSafeRecordsOfType1() == null) {
 			canvas.drawText("0", arrayOfFloat[0], number, tp);
 		} else {
 			final String formatStr = String.format("+%.1f", ((QueryResult) ecoData.getSafeRecordsOfType1()
@@ -611,7 +611,7 @@ public class MainCoverView extends LinearLayout implements
 		baseLine = (imgSize * 3 / 7) + baseLine;
 		tp.setTextSize(UiUtils.toPixels(TypedValue.COMPLEX_UNIT_SP, 12));
 		tp.setTextAlign(Align.LEFT);
-		if (ecoData == null || ecoData.getEcoRecordsOfType1() == null) {
+		if (ecoData == null || ecoData.getSafeRecordsOfType1() == null) {
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		} else {
@@ -619,7 +619,7 @@ public class MainCoverView extends LinearLayout implements
 			canvas.drawText(dateStr, padding, baseLine, tp);
 		}
 		tp.setTextAlign(Align.RIGHT);
-		if (ecoData == null || ecoData.getEcoRecordsOfType1() == null) {
+		if (ecoData == null || ecoData.getSafeRecordsOfType1() == null) {
 			String dateStr = sdf.format(Calendar.getInstance().getTime());
 			canvas.drawText(dateStr, imgSize - padding, baseLine, tp);
 		} else {
