@@ -163,6 +163,7 @@ public class MainPageChatDiagram extends View {
 			ChartRenderer.buildAreaPaths(data,getWidth() - getContext().getResources().getDimensionPixelSize(R.dimen.diagram_stroke) * 3,
 					getHeight() - getContext().getResources().getDimensionPixelSize(R.dimen.diagram_stroke) * 2,
 					outerPath,innerPath);
+			invalidate();
 		}else {
 			float[] point=ChartRenderer.getPointAt(innerPath,progress);
 			// The layer clips the chart to x 0..point[0]. restoreToCount then draws the clipped
