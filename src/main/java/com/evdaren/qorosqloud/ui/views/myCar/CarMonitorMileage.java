@@ -86,7 +86,8 @@ public class CarMonitorMileage extends RelativeLayout implements DataCallback, I
         paint.setStrokeWidth(strokeWidth);//Set the thickness of the brush
         paint.setStrokeCap(Paint.Cap.ROUND);//Set the brush ends
         paint.setStrokeJoin(Paint.Join.BEVEL);//Setting the brush turn point
-        // mileageData must be set before drawing; a ratio of 0.5 sweeps 180 degrees at full scale.
+        // Nothing is drawn until mileageData is set; a ratio of 0.5 sweeps 180 degrees at full scale.
+        if (mileageData == null) return;
         float fullDegree = mileageData.getRatio() * 360;
         canvas.drawArc(arcBounds, -90, fullDegree * progressScale, false, paint);
 
