@@ -153,6 +153,7 @@ public class Map_OverAnimView extends View {
 		centerY = h / 2;
 		// Integer math: w = 400 gives 150.
 		setRingRadius(w * 3 / 8);
+		gradientPaint.setShader(new LinearGradient(0, 0, 0, h, getContext().getResources().getColor(R.color.qoros_purple) & 0xddffffff, getContext().getResources().getColor(R.color.light_purple) & 0xf3ffffff, Shader.TileMode.REPEAT));
 	}
 
 }
