@@ -42,7 +42,7 @@ public class PointViewPager extends ViewPager {
         int fullWidth = (pageCount * 2 - 1) * normalBitmap.getWidth();
         normalBitmap.getHeight();
 
-        int start = (viewWidth - fullWidth) / 2;
+        int start = (viewWidth - fullWidth) / 2 + getScrollX();
         for (int i = 0; i < pageCount; ++i) {
             if (currentIndex == i) {
                 canvas.drawBitmap(selectedBitmap, start + i * width * 2, 0,
