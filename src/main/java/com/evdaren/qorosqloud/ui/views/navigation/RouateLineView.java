@@ -351,6 +351,7 @@ public class RouateLineView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        updateScale();
 
     }
 }
