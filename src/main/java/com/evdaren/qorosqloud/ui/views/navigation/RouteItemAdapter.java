@@ -172,6 +172,7 @@ public class RouteItemAdapter extends BaseAdapter{
 			}else{
 				holder.timeLayout.setVisibility(View.VISIBLE);
 			}
+			holder.routeIconList.setShowBackground(true);
 			holder.routeIconList.setText(rdTimeRdDistance1);
 			switch (state1) {
 			case 0:
@@ -231,6 +232,7 @@ public class RouteItemAdapter extends BaseAdapter{
 			holder.routeIconList.setLineColorRes(R.color.qoros_purple);
 			// Parking rows draw no line background.
 			holder.routeIconList.setShowBackground(false);
+			holder.routeIconList.setText(rdFreeDisance1);
 			// falls through: parking rows also bind the arrive-time views
 		case TYPE2:
 			String timeArrive = (String) applyIconStyle.items.get(position).get("arrive_time");
