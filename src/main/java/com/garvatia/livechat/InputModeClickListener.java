@@ -21,9 +21,9 @@ class InputModeClickListener implements View.OnClickListener {
             activity.textOrVoiceBtn.setBackgroundResource(ResourceUtil.getDrawableId(activity,"livechat_bottom_bar_to_voice_btn_selector"));
             activity.isTextFlag = true;
         }
-        // Needs a focused view, whose window token is used to hide the keyboard before the panel
+        // Uses the clicked view's window token to hide the keyboard before the panel
         // shows.
-        activity.manager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+        activity.manager.hideSoftInputFromWindow(view.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         activity.funcLayout.setVisibility(View.VISIBLE);
     }

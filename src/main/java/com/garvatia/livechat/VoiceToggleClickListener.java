@@ -17,7 +17,7 @@ class VoiceToggleClickListener implements View.OnClickListener {
 		activity.funcLayout.setVisibility(View.GONE);
 		if (activity.isTextFlag) {
 			activity.manager.hideSoftInputFromWindow(
-					activity.getCurrentFocus().getWindowToken(),
+					v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			activity.textOrVoiceBtn
 					.setBackgroundResource(ResourceUtil
