@@ -34,10 +34,9 @@ import java.util.List;
  */
 public class LiveChatAdapter extends BaseAdapter{
 	/**
-	 * Holds the most recently constructed adapter's context. It is shared by every instance
-	 * because the field is static.
+	 * Holds the context this adapter was constructed with.
 	 */
-	private static Context context;
+	private Context context;
 	private LayoutInflater inflater;
 	private List messages;
 	private MsgDao msgDao;
@@ -158,6 +157,9 @@ public class LiveChatAdapter extends BaseAdapter{
 		nowPlayingPosition = -1;
 		if (lastAnim!=null&&lastAnim.isRunning()){// 如果上条语音是正在播放的，则停止上条语音的播放
 			animStop(lastAnim,lastVH,lastIsLeft);
+		}
+		if (mediaPlayer==null){
+			mediaPlayer = new MediaPlayer();
 		}
 		try{
 			// reset returns a reused player to the idle state, which setDataSource requires.
@@ -546,12 +548,14 @@ public class LiveChatAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Pauses rather than stops playback. Clearing nowPlayingPosition keeps a later refresh from
-	 * restarting the animation.
+	 * Pauses playback and releases the player; playVoice creates a new one when needed. Clearing
+	 * nowPlayingPosition keeps a later refresh from restarting the animation.
 	 */
 	public void onPause(){
 		if (mediaPlayer!=null){
 			mediaPlayer.pause();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			nowPlayingPosition = -1;
 			if (lastAnim!=null&&lastAnim.isRunning()){// 如果上条语音是正在播放的，则停止上条语音的播放
 				animStop(lastAnim,lastVH,lastIsLeft);
