@@ -85,8 +85,8 @@ class RecordingThread extends Thread{
 				}
 				while (recorder.mIsRecording) {
 					int readSize = audioRecord.read(buffer, 0, minBuffer);
-					int recSum = 0;
-					for (int i = 0; i < buffer.length; i++) {
+					long recSum = 0;
+					for (int i = 0; i < readSize; i++) {
 						recSum += buffer[i] * buffer[i];
 					}
 					
