@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -350,4 +351,19 @@ public class LiveChatJobsTest extends AppRun {
         assertTrue(shows(mei, mei.getString(str(mei, "livechat_welcome", "string"))));
     }
 
+    @Test
+    public void thePlusButtonWorksFromVoiceInput() {
+        // a finger works the screen (touch mode): the text box, hidden for voice, leaves nothing focused
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        LiveChatActivity chat = openChat();
+        toVoice(chat);
+        shadowOf(chat).setCurrentFocus(chat.getWindow().getDecorView().findFocus());
+        // "+" brings back the text box with its panel, and the toggle goes back to voice
+        chat.addBtn.performClick();
+        assertEquals(View.VISIBLE, chat.funcLayout.getVisibility());
+        assertEquals(View.VISIBLE, chat.textLayout.getVisibility());
+        chat.textOrVoiceBtn.performClick();
+        assertEquals(View.VISIBLE, chat.voiceLayout.getVisibility());
+        assertEquals(View.GONE, chat.funcLayout.getVisibility());
+    }
 }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,14 @@ public class MapMainFragmentTest extends AppRun {
 
     /** A fix near People's Square, as the device's location provider gives it. */
     public static void fixAtPeoplesSquare(ActivityMain main) {
+        fixAt(main, 31.2290, 121.4740);
+    }
+
+    /** A fix at the given place, as the device's location provider gives it. */
+    private static void fixAt(ActivityMain main, double latitude, double longitude) {
         Location loc = new Location(LocationManager.NETWORK_PROVIDER);
-        loc.setLatitude(31.2290);
-        loc.setLongitude(121.4740);
+        loc.setLatitude(latitude);
+        loc.setLongitude(longitude);
         loc.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);
         idle();
@@ -96,6 +102,20 @@ public class MapMainFragmentTest extends AppRun {
         cities.findViewById(R.id.ok_btn).performClick();
         assertTrue(cities.isFinishing());
         assertEquals("0571", AppSettings.getDistrict(cities));
+    }
+
+    @Test
+    public void aFixInACityNamedWithoutShiIsKeptWholeAsTheMapCity() {
+        ActivityMain main = logInToMain();
+        // AppSettings keeps the city in statics, which outlive a test: start with none chosen
+        AppSettings.setCityAndDistrict(main, "", "000");
+        fixAt(main, 22.32, 114.17);
+        MapMainFragment map = openNavigation(main);
+        map.pageViews.get(0).findViewById(R.id.show_map_dialog).performClick();
+        idle();
+        // the map settings name the city of the fix, Hong Kong, whole
+        assertEquals("香港特别行政区", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_city_name)).getText().toString());
+        AppSettings.setCityAndDistrict(main, "", "000");
     }
 
     @Test

@@ -97,4 +97,18 @@ public class MessageBoxFragmentTest extends SocialRun {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(empty).contains("No data"));
     }
+
+    @Test
+    public void removingEveryMessageEmptiesTheList() {
+        ActivityMain main = logInToMain();
+        ListView list = openMessageBox(main, 3);
+        main.findViewById(R.id.mb_edit_btn).performClick();
+        main.findViewById(R.id.msg_select_btn).performClick();
+        main.findViewById(R.id.main_page).findViewById(R.id.delete_msg_btn).performClick();
+        pressDialogButton("Confirm");
+        settle();
+        // the box now says it has no messages and lists none
+        assertEquals(rows(list).toString(), 0, list.getAdapter().getCount());
+        assertTrue(visibleTexts(main.findViewById(R.id.main_page).findViewById(R.id.no_message)).contains("No data"));
+    }
 }

@@ -74,4 +74,21 @@ public class ActivityMessageBoxTest extends SocialRun {
         // the payload is used once
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).contains("m1"));
     }
+
+    @Test
+    public void removingEveryMessageEmptiesTheBox() throws Exception {
+        ActivityMessageBox box = openFromGeofencePush(logInToMain());
+        ListView list = (ListView) box.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        box.findViewById(R.id.mb_edit_btn).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.item_layout).performClick();
+        }
+        box.findViewById(R.id.delete_msg_btn).performClick();
+        pressDialogButton("Confirm");
+        settle();
+        // the box now says it has no messages and lists none
+        assertEquals(rows(list).toString(), 0, list.getAdapter().getCount());
+        assertTrue(visibleTexts(box.findViewById(R.id.no_message)).contains("No data"));
+    }
 }

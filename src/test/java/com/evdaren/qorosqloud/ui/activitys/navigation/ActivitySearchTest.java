@@ -13,7 +13,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,5 +127,20 @@ public class ActivitySearchTest extends AppRun {
                     && m.getPosition().longitude == AppSettings.getLongitude(search);
         }
         assertTrue(carShown);
+    }
+
+    @Test
+    public void theResultsComeBackWhenTheSystemRecreatesTheScreen() {
+        ActivitySearchInput input = openSearchInput(logInToMain());
+        ((EditText) input.findViewById(R.id.place_edit)).setText("museum");
+        idle();
+        input.findViewById(R.id.search_btn).performClick();
+        ActivityController<ActivitySearch> c = Robolectric.buildActivity(ActivitySearch.class, shadowOf(input).getNextStartedActivity()).setup();
+        waitFor(() -> c.get().searchResults != null);
+        // turning the phone shows the screen again with its result, not a crash
+        ActivitySearch again = c.recreate().get();
+        waitFor(() -> visibleTexts(again.getWindow().getDecorView()).contains("Renmin Avenue 201"));
+        assertEquals(2, again.pagerAdapter.getCount());
+        c.pause().stop().destroy();
     }
 }

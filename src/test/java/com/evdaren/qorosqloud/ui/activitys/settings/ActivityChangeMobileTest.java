@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class ActivityChangeMobileTest extends ProfileRun {
         type(screen, R.id.new_mobile, "13900000002");
         screen.findViewById(R.id.bottom_btn).performClick();
         waitFor(() -> pages.getDisplayedChild() == 1);
+        // the code page names the masked new number the code was sent to
+        assertEquals("139*****002", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
 
         // a wrong code is refused and the code page stays
         String code = server.verifyCodeSentTo("mobile:10001:13900000002");
