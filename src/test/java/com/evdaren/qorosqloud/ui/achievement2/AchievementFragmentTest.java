@@ -26,6 +26,7 @@ import com.evdaren.qorosqloud.ui.dialog.ErrorDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 
 import carcloud.AchievementSeed;
@@ -117,6 +118,20 @@ public class AchievementFragmentTest extends AchievementRun {
         assertTrue(f.tabManager.getFragment(2) instanceof SafeCollectionFragment);
         tabList(f, 2);
         assertEquals(View.GONE, main.findViewById(R.id.iv_share).getVisibility());
+    }
+
+    @Test
+    public void aLastTripOnSundayShowsItsWeekOnTheEcoAndSafeCircles() {
+        AchievementSeed.clearTrips("driver");
+        AchievementSeed.addTrip("driver", LocalDate.now().getDayOfWeek().getValue() % 7, 40, 70);
+        ActivityMain main = logInToMain();
+        AchievementFragment f = openAchievements(main);
+        // the eco and the safe circle each show the week of that Sunday: its 70 points
+        for (int page = 1; page <= 2; page++) {
+            tabList(f, page);
+            List<String> circle = visibleTexts((View) f.pageViews.get(page));
+            assertTrue(circle.toString(), circle.contains("+ 70.0"));
+        }
     }
 
     /** A finger drags the page down past the pull height and lets go; the scroller then settles. */
