@@ -407,7 +407,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 		HowToDialog d = HowToDialog.create(getActivity(),
 				badgeTitles, badgeContents, badgeImages, null,
 				-1);
-		d.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_0"));
+		d.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_0"));
 		if (!d.isShowing()) {
 			d.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_3_0");
@@ -418,7 +418,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 		HowToDialog d = HowToDialog.create(getActivity(),
 				ecoTitles, ecoContents, ecoImages, ecoOverlays,
 				-1);
-		d.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_1"));
+		d.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_1"));
 		if (!d.isShowing()) {
 			d.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_3_1");
@@ -429,7 +429,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 		HowToDialog d = HowToDialog.create(getActivity(),
 				safeTitles, safeContents, safeImages, null,
 				-1);
-		d.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_2"));
+		d.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_2"));
 		if (!d.isShowing()) {
 			d.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_3_2");
@@ -481,15 +481,15 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 		v.setOnClickListener(new TabClickListener(AchievementFragment.this,index));
 
 		if (index == 0) {
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_0")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_0")) {
 				showBadgeTutorial();
 			}
 		} else if (index == 1) {
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_1")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_1")) {
 				showEcoTutorial();
 			}
 		} else if (index == 2) {
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_2")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_2")) {
 				showSafeTutorial();
 			}
 		}
@@ -574,7 +574,7 @@ public class AchievementFragment extends BaseTabFragment implements SlidingMenu.
 		View v = getActivity().findViewById(R.id.iv_howto);
 		v.setVisibility(View.VISIBLE);
 		v.setOnClickListener(new ReturnClickListener(AchievementFragment.this));
-		if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_3_0")) {
+		if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_3_0")) {
 			showBadgeTutorial();
 		}
 	}

@@ -366,7 +366,7 @@ public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnCl
 				howToOverlays1, -1);
 		// Cancelability is the inverse of the stored flag, read before markLandingSeen writes it
 		// below.
-		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_2_0"));
+		dialog.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_2_0"));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_2_0");
@@ -376,7 +376,7 @@ public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnCl
 	final void showHowToSecond() {
 		HowToDialog dialog = HowToDialog.create(getActivity(), howToTitles2, howToContents2, howToImages2,
 				howToOverlays2, -1);
-		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_2_1"));
+		dialog.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_2_1"));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_2_1");
@@ -435,11 +435,11 @@ public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnCl
 				helpInfo.setVisibility(View.VISIBLE);
 			}
 			if (index == 0) {
-				if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_2_0")) {
+				if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_2_0")) {
 					showHowToFirst();
 				}
 			} else if (index == 2) {
-				if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_2_1")) {
+				if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_2_1")) {
 					showHowToSecond();
 				}
 			}
@@ -673,7 +673,7 @@ public class MapMainFragment extends BaseTabFragment implements SlidingMenu.OnCl
 			helpInfo.setVisibility(View.VISIBLE);
 			helpInfo.setOnClickListener(new ResetClickListener(this));
 
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_2_0")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_2_0")) {
 				showHowToFirst();
 			}
 		}

@@ -56,7 +56,7 @@ public class ActivityLogin extends ActivityBase{
 	private boolean isFirstOpen() {
 		// Returns whatever LandingPrefs reports for this key. Both this and markFirstOpenDone must
 		// use the same literal key.
-		return LandingPrefs.isLandingSeen(this, "frist_oepn_key");
+		return LandingPrefs.isLandingUnseen(this, "frist_oepn_key");
 	}
 
 	/**

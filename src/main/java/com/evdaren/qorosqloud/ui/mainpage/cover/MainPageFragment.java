@@ -91,7 +91,7 @@ public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedLi
     final void showHowToDialog() {
     	HowToDialog d = HowToDialog.create(getActivity(), titleIds, contentIds, imageIds, null, 1);
     	
-    	d.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_0"));
+    	d.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_0"));
     	if ( !d.isShowing() ) {
     		d.show();
     		LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_0");
@@ -216,7 +216,7 @@ public class MainPageFragment extends Fragment implements SlidingMenu.OnClosedLi
 		View iv_howto = getActivity().findViewById(R.id.iv_howto);
 		iv_howto.setVisibility(View.VISIBLE);
 		iv_howto.setOnClickListener(new MainPageHowToClickListener(this));
-		if(LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_0")){
+		if(LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_0")){
 			showHowToDialog();
 		}
 		

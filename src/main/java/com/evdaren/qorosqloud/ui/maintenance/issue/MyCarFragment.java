@@ -209,13 +209,13 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 	}
 
 	/**
-	 * The dialog is cancelable exactly when isLandingSeen reports false for the key. The key is
+	 * The dialog is cancelable exactly when isLandingUnseen reports false for the key. The key is
 	 * marked every time the dialog is shown. It must match the key checked in initTabs and
 	 * onTabSelected.
 	 */
 	final void showMonitorTutorial() {
 		HowToDialog dialog = HowToDialog.create(getActivity(), monitorTitles, monitorContents, monitorImages, null, -1);
-		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_0"));
+		dialog.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_1_0"));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_1_0");
@@ -235,7 +235,7 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 	final void showMaintenanceTutorial() {
 		HowToDialog dialog = HowToDialog.create(getActivity(), maintenanceTitles, maintenanceContents,
 				maintenanceImages, null, -1);
-		dialog.setCancelable(!LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_1"));
+		dialog.setCancelable(!LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_1_1"));
 		if (!dialog.isShowing()) {
 			dialog.show();
 			LandingPrefs.markLandingSeen(getActivity(), "how_to_frist_1_1");
@@ -265,7 +265,7 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 
 	/**
 	 * Records a survey visit for tab 0 or 1 and rebinds the how-to button to the selected
-	 * position. The tutorial opens automatically only when isLandingSeen returns true.
+	 * position. The tutorial opens automatically only when isLandingUnseen returns true.
 	 */
 	@Override
 	public void onTabSelected(int position) {
@@ -278,11 +278,11 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 		rightView.setVisibility(View.VISIBLE);
 		rightView.setOnClickListener(new ActionClickListener(this, position));
 		if (position == 0) {
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_0")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_1_0")) {
 				showMonitorTutorial();
 			}
 		} else if (position == 1) {
-			if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_1")) {
+			if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_1_1")) {
 				showMaintenanceTutorial();
 			}
 		}
@@ -332,7 +332,7 @@ public class MyCarFragment extends BaseTabFragment implements SlidingMenu.OnClos
 		View rightView = getActivity().findViewById(R.id.iv_howto);
 		rightView.setVisibility(View.VISIBLE);
 		rightView.setOnClickListener(new FetchClickListener(this));
-		if (LandingPrefs.isLandingSeen(getActivity(), "how_to_frist_1_0")) {
+		if (LandingPrefs.isLandingUnseen(getActivity(), "how_to_frist_1_0")) {
 			showMonitorTutorial();
 		}
 		refreshText.setTextColor(getActivity().getResources().getColor(R.color.dimgray));
