@@ -66,14 +66,14 @@ public class NetUtils {
 	/**
 	 * 121473000 gives 121.473.
 	 */
-	public static double millisToTimeValue(long value) {
+	public static double fromMicroDegrees(long value) {
 		return value / COORDINATE_SCALE;
 	}
 
 	/**
 	 * 121.473 gives 121473000, rounded to the nearest whole number.
 	 */
-	public static long timeValueToMillis(double value) {
+	public static long toMicroDegrees(double value) {
 		return Math.round(value * COORDINATE_SCALE);
 	}
 

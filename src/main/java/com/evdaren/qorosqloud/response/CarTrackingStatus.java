@@ -115,10 +115,10 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     // Each coordinate is read as a long and passed through
-                    // NetUtils.millisToTimeValue, as in PoiInfo. A missing one stays 0.0 while the
+                    // NetUtils.fromMicroDegrees, as in PoiInfo. A missing one stays 0.0 while the
                     // others still parse.
                     carLat =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_CAR_LAT)));
 
                 } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     carLng =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_CAR_LNG)));
 
                 } catch (JSONException e) {
@@ -138,7 +138,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     targetLat =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_TARGET_LAT)));
 
                 } catch (JSONException e) {
@@ -148,7 +148,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     targetLng =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_TARGET_LNG)));
 
                 } catch (JSONException e) {
@@ -215,7 +215,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     carLat =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_CAR_LAT)));
 
                 } catch (JSONException e) {
@@ -225,7 +225,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     carLng =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_CAR_LNG)));
 
                 } catch (JSONException e) {
@@ -235,7 +235,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     targetLat =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_TARGET_LAT)));
 
                 } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class CarTrackingStatus implements ApiResponse {
                 try {
 
                     targetLng =
-                            NetUtils.millisToTimeValue(json_obj.getLong(context
+                            NetUtils.fromMicroDegrees(json_obj.getLong(context
                                     .getString(R.string.JSO_ATT_TARGET_LNG)));
 
                 } catch (JSONException e) {

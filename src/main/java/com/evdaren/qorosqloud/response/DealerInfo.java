@@ -72,15 +72,15 @@ public class DealerInfo {
 
             }
             try {
-                // Coordinates arrive as whole numbers and go through NetUtils.millisToTimeValue,
+                // Coordinates arrive as whole numbers and go through NetUtils.fromMicroDegrees,
                 // as in the other responses.
-                this.lat = NetUtils.millisToTimeValue(jsoDest.getLong(context
+                this.lat = NetUtils.fromMicroDegrees(jsoDest.getLong(context
                         .getString(R.string.JSO_ATT_LAT)));
             } catch (JSONException e) {
 
             }
             try {
-                this.lng = NetUtils.millisToTimeValue(jsoDest.getLong(context
+                this.lng = NetUtils.fromMicroDegrees(jsoDest.getLong(context
                         .getString(R.string.JSO_ATT_LNG)));
             } catch (JSONException e) {
 
@@ -109,8 +109,8 @@ public class DealerInfo {
             this.address = jsoDest.getString(context.getString(R.string.JSO_ATT_ADDRESS));
             this.addressEn = jsoDest.getString(context.getString(R.string.JSO_ATT_ADDRESSEN));
             this.tel = jsoDest.getString(context.getString(R.string.JSO_ATT_TEL));
-            this.lat = NetUtils.millisToTimeValue(jsoDest.getLong(context.getString(R.string.JSO_ATT_LAT)));
-            this.lng = NetUtils.millisToTimeValue(jsoDest.getLong(context.getString(R.string.JSO_ATT_LNG)));
+            this.lat = NetUtils.fromMicroDegrees(jsoDest.getLong(context.getString(R.string.JSO_ATT_LAT)));
+            this.lng = NetUtils.fromMicroDegrees(jsoDest.getLong(context.getString(R.string.JSO_ATT_LNG)));
             this.isDefault = jsoDest.getBoolean(context.getString(R.string.JSO_ATT_IS_DEFAULT));
             this.isFastest = jsoDest.getBoolean(context.getString(R.string.JSO_ATT_IS_FASTEST));
             this.distance = jsoDest.getInt(context.getString(R.string.JSO_ATT_DISTANCE));

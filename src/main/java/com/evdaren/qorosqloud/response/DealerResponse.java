@@ -44,8 +44,8 @@ public class DealerResponse implements ApiResponse {
                 try { tel = obj.getString(context.getString(R.string.JSO_ATT_TEL)); } catch( JSONException ignored ) {}
                 // Coordinates are read as JSON longs, so any fractional part is dropped before
                 // NetUtils converts them. In lenient mode a missing coordinate stays 0.0.
-                try { longitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LNG))); } catch( JSONException ignored ) {}
-                try { latitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LAT))); } catch( JSONException ignored ) {}
+                try { longitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LNG))); } catch( JSONException ignored ) {}
+                try { latitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LAT))); } catch( JSONException ignored ) {}
             }
         } else {
             try { obj = obj.getJSONObject(targetGroup); } catch( JSONException ignored ) {}
@@ -61,8 +61,8 @@ public class DealerResponse implements ApiResponse {
                 address = obj.getString(context.getString(R.string.JSO_ATT_ADDRESS));
                 addressEn = obj.getString(context.getString(R.string.JSO_ATT_ADDRESSEN));
                 tel = obj.getString(context.getString(R.string.JSO_ATT_TEL));
-                longitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LNG)));
-                latitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LAT)));
+                longitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LNG)));
+                latitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LAT)));
             }
         }
     }

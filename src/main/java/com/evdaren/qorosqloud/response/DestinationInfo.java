@@ -48,12 +48,12 @@ public class DestinationInfo {
             }
             try {
                 // Coordinates are read as whole numbers and passed through
-                // NetUtils.millisToTimeValue. A missing value leaves 0.
-                lat = NetUtils.millisToTimeValue(destJson.getLong(ctx.getString(R.string.JSO_ATT_LAT)));
+                // NetUtils.fromMicroDegrees. A missing value leaves 0.
+                lat = NetUtils.fromMicroDegrees(destJson.getLong(ctx.getString(R.string.JSO_ATT_LAT)));
             } catch (JSONException ignore) {
             }
             try {
-                lng = NetUtils.millisToTimeValue(destJson.getLong(ctx.getString(R.string.JSO_ATT_LNG)));
+                lng = NetUtils.fromMicroDegrees(destJson.getLong(ctx.getString(R.string.JSO_ATT_LNG)));
             } catch (JSONException ignore) {
             }
             // These times come from the outer object, not from destJson.
@@ -75,8 +75,8 @@ public class DestinationInfo {
             JSONObject destJson = json.getJSONObject(ctx.getString(R.string.JSO_ATT_DESTINATION));
             poiId = destJson.getString(ctx.getString(R.string.JSO_ATT_POIID_LITTLE));
             name = destJson.getString(ctx.getString(R.string.JSO_ATT_NAME));
-            lat = NetUtils.millisToTimeValue(destJson.getLong(ctx.getString(R.string.JSO_ATT_LAT)));
-            lng = NetUtils.millisToTimeValue(destJson.getLong(ctx.getString(R.string.JSO_ATT_LNG)));
+            lat = NetUtils.fromMicroDegrees(destJson.getLong(ctx.getString(R.string.JSO_ATT_LAT)));
+            lng = NetUtils.fromMicroDegrees(destJson.getLong(ctx.getString(R.string.JSO_ATT_LNG)));
             arriveTime = json.getLong(ctx.getString(R.string.JSO_ATT_ARRIVE_TIME));
             leadTime = json.getInt(ctx.getString(R.string.JSO_ATT_LEAD_TIME));
             nextCheckTime = json.getLong(ctx.getString(R.string.JSO_ATT_NEXT_CHECK_TIME));

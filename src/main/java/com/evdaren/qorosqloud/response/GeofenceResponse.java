@@ -63,8 +63,8 @@ public class GeofenceResponse implements ApiResponse {
                 }
                 // Coordinates are read as JSON longs, so any fractional part in the payload is
                 // dropped before conversion. A missing coordinate stays 0.0.
-                try { longitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LNG))); } catch( JSONException ignored ) {}
-                try { latitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LAT))); } catch( JSONException ignored ) {}
+                try { longitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LNG))); } catch( JSONException ignored ) {}
+                try { latitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LAT))); } catch( JSONException ignored ) {}
                 try { radius = obj.getDouble(context.getString(R.string.JSO_ATT_RADIUS)); } catch( JSONException ignored ) {}
                 try { open = obj.getBoolean(context.getString(R.string.JSO_ATT_STATUS)); } catch( JSONException ignored ) {}
             }
@@ -80,8 +80,8 @@ public class GeofenceResponse implements ApiResponse {
                     db.upsertEntry(targetGroup, obj.toString(), timestamp);
                     db.close();
                 }
-                longitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LNG)));
-                latitude = NetUtils.millisToTimeValue(obj.getLong(context.getString(R.string.JSO_ATT_LAT)));
+                longitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LNG)));
+                latitude = NetUtils.fromMicroDegrees(obj.getLong(context.getString(R.string.JSO_ATT_LAT)));
                 radius = obj.getDouble(context.getString(R.string.JSO_ATT_RADIUS));
                 open = obj.getBoolean(context.getString(R.string.JSO_ATT_STATUS));
             }

@@ -82,12 +82,12 @@ public class Message2{
 				address=jsonObject.getString(context.getString(R.string.JSO_ATT_ADRESS));
 			} catch (JSONException e) {
 			}try {
-				// Coordinates arrive as integer values and pass through NetUtils.millisToTimeValue
+				// Coordinates arrive as integer values and pass through NetUtils.fromMicroDegrees
 				// before being stored as doubles.
-				longitude=NetUtils.millisToTimeValue(jsonObject.getLong(context.getString(R.string.JSO_ATT_LONGITUDE)));
+				longitude=NetUtils.fromMicroDegrees(jsonObject.getLong(context.getString(R.string.JSO_ATT_LONGITUDE)));
 			} catch (JSONException e) {
 			}try {
-				latitude=NetUtils.millisToTimeValue(jsonObject.getLong(context.getString(R.string.JSO_ATT_LATITUDE)));
+				latitude=NetUtils.fromMicroDegrees(jsonObject.getLong(context.getString(R.string.JSO_ATT_LATITUDE)));
 			} catch (JSONException e) {
 			}try {
 				phone=jsonObject.getString(context.getString(R.string.JSO_ATT_PHONE));
@@ -133,8 +133,8 @@ public class Message2{
 			poiId=jsonObject.getString(context.getString(R.string.JSO_ATT_POIID));
 			poiName=jsonObject.getString(context.getString(R.string.JSO_ATT_POI_NAME));
 			address=jsonObject.getString(context.getString(R.string.JSO_ATT_ADRESS));
-			longitude=NetUtils.millisToTimeValue(jsonObject.getLong(context.getString(R.string.JSO_ATT_LONGITUDE)));
-			latitude=NetUtils.millisToTimeValue(jsonObject.getLong(context.getString(R.string.JSO_ATT_LATITUDE)));
+			longitude=NetUtils.fromMicroDegrees(jsonObject.getLong(context.getString(R.string.JSO_ATT_LONGITUDE)));
+			latitude=NetUtils.fromMicroDegrees(jsonObject.getLong(context.getString(R.string.JSO_ATT_LATITUDE)));
 			phone=jsonObject.getString(context.getString(R.string.JSO_ATT_PHONE));
 			try {
 				comment=jsonObject.getString(context.getString(R.string.JSO_ATT_COMMENT));

@@ -105,15 +105,15 @@ public class PoiInfo {
             }
 
             try {
-                // Coordinates are read as JSON longs and passed through NetUtils.millisToTimeValue
+                // Coordinates are read as JSON longs and passed through NetUtils.fromMicroDegrees
                 // before storage. ParkingInfo reads its coordinates as plain doubles instead.
-                lng = NetUtils.millisToTimeValue(json_obj.getLong(context
+                lng = NetUtils.fromMicroDegrees(json_obj.getLong(context
                         .getString(R.string.JSO_ATT_LNG)));
             } catch (JSONException e) {
 
             }
             try {
-                lat = NetUtils.millisToTimeValue(json_obj.getLong(context
+                lat = NetUtils.fromMicroDegrees(json_obj.getLong(context
                         .getString(R.string.JSO_ATT_LAT)));
             } catch (JSONException e) {
 
@@ -150,10 +150,10 @@ public class PoiInfo {
             poiId = json_obj.getString(context.getString(R.string.JSO_ATT_POIID_LITTLE));
 
             // Same long-to-double conversion as in lenient mode.
-            lng = NetUtils.millisToTimeValue(json_obj.getLong(context
+            lng = NetUtils.fromMicroDegrees(json_obj.getLong(context
                     .getString(R.string.JSO_ATT_LNG)));
 
-            lat = NetUtils.millisToTimeValue(json_obj.getLong(context
+            lat = NetUtils.fromMicroDegrees(json_obj.getLong(context
                     .getString(R.string.JSO_ATT_LAT)));
 
             name = json_obj.getString(context.getString(R.string.JSO_ATT_NAME));

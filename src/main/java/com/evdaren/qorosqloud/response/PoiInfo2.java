@@ -41,12 +41,12 @@ public class PoiInfo2 {
             try {
                 // Coordinates are read with getInt, unlike the getLong used for dealers and
                 // vehicle status, so they must fit in an int.
-                this.lng = NetUtils.millisToTimeValue(jso.getInt(context.getString(R.string.JSO_ATT_LNG)));
+                this.lng = NetUtils.fromMicroDegrees(jso.getInt(context.getString(R.string.JSO_ATT_LNG)));
             } catch (JSONException e) {
 
             }
             try {
-                this.lat = NetUtils.millisToTimeValue(jso.getInt(context.getString(R.string.JSO_ATT_LAT)));
+                this.lat = NetUtils.fromMicroDegrees(jso.getInt(context.getString(R.string.JSO_ATT_LAT)));
             } catch (JSONException e) {
 
             }
@@ -61,8 +61,8 @@ public class PoiInfo2 {
 
             }
         } else {
-            this.lng = NetUtils.millisToTimeValue(jso.getInt(context.getString(R.string.JSO_ATT_LNG)));
-            this.lat = NetUtils.millisToTimeValue(jso.getInt(context.getString(R.string.JSO_ATT_LAT)));
+            this.lng = NetUtils.fromMicroDegrees(jso.getInt(context.getString(R.string.JSO_ATT_LNG)));
+            this.lat = NetUtils.fromMicroDegrees(jso.getInt(context.getString(R.string.JSO_ATT_LAT)));
             this.name = jso.getString(context.getString(R.string.JSO_ATT_NAME));
             this.poiId = jso.getString(context.getString(R.string.JSO_ATT_POIID_LITTLE));
         }

@@ -53,12 +53,12 @@ public class RouteResponse3 implements ApiResponse {
 			} else {
 
 				try {
-					longitude = NetUtils.millisToTimeValue(jsonObj.getLong(context.getString(R.string.JSO_ATT_LNG)));
+					longitude = NetUtils.fromMicroDegrees(jsonObj.getLong(context.getString(R.string.JSO_ATT_LNG)));
 				} catch (JSONException e) {
 				}
 
 				try {
-					latitude = NetUtils.millisToTimeValue(jsonObj.getLong(context.getString(R.string.JSO_ATT_LAT)));
+					latitude = NetUtils.fromMicroDegrees(jsonObj.getLong(context.getString(R.string.JSO_ATT_LAT)));
 				} catch (JSONException e) {
 				}
 
@@ -115,8 +115,8 @@ public class RouteResponse3 implements ApiResponse {
 
 			} else {
 
-				longitude = NetUtils.millisToTimeValue(jsonObj.getLong(context.getString(R.string.JSO_ATT_LNG)));
-				latitude = NetUtils.millisToTimeValue(jsonObj.getLong(context.getString(R.string.JSO_ATT_LAT)));
+				longitude = NetUtils.fromMicroDegrees(jsonObj.getLong(context.getString(R.string.JSO_ATT_LNG)));
+				latitude = NetUtils.fromMicroDegrees(jsonObj.getLong(context.getString(R.string.JSO_ATT_LAT)));
 				
 				AppSettings.setLocation(context, latitude, longitude);
 				

@@ -93,13 +93,13 @@ public class VehicleStatus implements ApiResponse {
                 }
 
                 try {
-                    lng = NetUtils.millisToTimeValue(jsonObject.getLong(context
+                    lng = NetUtils.fromMicroDegrees(jsonObject.getLong(context
                             .getString(R.string.JSO_ATT_LNG)));
                 } catch (JSONException e) {
 
                 }
                 try {
-                    lat = NetUtils.millisToTimeValue(jsonObject.getLong(context
+                    lat = NetUtils.fromMicroDegrees(jsonObject.getLong(context
                             .getString(R.string.JSO_ATT_LAT)));
                 } catch (JSONException e) {
 
@@ -175,9 +175,9 @@ public class VehicleStatus implements ApiResponse {
                     cacheDb.close();
                 }
 
-                lng = NetUtils.millisToTimeValue(jsoData
+                lng = NetUtils.fromMicroDegrees(jsoData
                         .getLong(context.getString(R.string.JSO_ATT_LNG)));
-                lat = NetUtils.millisToTimeValue(jsoData
+                lat = NetUtils.fromMicroDegrees(jsoData
                         .getLong(context.getString(R.string.JSO_ATT_LAT)));
                 // Saved before mileage and tire pressures are read, so a later throw still leaves
                 // the new location saved.

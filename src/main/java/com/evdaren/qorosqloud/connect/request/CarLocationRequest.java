@@ -89,12 +89,12 @@ public class CarLocationRequest implements ApiRequest {
 				AppLog.logWithToast(context, "aa", "Lng == -360");
 				return null;
 			}
-			jso.put(context.getString(R.string.JSO_ATT_LNG),NetUtils.timeValueToMillis(longitude));
+			jso.put(context.getString(R.string.JSO_ATT_LNG),NetUtils.toMicroDegrees(longitude));
 			if (latitude == -360) {
 				AppLog.logWithToast(context, "aa", "Lat == -360");
 				return null;
 			}
-			jso.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.timeValueToMillis(latitude));
+			jso.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.toMicroDegrees(latitude));
 			json = jso;
 		} catch (JSONException e) {
 			e.printStackTrace();

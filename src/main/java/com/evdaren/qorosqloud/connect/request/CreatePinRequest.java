@@ -98,8 +98,8 @@ public class CreatePinRequest implements ApiRequest {
 					AppLog.logWithToast(context, "aa", "Lat/Lng == -360");
 					return data;
 				}
-				json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.timeValueToMillis(lat));
-				json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.timeValueToMillis(lng));
+				json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.toMicroDegrees(lat));
+				json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.toMicroDegrees(lng));
 				json.put(context.getString(R.string.JSO_ATT_COMMENT), comment == null ? "" : comment);
 				data = json;
 			} catch (JSONException e) {

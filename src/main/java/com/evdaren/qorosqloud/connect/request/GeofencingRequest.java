@@ -104,13 +104,13 @@ public class GeofencingRequest implements ApiRequest {
                 }
             	json.put(context.getString(R.string.JSO_ATT_STATUS), status);
             	if(latitude!=-1){
-            		json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.timeValueToMillis(latitude));
+            		json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.toMicroDegrees(latitude));
             	} else {
                     AppLog.logWithToast(context, "aa", "mLat == -1");
                     return data;
             	}
             	if(longitude!=-1){
-            		json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.timeValueToMillis(longitude));
+            		json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.toMicroDegrees(longitude));
             	} else {
                     AppLog.logWithToast(context, "aa", "mLng == -1");
                     return data;

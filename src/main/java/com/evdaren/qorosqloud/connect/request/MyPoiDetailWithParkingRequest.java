@@ -71,12 +71,12 @@ public class MyPoiDetailWithParkingRequest implements ApiRequest {
 			// coordinates are optional; -1 means not set
 			if (longitude != -1) {
 				jso.put(context.getString(R.string.JSO_ATT_LNG),
-						NetUtils.timeValueToMillis(longitude));
+						NetUtils.toMicroDegrees(longitude));
 			}
 			// Each coordinate is checked on its own, so one may be sent without the other.
 			if (latitude != -1) {
 				jso.put(context.getString(R.string.JSO_ATT_LAT),
-						NetUtils.timeValueToMillis(latitude));
+						NetUtils.toMicroDegrees(latitude));
 			}
 			return jso;
 		} catch (JSONException e) {

@@ -59,11 +59,11 @@ public class RegeoRequest implements ApiRequest {
             if (longitude == -360) {
                 com.evdaren.qorosqloud.ui.utils.AppLog.logWithToast(context, "aa", "Lng == -360");
             } else {
-                json.put(context.getString(R.string.JSO_ATT_LNG), com.evdaren.qorosqloud.connect.NetUtils.timeValueToMillis(longitude));
+                json.put(context.getString(R.string.JSO_ATT_LNG), com.evdaren.qorosqloud.connect.NetUtils.toMicroDegrees(longitude));
                 if (latitude == -360) {
                     com.evdaren.qorosqloud.ui.utils.AppLog.logWithToast(context, "aa", "Lat == -360");
                 } else {
-                    json.put(context.getString(R.string.JSO_ATT_LAT), com.evdaren.qorosqloud.connect.NetUtils.timeValueToMillis(latitude));
+                    json.put(context.getString(R.string.JSO_ATT_LAT), com.evdaren.qorosqloud.connect.NetUtils.toMicroDegrees(latitude));
                     // The language flag is added only once both coordinates are present.
                     json.put(context.getString(R.string.JSO_ATT_CHINESE), isChinese);
                     result = json;

@@ -77,16 +77,16 @@ public class RouteRequest implements ApiRequest {
                     AppLog.logWithToast(context, "aa", "Lng == -1");
                     dataObject = null;
                 } else {
-                    // Longitude and latitude go through NetUtils.timeValueToMillis before being
+                    // Longitude and latitude go through NetUtils.toMicroDegrees before being
                     // put. Point coordinates are put as they are.
                     dataObject.put(context.getString(R.string.JSO_ATT_LNG),
-                            NetUtils.timeValueToMillis(longitude));
+                            NetUtils.toMicroDegrees(longitude));
                     if (latitude == -1) {
                         AppLog.logWithToast(context, "aa", "Lat == -1");
                         dataObject = null;
                     } else {
                         dataObject.put(context.getString(R.string.JSO_ATT_LAT),
-                                NetUtils.timeValueToMillis(latitude));
+                                NetUtils.toMicroDegrees(latitude));
                         // Points are sent as a flat list of longitude/latitude pairs
                         JSONArray pointsArray = new JSONArray();
                         // For example, points (lngA, latA) and (lngB, latB) give [lngA, latA,

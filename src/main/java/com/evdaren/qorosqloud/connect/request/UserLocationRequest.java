@@ -59,13 +59,13 @@ public class UserLocationRequest implements ApiRequest {
                 if (longitude == -360) {
                     AppLog.logWithToast(context, "aa", "Lng == -360");
                 } else {
-                    // Both coordinates go through NetUtils.timeValueToMillis before they are put.
-                    json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.timeValueToMillis(longitude));
+                    // Both coordinates go through NetUtils.toMicroDegrees before they are put.
+                    json.put(context.getString(R.string.JSO_ATT_LNG), NetUtils.toMicroDegrees(longitude));
 
                     if (latitude == -360) {
                         AppLog.logWithToast(context, "aa", "Lat == -360");
                     } else {
-                        json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.timeValueToMillis(latitude));
+                        json.put(context.getString(R.string.JSO_ATT_LAT), NetUtils.toMicroDegrees(latitude));
                         data = json;
                     }
                 }
