@@ -7,16 +7,16 @@ import com.evdaren.qorosqloud.connect.request.ResultCallback;
 import com.evdaren.qorosqloud.response.ApiResponse;
 
 /**
- * Handles the reply to one accept or refuse request for the row at the captured index.
+ * Handles the reply to one accept or refuse request for the invitation of the row it was sent for.
  */
 class FriendActionCallback implements ResultCallback {
 
 	final FriendMessageAdapter adapter;
-	private final int position;
+	private final Object invitation;
 
 	FriendActionCallback(FriendMessageAdapter adapter,int position) {
 		this.adapter = adapter;
-		this.position = position;
+		this.invitation = adapter.items.get(position);
 	}
 
 	@Override
@@ -29,9 +29,9 @@ class FriendActionCallback implements ResultCallback {
 			this.adapter.notifyDataSetChanged();
 		}else{
 			Toast.makeText(this.adapter.context, R.string.action_success, Toast.LENGTH_LONG).show();
-			// Uses the index captured when the request was sent; removeItem ignores it if it is
-			// now out of range.
-			this.adapter.removeItem(position);
+			// The row is looked up again, since an earlier reply may have removed a row above it;
+			// removeItem ignores -1 for an invitation that is gone already.
+			this.adapter.removeItem(this.adapter.items.indexOf(invitation));
 		}
 	}
 

@@ -55,11 +55,10 @@ public class FriendMessageAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The position may come from an earlier bind or request. An out-of-range index only refreshes
-	 * the list instead of throwing.
+	 * An out-of-range index, -1 included, only refreshes the list instead of throwing.
 	 */
 	void removeItem(int position){
-		if(position >= this.items.size()){
+		if(position < 0 || position >= this.items.size()){
 			this.notifyDataSetChanged();
 		}else{
 			this.items.remove(position);

@@ -19,6 +19,9 @@ import com.evdaren.qorosqloud.ui.activitys.messagebox.ActivityFriendMessage;
 
 import java.util.List;
 
+import carcloud.MainPageData;
+import com.google.gson.JsonObject;
+
 /** Friend invitations: the menu's friend messages section and the profile's friend-request screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMessageFragmentTest extends SocialRun {
@@ -77,5 +80,21 @@ public class FriendMessageFragmentTest extends SocialRun {
         accept.performClick();
         waitFor(() -> "no invitation from this user".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusingTwoInvitationsBeforeEitherReplyRemovesBoth() {
+        JsonObject second = new JsonObject();
+        second.addProperty("from", 10004);
+        second.addProperty("invitationMessage", "Join us on Sunday");
+        MainPageData.account(server, "driver").getAsJsonArray("invitations").add(second);
+        ActivityMain main = logInToMain();
+        openUserRowEntry(main, R.string.friend_message);
+        ListView list = (ListView) main.findViewById(R.id.main_page).findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.refused_btn).performClick();
+        list.getChildAt(1).findViewById(R.id.refused_btn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 }
