@@ -77,10 +77,9 @@ public class UserBindingListResponse implements ApiResponse{
                     cacheDb.upsertEntry(repName, response.toString(), cacheTime);
                     cacheDb.close();
                 }
-                // Read outside any try, so a missing list throws after the cache write even in
-                // this branch; only element failures are swallowed below.
-                jArray = response.getJSONArray(context.getString(R.string.DATA_OBJ_BINDING_INFO_USER));
+                // A missing list, like a failing element, is swallowed here and leaves users empty.
                 try {
+                    jArray = response.getJSONArray(context.getString(R.string.DATA_OBJ_BINDING_INFO_USER));
                     for (int i = 0;i < jArray.length();++i) {
                         // Each element must be an object; another type raises ClassCastException,
                         // which the JSONException catch does not handle.
