@@ -37,7 +37,7 @@ public class AnimationProgressbar extends ImageView {
     private void drawProgress(Canvas canvas) {
         if (paint == null) {
             paint = new Paint();
-            if (progress > 920) {
+            if (progress > 90) {
                 paint.setColor(getContext().getResources().getColor(R.color.tomato));
             } else if (progress > 60) {
                 paint.setColor(getContext().getResources().getColor(R.color.list_item_oringe));

@@ -2,6 +2,11 @@ package com.evdaren.qorosqloud.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import java.util.List;
 
@@ -10,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.mainpage.cover.MainPageRun;
 import com.google.gson.JsonObject;
@@ -95,6 +101,19 @@ public class LandingCardsTest extends MainPageRun {
 
         assertEquals("[Warranty ended on 2022-12-31]", texts(main, "Warranty"));
         assertTrue(texts(main, "Vehicle"), texts(main, "Vehicle").contains("2021-12-31"));
+    }
+
+    @Test
+    public void aWarrantyNearlyUsedUpShowsItsBarInRed() {
+        landingCards("A004");
+        car().addProperty("mileage", 95000);
+        ActivityMain main = openMainPage();
+
+        View bar = card(main, "Warranty").findViewById(R.id.progressBar);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        bar.draw(canvas);
+        assertEquals(main.getResources().getColor(R.color.tomato), shadowOf(canvas).getDrawnLine(0).paint.getColor());
     }
 
     @Test
