@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import com.evdaren.qorosqloud.R;
 import com.evdaren.qorosqloud.ui.activitys.main.ActivityMain;
 import com.evdaren.qorosqloud.ui.mainpage.cover.MainPageRun;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The landing cards of the main page, each filled from its request's answer. */
@@ -47,6 +48,13 @@ public class LandingCardsTest extends MainPageRun {
     public void everyCardShowsWhatItsRequestAnswered() {
         landingCards(ALL_CARDS);
         safeDriveService();
+        // the weekly points are the newest week's: leave yesterday's trip (eco 86, safe 92) alone
+        // in its week on any weekday, by moving the others a week further back
+        List<JsonElement> trips = account().getAsJsonArray("trips").asList();
+        for (JsonElement trip : trips.subList(1, trips.size())) {
+            JsonObject t = trip.getAsJsonObject();
+            t.addProperty("daysAgo", t.get("daysAgo").getAsInt() + 7);
+        }
         ActivityMain main = openMainPage();
 
         assertEquals("[Car location, Departure reminder, Tire pressure, Warranty, Vehicle, Geofence, Car information, "
