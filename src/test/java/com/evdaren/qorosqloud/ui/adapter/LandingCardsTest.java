@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
 
 import java.util.List;
 
@@ -117,10 +115,7 @@ public class LandingCardsTest extends MainPageRun {
         car().addProperty("mileage", 95000);
         ActivityMain main = openMainPage();
 
-        View bar = card(main, "Warranty").findViewById(R.id.progressBar);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, bar.getWidth()), Math.max(1, bar.getHeight()),
-                Bitmap.Config.ARGB_8888));
-        bar.draw(canvas);
+        Canvas canvas = draw(card(main, "Warranty").findViewById(R.id.progressBar));
         assertEquals(main.getResources().getColor(R.color.tomato), shadowOf(canvas).getDrawnLine(0).paint.getColor());
     }
 

@@ -151,10 +151,15 @@ public abstract class MainPageRun extends AppRun {
         return new float[] {at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
     }
 
-    /** Draws a view once, as the screen would (starts what a view starts on its first draw). */
-    protected static void draw(View v) {
-        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
-                Bitmap.Config.ARGB_8888)));
+    /**
+     * Draws a view once, as the screen would (starts what a view starts on its first draw), and
+     * returns the canvas it drew on.
+     */
+    protected static Canvas draw(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return canvas;
     }
 
     /** A position fix from the phone's network provider. */
